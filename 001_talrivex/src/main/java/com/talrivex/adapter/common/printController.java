@@ -1,0 +1,9 @@
+package com.talrivex.adapter.common;
+
+/**
+ * Global flag shared by all callers; not synchronized.
+ */
+public class printController {
+
+	  public static boolean bPrint = false;
+}

@@ -1,0 +1,17 @@
+package com.talrivex.adapter.report.configNew;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the save menu item's action event to the frame, which holds all of the handling logic.
+ */
+class RptConfigFrm_menuItemSave_actionAdapter implements ActionListener{
+  RptConfigFrm adaptee;
+  RptConfigFrm_menuItemSave_actionAdapter(RptConfigFrm adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.menuItemSave_actionPerformed(e);
+  }
+}

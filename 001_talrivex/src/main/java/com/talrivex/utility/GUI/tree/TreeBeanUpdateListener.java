@@ -1,0 +1,7 @@
+package com.talrivex.utility.GUI.tree;
+
+/**
+ * Declares no methods.
+ */
+public interface TreeBeanUpdateListener {
+}

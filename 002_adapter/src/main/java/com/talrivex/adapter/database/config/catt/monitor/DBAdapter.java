@@ -1,0 +1,49 @@
+package com.talrivex.adapter.database.config.catt.monitor;
+
+import com.talrivex.adapter.database.alarm.DatabaseConnect;
+import com.talrivex.adapter.database.config.common.ManagerObjectInstant;
+
+import java.sql.PreparedStatement;
+
+import org.jdom.Element;
+
+/**
+ * Reads one XML profile and drives CollectData through one delete-and-reload cycle.
+ */
+public class DBAdapter {
+	//调用各类，完成采集操作
+	public void initHandle(Element xmlProfile) {
+		try {
+			// If this fails the error is only printed, dcon stays null, and startHandle and
+			// stopHandle then fail on it.
+			dcon = new DatabaseConnect(xmlProfile.getChild("destdb"));
+			parameter = xmlProfile.getChild("parameter");
+		} catch (Exception e) {
+			System.err.println(e);
+		}
+	}
+	
+	public void startHandle() {
+		try {
+			String insertMoiSql = ManagerObjectInstant.insertMoiSql;
+			PreparedStatement dpstmt = dcon.prepareStatement(insertMoiSql);
+			CollectData cd = new CollectData(dpstmt, parameter);
+			// Order matters: deletion first, then the group, then nodes before the processes and
+			// links that are named after them.
+			cd.deleteLastCollectData(dcon.getConnection());
+			cd.collectNeGrp(dcon.getConnection());
+			cd.collectNode(dcon.getConnection());
+			cd.collectProcess(dcon.getConnection());
+			cd.collectTopoLink(dcon.getConnection());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void stopHandle() {
+		dcon.close();
+	}
+	
+	private DatabaseConnect dcon = null;
+	private Element parameter = null;
+}

@@ -1,0 +1,52 @@
+package com.talrivex.adapter.database.config.sino.bits;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.Properties;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
+
+/**
+ * Reads the config from the working directory's xmlfile/config folder and runs the database
+ * adapter once: init, start, stop.
+ */
+public class AdapterTest
+{
+  public static void main(String[] args)
+  {
+    Properties props = System.getProperties();
+    String filePath = props.getProperty("user.dir");
+    filePath += "/xmlfile/config";
+    String configFileName = "sinobitscfg.xml";
+    File file = new File(filePath, configFileName);
+    Reader reader = null;
+
+    try
+    {
+      // The file is decoded as gb2312, so the XML must be stored in that charset whatever its
+      // declaration says.
+      reader = new InputStreamReader(new FileInputStream(file), "gb2312");
+      SAXBuilder builder = new SAXBuilder();
+      Document doc = builder.build(reader);
+      Element rootelement = doc.getRootElement();
+      DBAdapter adapter = new DBAdapter();
+      adapter.initHandle(rootelement);
+      adapter.startHandle();
+      adapter.stopHandle();
+    }
+    catch (IOException e)
+    {
+      System.err.println("AdatpterTest read file error:" + e);
+    }
+    catch (JDOMException e)
+    {
+      System.err.println("AdatpterTest JDOM error:" + e);
+    }
+  }
+}

@@ -1,0 +1,106 @@
+package com.talrivex.adapter.database.function;
+
+import java.util.Stack;
+
+import org.nfunk.jep.ParseException;
+import org.nfunk.jep.function.PostfixMathCommand;
+
+public class TimeSlotFun extends PostfixMathCommand
+{
+	public TimeSlotFun()
+	{
+		numberOfParameters = 1;
+	}
+	
+	public void run(Stack stack) throws ParseException
+	{
+		checkStack(stack);
+		
+		String timeslot = (String)stack.pop();
+		
+		stack.push(timeslotfun(timeslot));
+	}
+	
+	/**
+	 * Rewrites SDH timeslot text such as "AU4#5" into "AU4/TU12=5". Null, empty, "null" and "NULL"
+	 * give "", and text that matches no branch is returned unchanged.
+	 */
+	public String timeslotfun(String timeslot)
+	{
+		String s_timeslot = null;
+		
+		if(timeslot == null)
+		{
+			s_timeslot = "";
+			System.out.println("timeslotfun timeslot is null");
+		}
+		else
+			System.out.println("timeslotfun timeslot is " + timeslot);
+		
+		if(timeslot == null || timeslot.length() == 0 || timeslot.equals("null") || timeslot.equals("NULL"))
+		{
+			s_timeslot = "";
+		}
+		else if(timeslot.indexOf(':') == -1 && timeslot.length()>1 && timeslot.length()<7)
+		{
+			//格式：AU4#5 或 AU4#05
+			if(timeslot.indexOf('0') == timeslot.indexOf('#')+1)
+				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/TU12=" + timeslot.substring(timeslot.indexOf('0')+1,timeslot.length());
+			else
+				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/TU12=" + timeslot.substring(timeslot.indexOf('#')+1,timeslot.length());
+		}
+		else if(timeslot.indexOf(':') > 0 && timeslot.indexOf('[') == -1	&& timeslot.length()<14) 
+		{
+			//格式:AU4#1:TU12#5 或 AU4#1:TU12#05
+			if(timeslot.indexOf('0') == timeslot.lastIndexOf('#')+1)
+				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.lastIndexOf('#')) + "=" + timeslot.substring(timeslot.indexOf('#')+1, timeslot.indexOf(':')) + "/" + timeslot.substring(timeslot.indexOf('0')+1, timeslot.length());
+			else
+				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.lastIndexOf('#')) + "=" + timeslot.substring(timeslot.indexOf('#')+1, timeslot.indexOf(':')) + "/" + timeslot.substring(timeslot.lastIndexOf('#')+1, timeslot.length());
+		}
+		else if(timeslot.indexOf('[') > 0 && timeslot.indexOf(']') == timeslot.length()-1)
+		{		
+			//格式：AU4#2:TU3#3.1.3[2M45]
+			if(timeslot.indexOf('0') == timeslot.indexOf('#')+1)
+				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.indexOf(':')+5) + "="	+ timeslot.substring(timeslot.indexOf('0')+1, timeslot.indexOf(':')) + '/' + timeslot.substring(timeslot.indexOf('M')+1, timeslot.length()-1);			
+			else
+				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.indexOf(':')+5) + "="	+ timeslot.substring(timeslot.indexOf('#')+1, timeslot.indexOf(':')) + '/' + timeslot.substring(timeslot.indexOf('M')+1, timeslot.length()-1);			
+		}
+		else if(timeslot.indexOf('(') > 0 && timeslot.indexOf(')') == timeslot.length()-1)
+		{
+			//格式：AU4#1:TUG3#3:VC3(45M),AU4#1:TUG2#7:VC12(2M34)
+			s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.lastIndexOf('#')) + "=" + timeslot.substring(timeslot.indexOf('#')+1, timeslot.indexOf(':')) + "/" + timeslot.substring(timeslot.lastIndexOf('#')+1, timeslot.lastIndexOf(':'));
+		}
+		else
+		{
+			s_timeslot = timeslot;
+		}
+		return s_timeslot;
+	}
+	
+	
+	public static void main(String[] args) 
+	{
+		TimeSlotFun t = new TimeSlotFun();
+		String str=null;
+		System.out.println(t.timeslotfun("DXC(示例机房1楼)-2M-2M745(12-5-15-1):VC12"));
+		System.out.println(t.timeslotfun(str));
+		System.out.println("原始 0" + t.timeslotfun(""));
+		
+		System.out.println("原始 null" + t.timeslotfun("null"));
+
+		System.out.println("原始 NULL" + t.timeslotfun("NULL"));
+
+		System.out.println("原始 AU4#1截取:" + t.timeslotfun("AU4#1"));
+
+		System.out.println("原始 AU4#01截取:" + t.timeslotfun("AU4#01"));
+
+		System.out.println("原始 AU4#1:TU12#5截取:" + t.timeslotfun("AU4#1:TU12#5"));
+
+		System.out.println("原始 AU4#1:TU12#05截取:" + t.timeslotfun("AU4#1:TU12#05"));
+		System.out.println("原始 AU4#1:TU12#3.1.3[2M45]截取:" + t.timeslotfun("AU4#1:TU12#3.1.3[2M45]"));
+		System.out.println("原始 AU4#02:TU12#1#1.4.3[2M12]截取:" + t.timeslotfun("AU4#02:TU12#1#1.4.3[2M12]"));
+		System.out.println("原始 AU4#1:TUG3#3:VC3(45M)截取:" + t.timeslotfun("AU4#1:TUG3#3:VC3(45M)"));
+	}
+
+
+}
