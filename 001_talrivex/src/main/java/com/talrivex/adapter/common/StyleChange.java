@@ -21,8 +21,6 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 
-import sun.io.CharToByteConverter;
-
 public class StyleChange
 {
 	static Connection con=null;
@@ -802,8 +800,7 @@ public class StyleChange
 	public static String ChineseStringToAscii(String s)
 	{
 		try{
-			CharToByteConverter toByte = CharToByteConverter.getConverter("gb2312"); //$NON-NLS-1$
-			byte[] orig = toByte.convertAll(s.toCharArray());
+			byte[] orig = s.getBytes("GB2312"); //$NON-NLS-1$
 			char[] dest = new char[orig.length];
 			// Each gb2312 byte becomes one char in 0 to 255, so a two-byte Chinese character turns
 			// into two chars.

@@ -20,8 +20,6 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 
-import sun.io.CharToByteConverter;
-
 /**
  * Shared by every method through connectDB(); all lookups here run on this one static connection.
  */
@@ -876,9 +874,7 @@ public class StyleChange_usePrepareStatement {
 	public static String ChineseStringToAscii(String s) {
 
 		try {
-			CharToByteConverter toByte = CharToByteConverter
-					.getConverter("gb2312");
-			byte orig[] = toByte.convertAll(s.toCharArray());
+			byte orig[] = s.getBytes("GB2312");
 			char dest[] = new char[orig.length];
 			for (int i = 0; i < orig.length; i++)
 				dest[i] = (char) (orig[i] & 0xff);

@@ -126,8 +126,8 @@ public class Version_bak {
 	 */
 	public static void main(String[] args) {
 		if(isPrintVersionInfo(args)){
-			com.talrivex.utility.version.Version version = 
-	            new com.talrivex.utility.version.Version("适配器通用函数(ALM_Adapter_Functions.jar)", 
+			com.talrivex.adapter.function.version.Version_bak version = 
+	            new com.talrivex.adapter.function.version.Version_bak("适配器通用函数(ALM_Adapter_Functions.jar)", 
 	                    "2.5.6.2", "2014-06-20 18:00:00", "张三");
 	    	System.out.println(version);
 		}

@@ -1,6 +1,7 @@
 package com.talrivex.adapter.report.config.tempMgt;
 
 import com.talrivex.adapter.report.common.TempManager;
+import com.talrivex.utility.GeneralFileFilter;
 import com.talrivex.utility.GUI.tree.TreeBean;
 import com.talrivex.utility.GUI.tree.TreeBeanAddEvent;
 import com.talrivex.utility.GUI.tree.TreeBeanDeleteEvent;
@@ -68,9 +69,11 @@ public class TempViewer extends JPanel implements TreeBeanListener {
 
     void butChoseFile_actionPerformed(ActionEvent e) {
     	JFileChooser chooser = new JFileChooser();
-    	// Restricts the dialog to what XmlFilter accepts; the chosen path is only written to the
+    	// Restricts the dialog to template jars; the chosen path is only written to the
     	// text field, and no template is loaded here.
-    	chooser.setFileFilter(new XmlFilter());
+    	GeneralFileFilter filter = new GeneralFileFilter();
+    	filter.addExtension("jar");
+    	chooser.setFileFilter(filter);
         int returnVal = chooser.showOpenDialog(this);
         if(returnVal == JFileChooser.APPROVE_OPTION) {
             textFile.setText(chooser.getSelectedFile().getAbsolutePath());

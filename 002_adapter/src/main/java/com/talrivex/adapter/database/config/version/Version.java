@@ -8,9 +8,9 @@ public class Version
 {
     public static void main(String[] args)
     {
-        if(com.talrivex.utility.version.Version.isPrintVersionInfo(args))
+        if(com.talrivex.adapter.function.version.Version_bak.isPrintVersionInfo(args))
         {
-            com.talrivex.utility.version.Version v = new com.talrivex.utility.version.Version(
+            com.talrivex.adapter.function.version.Version_bak v = new com.talrivex.adapter.function.version.Version_bak(
                                                 "数据库配置适配器(DBAdapterConfig.jar)",
                                                 "3.0.0.2(GZ betal)",
                                                 "2007-11-07 17:40:00",
