@@ -1,6 +1,7 @@
 package com.talrivex;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
@@ -10,6 +11,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared by the tests of all three parts: runs a main with its standard output captured, and
@@ -28,6 +33,34 @@ public class TestSupport {
 			System.setOut(old);
 		}
 		return out.toString(Charset.defaultCharset().name());
+	}
+
+	/**
+	 * Starts cls.main(args) in a JVM of its own, in the given working directory, as the program is
+	 * started from its run folder; output and errors go to the returned process's input stream.
+	 */
+	public static Process start(File dir, Class<?> cls, String... args) throws Exception {
+		return builder(dir, cls, args).start();
+	}
+
+	private static ProcessBuilder builder(File dir, Class<?> cls, String... args) {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(
+				System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=GBK",
+				"-cp", System.getProperty("java.class.path"), cls.getName()));
+		cmd.addAll(Arrays.asList(args));
+		return new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true);
+	}
+
+	/** Runs cls.main(args) as start does, stops it after at most the given seconds, and returns its output. */
+	public static String run(File dir, int seconds, Class<?> cls, String... args) throws Exception {
+		File out = File.createTempFile("run", ".out");
+		Process p = builder(dir, cls, args).redirectOutput(out).start();
+		if (!p.waitFor(seconds, TimeUnit.SECONDS))
+			p.destroy();
+		p.waitFor();
+		String text = new String(Files.readAllBytes(out.toPath()), "GBK");
+		out.delete();
+		return text;
 	}
 
 	/** A connection to the database (none when db is ""), allowing scripts of several statements. */

@@ -16,7 +16,7 @@ public class VersionTest {
 
 	@Test
 	public void mainPrintsVersionAndNote() throws Exception {
-		String out = TestSupport.runMain(Main.class);
+		String out = TestSupport.run(new java.io.File("."), 30, Main.class);
 		assertTrue(out.contains("综合网管-接口组") && out.endsWith("此为API包." + System.lineSeparator()), out);
 	}
 }
