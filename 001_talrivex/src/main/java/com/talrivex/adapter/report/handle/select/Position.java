@@ -95,7 +95,7 @@ public class Position {
 				colDef.getIKey(), colDef.getSDirection(), colDef.getICol());
 		// pos[0] is 0 or 1 when the key is found on the start line, and the result is relative to
 		// the cut-off substring, so startCol is added back.
-		if (pos[0] == 0) { //本行就找到了
+		if (pos[0] != -1) { //本行就找到了
 			iRow = startLine;
 			iCol = pos[1] + startCol;
 		
@@ -166,16 +166,14 @@ public class Position {
 		   	boolean bFind = false;
 		   	int findTime = 0;	   	
 		    while (lastPos < line.length()) {
-					// bFind is never reset, so only the first space is counted; once findTime
-					// reaches 1 with a count above 1, the loop runs to the end of the line without
-					// finding more.
 					if (line.charAt(lastPos) == ' ' && !bFind) {
 						findTime++;
 						bFind = true;
 						if (findTime >= count) {	
 							break;
 						}
-					}
+					} else if (line.charAt(lastPos) != ' ')
+						bFind = false;
 					lastPos++;
 				}
 			if(findTime>=count){ //找到指定个数的空格

@@ -50,14 +50,15 @@ public class testDynHandle  extends Thread implements InmsEventListener{
     
       
       
-      EventSource source=(EventSource)c.newInstance();
+      final EventSource source=(EventSource)c.newInstance();
      
       // The listener is set before initHandle so that events raised while the handle initializes
       // or starts are not lost.
       source.setEventListener(this);
       
       source.initHandle((configEle.getChild("Agent")).getChild("Adapter"));
-      source.startHandle();        
+      // Every collector but FileCollect loops in startHandle, so the handle runs on a thread of its own.
+      new Thread(){ public void run(){ source.startHandle(); } }.start();
     }catch(Exception e){
       e.printStackTrace();
     }
