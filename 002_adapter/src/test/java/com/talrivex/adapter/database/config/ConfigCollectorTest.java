@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -53,5 +56,52 @@ public class ConfigCollectorTest {
 				+ "Exchange=S1240/Office=A01|A01-城东局|1|1101]",
 				rows("select cMoiName,o.Disp_Name,DevType,nGoiId from tObjectInstant o, tMoi2Goi g "
 						+ "where o.nMoiId=g.nMoiId order by cMoiName").toString());
+	}
+	@Test
+	public void cattMonitorWritesHostsProcessesAndLinksBetweenHosts() throws Exception {
+		load();
+		TestSupport.runMain(com.talrivex.adapter.database.config.catt.monitor.AdapterTest.class, "monitorcfg.xml");
+		assertEquals("[3201|自身网络监控]", rows("select nGoiId,cGoiName from tGroupingInstant").toString());
+		assertEquals("[NetMonitor/Host=127.0.0.1|采集机|3201, NetMonitor/Host=127.0.0.2|数据库服务器|3201]",
+				rows("select cMoiName,o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+		assertEquals("[NetMonitor/Host=127.0.0.1/Process=agent|NetMonitor/Host=127.0.0.1, "
+				+ "NetMonitor/Host=127.0.0.1/Process=collector|NetMonitor/Host=127.0.0.1, "
+				+ "NetMonitor/Host=127.0.0.2/Process=mariadb|NetMonitor/Host=127.0.0.2]",
+				rows("select p.cMoiName,h.cMoiName from tObjectInstant p, tObjectInstant h "
+						+ "where p.nMocId=2003 and p.nFMoiId=h.nMoiId order by 1").toString());
+		assertEquals("[NetMonitor/Link=127.0.0.1-127.0.0.2|NetMonitor/Host=127.0.0.1|NetMonitor/Host=127.0.0.2]",
+				rows("select o.cMoiName,a.cMoiName,z.cMoiName from tMoiLink l, tObjectInstant o, tObjectInstant a, "
+						+ "tObjectInstant z where l.nMoiId=o.nMoiId and l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId").toString());
+	}
+
+	@Test
+	public void dcnPutsNodesOfTheFileIntoTheirGroups() throws Exception {
+		load();
+		TestSupport.runMain(com.talrivex.adapter.database.config.dcn.AdapterTest.class);
+		assertEquals("[17|DCN专业|1, 3601|DCN网络|17, 3602|核心层|3601, 3603|接入层|3601]",
+				rows("select nGoiId,cGoiName,nFGoiId from tGroupingInstant order by 1").toString());
+		// a node of a group that the config does not list goes to group 0
+		assertEquals("[DCN/Router=10.0.0.1|核心路由器|NE40|3602, DCN/Router=10.0.1.1|接入交换机|S3700|3603, "
+				+ "DCN/Router=10.0.2.1|汇聚交换机|S5700|0]",
+				rows("select cMoiName,o.Disp_Name,Type,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+	}
+
+	@Test
+	public void dcnOfCollectType2WritesSqlFilesInstead() throws Exception {
+		load();
+		Path cfg = Paths.get("xmlfile/config/dcncfg.xml");
+		byte[] text = Files.readAllBytes(cfg);
+		try {
+			Files.write(cfg, new String(text, "GB2312").replace("<type>1</type>", "<type>2</type>").getBytes("GB2312"));
+			TestSupport.runMain(com.talrivex.adapter.database.config.dcn.AdapterTest.class);
+		} finally {
+			Files.write(cfg, text);
+		}
+		assertEquals(0, rows("select * from tObjectInstant").size());
+		String insert = new String(Files.readAllBytes(Paths.get("data/dcn/insert.sql")), "GBK");
+		assertTrue(insert.contains("values(3602,'核心层',2201,3601,0,0,0)") && insert.contains("'DCN/Router=10.0.2.1'")
+				&& insert.contains("insert into tMoi2Goi(nMoiId,nGoiId) "), insert);
+		assertTrue(new String(Files.readAllBytes(Paths.get("data/dcn/delete.sql")), "GBK")
+				.contains("delete from tGroupingInstant where nGoiId=17"));
 	}
 }
