@@ -104,4 +104,16 @@ public class ConfigCollectorTest {
 		assertTrue(new String(Files.readAllBytes(Paths.get("data/dcn/delete.sql")), "GBK")
 				.contains("delete from tGroupingInstant where nGoiId=17"));
 	}
+
+	@Test
+	public void eciWritesItsFixedNodesShelvesSlotsAndPortsUnderEachOther() throws Exception {
+		load();
+		TestSupport.runMain(com.talrivex.adapter.database.config.eci.AdapterTest.class);
+		assertEquals("[602|3, 603|3, 604|42, 605|54]",
+				rows("select nMocId,count(*) from tObjectInstant group by nMocId").toString());
+		assertEquals("[3|822]", rows("select count(*),nGoiId from tMoi2Goi group by nGoiId").toString());
+		// every shelf, slot and port hangs under a row that was written
+		assertEquals("[0]", rows("select count(*) from tObjectInstant c where nMocId<>602 and not exists "
+				+ "(select 1 from tObjectInstant p where p.nMoiId=c.nFMoiId)").toString());
+	}
 }

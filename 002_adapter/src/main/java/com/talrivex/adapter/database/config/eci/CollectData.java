@@ -113,15 +113,12 @@ public class CollectData {
 
 
   /**
-   * Returns three fixed nodes but inserts nothing itself; the rows are inserted only through the
-   * ports written later in DBAdapter.startHandle.
+   * Inserts and returns three fixed nodes, each linked to group 822.
    */
   public List collectNode(Connection dcon) throws SQLException, IOException {
     LinkedList neList = new LinkedList();
     MoiToGoi mtg = new MoiToGoi();
-    // The prepared statement is not kept, and mtg is only filled in, never written, so no MoiToGoi
-    // rows come from this method.
-    dcon.prepareStatement(MoiToGoi.insertSql2);
+    PreparedStatement mtgpstmt = dcon.prepareStatement(MoiToGoi.insertSql2);
 
     Node node = new Node(parameter);
     node.setMoiDispName("SDM-10");
@@ -131,9 +128,11 @@ public class CollectData {
     // Each node is its own NE, so its NE id equals its own MOI id; shelves, slots and ports below
     // inherit this value.
     node.setNeMd5Id(node.getMoiId());
+    node.insertTObjectInstant(pstmt);
     neList.add(node);
     mtg.setGoiId(822);
     mtg.setMoiId(node.getMoiId());
+    mtg.insertTGroupingInstant(mtgpstmt);
 
     node = new Node(parameter);
     node.setMoiDispName("SDM-20");
@@ -141,9 +140,11 @@ public class CollectData {
     node.setMoiName(node.getSystemName() + "/" + node.getMocName() + "=" +
                     "SDM-20");
     node.setNeMd5Id(node.getMoiId());
+    node.insertTObjectInstant(pstmt);
     neList.add(node);
     mtg.setGoiId(822);
     mtg.setMoiId(node.getMoiId());
+    mtg.insertTGroupingInstant(mtgpstmt);
 
     node = new Node(parameter);
     node.setMoiDispName("SDM-30");
@@ -151,9 +152,11 @@ public class CollectData {
     node.setMoiName(node.getSystemName() + "/" + node.getMocName() + "=" +
                     "SDM-30");
     node.setNeMd5Id(node.getMoiId());
+    node.insertTObjectInstant(pstmt);
     neList.add(node);
     mtg.setGoiId(822);
     mtg.setMoiId(node.getMoiId());
+    mtg.insertTGroupingInstant(mtgpstmt);
 
     return neList;
   }
@@ -226,6 +229,7 @@ public class CollectData {
       shelf.setNeMd5Id(ne.getMoiId());
       shelf.setFatherMoiId(ne.getMoiId());
       shelf.setMoiType(ne.getMoiType());
+      shelf.insertTObjectInstant(pstmt);
       shelfList.add(shelf);
     }
     return shelfList;
@@ -351,6 +355,9 @@ public class CollectData {
       slot.setNeMd5Id(shelf.getNeMd5Id());
       slot.setFatherMoiId(shelf.getMoiId());
       slotList.add(slot);
+    }
+    for (int i = 0; i < slotList.size(); i++) {
+      ((Slot) slotList.get(i)).insertTObjectInstant(pstmt);
     }
     return slotList;
   }
