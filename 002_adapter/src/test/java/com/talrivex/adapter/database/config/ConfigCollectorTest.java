@@ -116,4 +116,31 @@ public class ConfigCollectorTest {
 		assertEquals("[0]", rows("select count(*) from tObjectInstant c where nMocId<>602 and not exists "
 				+ "(select 1 from tObjectInstant p where p.nMoiId=c.nFMoiId)").toString());
 	}
+
+	@Test
+	public void emersonPowerWritesStationsAndTheirEquipmentOnceOverReruns() throws Exception {
+		load("v_emerson_power.sql");
+		for (int run = 0; run < 2; run++)
+			TestSupport.runMain(com.talrivex.adapter.database.config.emerson.power.AdapterTest.class);
+		// equipment of station 9, which does not exist, is left out
+		assertEquals("[Power=Emerson/Station=城东机房|城东机房|null, Power=Emerson/Station=城东机房/Equipment=蓄电池组|蓄电池组|Power=Emerson/Station=城东机房, "
+				+ "Power=Emerson/Station=城东机房/Equipment=高频开关电源|高频开关电源|Power=Emerson/Station=城东机房, "
+				+ "Power=Emerson/Station=城西机房|城西机房|null, Power=Emerson/Station=城西机房/Equipment=空调|空调|Power=Emerson/Station=城西机房]",
+				rows("select c.cMoiName,c.Disp_Name,p.cMoiName from tObjectInstant c left join tObjectInstant p on p.nMoiId=c.nFMoiId order by 1").toString());
+		assertEquals("[2|1603]", rows("select count(*),nGoiId from tMoi2Goi group by nGoiId").toString());
+	}
+
+	@Test
+	public void emersonPowerwgPutsStationsIntoAreaAndStationGroups() throws Exception {
+		load("v_emerson_powerwg.sql");
+		TestSupport.runMain(com.talrivex.adapter.database.config.emerson.powerwg.AdapterTest.class, "emersonwgcfg.xml");
+		assertEquals("[1701|东区|16, 1702|西区|16, 1703|东区一片|1701, 1704|西区一片|1702]",
+				rows("select nGoiId,cGoiName,nFGoiId from tGroupingInstant order by 1").toString());
+		assertEquals("[Power=EmersonWG/Station=东区-东郊机房|1701, Power=EmersonWG/Station=东区-城东机房|1703, "
+				+ "Power=EmersonWG/Station=西区-城西机房|1704]",
+				rows("select cMoiName,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+		assertEquals("[Power=EmersonWG/Station=东区-东郊机房/Equipment=蓄电池组, Power=EmersonWG/Station=东区-城东机房/Equipment=高频开关电源, "
+				+ "Power=EmersonWG/Station=西区-城西机房/Equipment=空调]",
+				rows("select c.cMoiName from tObjectInstant c, tObjectInstant p where p.nMoiId=c.nFMoiId order by 1").toString());
+	}
 }
