@@ -143,4 +143,13 @@ public class ConfigCollectorTest {
 				+ "Power=EmersonWG/Station=西区-城西机房/Equipment=空调]",
 				rows("select c.cMoiName from tObjectInstant c, tObjectInstant p where p.nMoiId=c.nFMoiId order by 1").toString());
 	}
+
+	@Test
+	public void hpBitsWritesDevicesIntoGroup2002OnceOverReruns() throws Exception {
+		load("v_hp_bits.sql");
+		for (int run = 0; run < 2; run++)
+			TestSupport.runMain(com.talrivex.adapter.database.config.hp.bits.AdapterTest.class);
+		assertEquals("[Sync=HP BITS/BitsNe=1001|PRS|中心局/BITS主钟|2002, Sync=HP BITS/BitsNe=1002|LPR|城东局/BITS从钟|2002]",
+				rows("select cMoiName,Type,o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+	}
 }
