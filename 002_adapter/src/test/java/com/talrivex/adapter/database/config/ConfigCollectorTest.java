@@ -152,4 +152,21 @@ public class ConfigCollectorTest {
 		assertEquals("[Sync=HP BITS/BitsNe=1001|PRS|中心局/BITS主钟|2002, Sync=HP BITS/BitsNe=1002|LPR|城东局/BITS从钟|2002]",
 				rows("select cMoiName,Type,o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
 	}
+
+	@Test
+	public void hwRmsWritesTheNetworkTreeGroupsAndLinksBetweenItsNodes() throws Exception {
+		load("v_hw_rms.sql");
+		TestSupport.runMain(com.talrivex.adapter.database.config.hw.rms.AdapterTest.class);
+		// a node whose parent names no subnetmap key goes to group -1
+		assertEquals("[TransSystem=HUAWEISDH/SDHNE=南郊C1|-1|2, TransSystem=HUAWEISDH/SDHNE=城东-A1|2100|4, "
+				+ "TransSystem=HUAWEISDH/SDHNE=城西B1|2101|2]",
+				rows("select cMoiName,nGoiId,nRateId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+		assertEquals("[2100|东区, 2101|西区]", rows("select nGoiId,cGoiName from tGroupingInstant order by 1").toString());
+		// ports by board: a board of class 0 has path_num ports
+		assertEquals("[PQ1|3|1, SL16|1|4, SL4|2|3]", rows("select s.Disp_Name,count(*),max(p.nRateId) from tObjectInstant p, "
+				+ "tObjectInstant s where p.nMocId=605 and p.nFMoiId=s.nMoiId group by s.Disp_Name order by 1").toString());
+		// the ends of the links between nodes (ids above 100000) are the node rows, '/' in a name included
+		assertEquals("[城东/A1|城西B1, 城西B1|南郊C1]", rows("select a.Disp_Name,z.Disp_Name from tMoiLink l, tObjectInstant a, "
+				+ "tObjectInstant z where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId order by 1").toString());
+	}
 }

@@ -89,8 +89,8 @@ public class CollectData {
     
             // The end names are built the same way as node MOI names, with the moc from the node
             // parameter, so links resolve to nodes made by collectNode.
-            topolink.setAMoiName(topolink.getSystemName() + "/" + neMoc + "=" + aNeName);
-            topolink.setZMoiName(topolink.getSystemName() + "/" + neMoc + "=" + zNeName);
+            topolink.setAMoiName(topolink.getSystemName() + "/" + neMoc + "=" + aNeName.replaceAll("/", "-"));
+            topolink.setZMoiName(topolink.getSystemName() + "/" + neMoc + "=" + zNeName.replaceAll("/", "-"));
     
             // 生成物理连接
             topolink.insertTObjectInstant(pstmt);
@@ -156,7 +156,7 @@ public class CollectData {
 
         List nodeList = new LinkedList();
         Statement stmt = scon.createStatement();
-        PreparedStatement mtgpstmt = dcon.prepareStatement(MoiToGoi.insertSql);
+        PreparedStatement mtgpstmt = dcon.prepareStatement(MoiToGoi.insertSql2);
 
         // ne_id values above 60000 are nodes; idparent links each one to a subnet name that
         // subNetMap resolves.
