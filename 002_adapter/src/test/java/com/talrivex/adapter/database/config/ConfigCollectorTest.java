@@ -169,4 +169,12 @@ public class ConfigCollectorTest {
 		assertEquals("[城东/A1|城西B1, 城西B1|南郊C1]", rows("select a.Disp_Name,z.Disp_Name from tMoiLink l, tObjectInstant a, "
 				+ "tObjectInstant z where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId order by 1").toString());
 	}
+
+	@Test
+	public void hwT2000OnlyPrintsAndStopsAtItsThreePartTableName() throws Exception {
+		load("v_hw_t2000.sql");
+		String out = TestSupport.runMain(com.talrivex.adapter.database.config.hw.t2000.AdapterTest.class, "hwt2000cfg.xml");
+		assertTrue(out.contains("select SubmapID,LabelName from inmsdb..tbl_Submap"), out);
+		assertEquals("[0|0]", rows("select (select count(*) from tObjectInstant),(select count(*) from tGroupingInstant)").toString());
+	}
 }
