@@ -177,4 +177,26 @@ public class ConfigCollectorTest {
 		assertTrue(out.contains("select SubmapID,LabelName from inmsdb..tbl_Submap"), out);
 		assertEquals("[0|0]", rows("select (select count(*) from tObjectInstant),(select count(*) from tGroupingInstant)").toString());
 	}
+
+	@Test
+	public void lucentSdhWritesTheVersionGroupTreeAndPortsWithTheirRatesOnceOverReruns() throws Exception {
+		load("v_lucent_sdh.sql");
+		for (int run = 0; run < 2; run++)
+			TestSupport.runMain(com.talrivex.adapter.database.config.lucent.sdh.AdapterTest.class, "lucentcfg.xml");
+		assertEquals("[2301|朗讯七期|8, 2304|华东|2301, 2305|杭州|2304]",
+				rows("select nGoiId,cGoiName,nFGoiId from tGroupingInstant order by 1").toString());
+		assertEquals("[ADM16-上海|2304, ADM4-杭州|2305, AM1-杭州|2305, ISM-杭州/1|2305]",
+				rows("select o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+		// slot names and port names come from the mapping; the ISM slot out of use is left out
+		assertEquals("[TransSystem=LUCENT SDH/SdhNe=ADM16-上海/SdhShelf=1/SdhSlot=5/SdhPort=1|STM16-1|4, "
+				+ "TransSystem=LUCENT SDH/SdhNe=ADM4-杭州/SdhShelf=1/SdhSlot=61/SdhPort=1|2M-1|0, "
+				+ "TransSystem=LUCENT SDH/SdhNe=ADM4-杭州/SdhShelf=1/SdhSlot=61/SdhPort=2|2M-2|0, "
+				+ "TransSystem=LUCENT SDH/SdhNe=AM1-杭州/SdhShelf=1/SdhSlot=7/SdhPort=1|S1.1-1|2, "
+				+ "TransSystem=LUCENT SDH/SdhNe=ISM-杭州-1/SdhShelf=1/SdhSlot=12/SdhPort=1|STM1-1|2, "
+				+ "TransSystem=LUCENT SDH/SdhNe=ISM-杭州-1/SdhShelf=1/SdhSlot=12/SdhPort=2|STM1-2|1]",
+				rows("select cMoiName,Disp_Name,nRateId from tObjectInstant where nMocId=605 order by 1").toString());
+		assertEquals("[ADM16-上海|LPU-2.5G, ADM4-杭州|TPU-2/16, AM1-杭州|LPU-155, ISM-杭州/1|OI-155]",
+				rows("select n.Disp_Name,s.Disp_Name from tObjectInstant s, tObjectInstant n where s.nMocId=604 "
+						+ "and n.nMoiId=s.nNeId order by 1").toString());
+	}
 }
