@@ -199,4 +199,23 @@ public class ConfigCollectorTest {
 				rows("select n.Disp_Name,s.Disp_Name from tObjectInstant s, tObjectInstant n where s.nMocId=604 "
 						+ "and n.nMoiId=s.nNeId order by 1").toString());
 	}
+
+	@Test
+	public void siemensEnmsBuildsTheNetworkFromItsFiles() throws Exception {
+		load();
+		TestSupport.runMain(com.talrivex.adapter.database.config.siements.enms.AdapterTest.class);
+		assertEquals("[2400|华东, 2401|华南]", rows("select nGoiId,cGoiName from tGroupingInstant order by 1").toString());
+		// a line with a fourth field is read like the others
+		assertEquals("[SMA1-广州|SMA1|2401, SMA16/杭州|SMA16|2400, SMA4-宁波|SMA4|2400]",
+				rows("select o.Disp_Name,Type,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+		// ports by card type, with their numbers as names; the slot of an unknown element is left out
+		assertEquals("[TransSystem=SIEMENS SDH/SdhNe=SMA16-杭州/SdhShelf=1/SdhSlot=3|1|1|4, "
+				+ "TransSystem=SIEMENS SDH/SdhNe=SMA16-杭州/SdhShelf=1/SdhSlot=5|4|1,2,3,4|1, "
+				+ "TransSystem=SIEMENS SDH/SdhNe=SMA4-宁波/SdhShelf=1/SdhSlot=2|2|1,2|3]",
+				rows("select s.cMoiName,count(*),group_concat(p.Disp_Name order by p.Disp_Name),max(p.nRateId) from tObjectInstant p, "
+						+ "tObjectInstant s where p.nMocId=605 and p.nFMoiId=s.nMoiId group by s.cMoiName order by 1").toString());
+		assertEquals(3, rows("select * from tObjectInstant where nMocId=604").size());
+		assertEquals("[SMA16/杭州|SMA4-宁波, SMA4-宁波|SMA1-广州]", rows("select a.Disp_Name,z.Disp_Name from tMoiLink l, "
+				+ "tObjectInstant a, tObjectInstant z where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId order by 2 desc").toString());
+	}
 }

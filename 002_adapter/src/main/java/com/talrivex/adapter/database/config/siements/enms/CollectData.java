@@ -143,7 +143,7 @@ public class CollectData {
     		BufferedReader br = getBufferReader(nefile);
     		
     		String line = null;
-    		PreparedStatement mgpstmt = dcon.prepareStatement(MoiToGoi.insertSql);
+    		PreparedStatement mgpstmt = dcon.prepareStatement(MoiToGoi.insertSql2);
     		while((line = br.readLine()) != null) {
     			System.out.println(line);
     			if (line.trim().equals("")) {
@@ -159,14 +159,15 @@ public class CollectData {
     			while (st.hasMoreTokens()) {
     				count++;
     				System.out.println(count);
+    				String tok = st.nextToken();
     				if(count == 1) {
-    					negrpid = st.nextToken();
+    					negrpid = tok;
     				}
     				if (count == 2) {
-    					nename = st.nextToken();
+    					nename = tok;
     				}
     				if (count == 3) {
-    					netype = st.nextToken();
+    					netype = tok;
     				}
     			}
     			Node node = new Node(parameter);
@@ -253,14 +254,17 @@ public class CollectData {
     				}
     			}
     			
-    			// If no shelf matches, the last shelf in the list is used; an empty shelf list
-    			// makes shelf null and stops collection through the catch.
+    			// A slot of an element with no shelf is skipped; an empty shelf list makes shelf
+    			// null and stops collection through the catch.
     			for (int i = 0; i < shelfList.size(); i++) {
     				 shelf = (Shelf)shelfList.get(i);
     				if(shelf.getAttrNeName().trim().equals(nename)) {
     					break;
     				}
     			}		
+    			if (!shelf.getAttrNeName().trim().equals(nename)) {
+    				continue;
+    			}
     			
     			Slot slot = new Slot(parameter);
 				slot.setMoiType(cardtype);
@@ -309,9 +313,8 @@ public class CollectData {
     				port.setMoiType(cardType.getContainPortType());
     				port.setRateId(cardType.getContainPortRateId());
     				port.setMoiName(slot.getMoiName()+"/"+port.getMocName()+"="+k);
-    				port.insertTObjectInstant(pstmt);
-    				// This is set after the insert, so it does not reach the stored row.
     				port.setMoiDispName(k+"");
+    				port.insertTObjectInstant(pstmt);
     			}
     		}
     	}
