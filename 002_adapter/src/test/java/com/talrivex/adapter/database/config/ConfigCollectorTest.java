@@ -218,4 +218,12 @@ public class ConfigCollectorTest {
 		assertEquals("[SMA16/杭州|SMA4-宁波, SMA4-宁波|SMA1-广州]", rows("select a.Disp_Name,z.Disp_Name from tMoiLink l, "
 				+ "tObjectInstant a, tObjectInstant z where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId order by 2 desc").toString());
 	}
+
+	@Test
+	public void siemensTnmsWritesOnlyTheGroupsOfItsFile() throws Exception {
+		load();
+		TestSupport.runMain(com.talrivex.adapter.database.config.siements.tnms.AdapterTest.class);
+		assertEquals("[2500|华东|8, 2501|华南|8]", rows("select nGoiId,cGoiName,nFGoiId from tGroupingInstant order by 1").toString());
+		assertEquals("[0]", rows("select count(*) from tObjectInstant").toString());
+	}
 }
