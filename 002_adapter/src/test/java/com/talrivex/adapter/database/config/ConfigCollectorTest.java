@@ -226,4 +226,17 @@ public class ConfigCollectorTest {
 		assertEquals("[2500|华东|8, 2501|华南|8]", rows("select nGoiId,cGoiName,nFGoiId from tGroupingInstant order by 1").toString());
 		assertEquals("[0]", rows("select count(*) from tObjectInstant").toString());
 	}
+
+	@Test
+	public void sinoBitsWritesDevicesCardsAndInputPortsOnceOverReruns() throws Exception {
+		load("v_sino_bits.sql");
+		for (int run = 0; run < 2; run++)
+			TestSupport.runMain(com.talrivex.adapter.database.config.sino.bits.AdapterTest.class);
+		// device 0 is left out; an input card (type 50) is named without its input and gets it as a port
+		assertEquals("[Sync=SINO BITS/BitsNe=中心局-BITS|BITS-A, Sync=SINO BITS/BitsNe=中心局-BITS/BitsCard=CLK-1|时钟卡, "
+				+ "Sync=SINO BITS/BitsNe=中心局-BITS/BitsCard=IN-2|输入卡, Sync=SINO BITS/BitsNe=中心局-BITS/BitsCard=IN-2/BitsPort=1|2M输入, "
+				+ "Sync=SINO BITS/BitsNe=城东局BITS|BITS-B, Sync=SINO BITS/BitsNe=城东局BITS/BitsCard=CLK-1|时钟卡]",
+				rows("select cMoiName,Type from tObjectInstant order by 1").toString());
+		assertEquals("[2|2001]", rows("select count(*),nGoiId from tMoi2Goi group by nGoiId").toString());
+	}
 }
