@@ -239,4 +239,19 @@ public class ConfigCollectorTest {
 				rows("select cMoiName,Type from tObjectInstant order by 1").toString());
 		assertEquals("[2|2001]", rows("select count(*),nGoiId from tMoi2Goi group by nGoiId").toString());
 	}
+
+	@Test
+	public void utNetman2000ReplacesItsMapsAndNodesAndKeepsOtherObjectsOfItsDevType() throws Exception {
+		load("v_ut_netman2000.sql");
+		try (Connection con = TestSupport.connect("inmsdb"); Statement stmt = con.createStatement()) {
+			stmt.executeUpdate("insert into tObjectInstant(nMoiId,nMocId,cMoiName,DevType) values('X',1403,'板卡',2401)");
+		}
+		for (int run = 0; run < 2; run++)
+			TestSupport.runMain(com.talrivex.adapter.database.config.ut.netman2000.AdapterTest.class);
+		assertEquals("[2600|城区, 2601|郊区]", rows("select nGoiId,cGoiName from tGroupingInstant order by 1").toString());
+		assertEquals("[Access=UT NETMAN2000/AccessNe=城区-端局1|城区/端局1|2600, Access=UT NETMAN2000/AccessNe=城区端局2|城区端局2|2600, "
+				+ "Access=UT NETMAN2000/AccessNe=郊区端局1|郊区端局1|2601]",
+				rows("select cMoiName,o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+		assertEquals("[板卡]", rows("select cMoiName from tObjectInstant where nMocId=1403").toString());
+	}
 }

@@ -78,9 +78,7 @@ public class CollectData {
 		String tMoiLinkDeleteSql = "delete from tMoiLink  where nMoiId in (select nMoiId from tObjectInstant where DevType="+devType+" and nMocId="+linkMocId+")";
 		System.out.println(tMoiLinkDeleteSql);
 		stmt.executeUpdate(tMoiLinkDeleteSql);
-		// This removes every object of the device type, not only links, so it also clears nodes
-		// outside the group range.
-		String tObjectInstantLinkDeleteSql = " delete from tObjectInstant  where DevType="+devType;
+		String tObjectInstantLinkDeleteSql = " delete from tObjectInstant  where DevType="+devType+" and nMocId="+linkMocId;
 		System.out.println(tObjectInstantLinkDeleteSql);
 		stmt.executeUpdate(tObjectInstantLinkDeleteSql);
 	}
