@@ -254,4 +254,18 @@ public class ConfigCollectorTest {
 				rows("select cMoiName,o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
 		assertEquals("[板卡]", rows("select cMoiName from tObjectInstant where nMocId=1403").toString());
 	}
+
+	@Test
+	public void utNetman4000WritesTwoLevelsOfMapsTheirNodesAndLinksOnceOverReruns() throws Exception {
+		load("v_ut_netman4000.sql");
+		for (int run = 0; run < 2; run++)
+			TestSupport.runMain(com.talrivex.adapter.database.config.ut.netman4000.AdapterTest.class, "utnetman4000cfg.xml");
+		assertEquals("[2701|东区|24, 2702|东区一片|2701, 2703|东区二片|2701]",
+				rows("select nGoiId,cGoiName,nFGoiId from tGroupingInstant order by 1").toString());
+		// a map symbol without a managed object is left out
+		assertEquals("[东区端局1|2702, 东区端局2|2703]",
+				rows("select o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+		assertEquals("[东区端局1-东区端局2|东区端局1|东区端局2]", rows("select o.Disp_Name,a.Disp_Name,z.Disp_Name from tMoiLink l, "
+				+ "tObjectInstant o, tObjectInstant a, tObjectInstant z where o.nMoiId=l.nMoiId and l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId").toString());
+	}
 }

@@ -1,0 +1,20 @@
+-- UT netman4000 NMS (stand-in): maps, map symbols, managed objects and links read by ut/netman4000.
+create database if not exists v_ut_netman4000;
+use v_ut_netman4000;
+drop table if exists mapdb;
+create table mapdb(name varchar(64), label varchar(64), parent varchar(64));
+insert into mapdb values('east.netmap', '东区', 'Root_Topo_View.netmap');
+insert into mapdb values('east1.netmap', '东区一片', 'east.netmap');
+insert into mapdb values('east2.netmap', '东区二片', 'east.netmap');
+drop table if exists mapsymbol;
+create table mapsymbol(objname varchar(64), mapname varchar(64));
+insert into mapsymbol values('ne1', 'east1.netmap');
+insert into mapsymbol values('ne2', 'east2.netmap');
+insert into mapsymbol values('ne9', 'east2.netmap');
+drop table if exists managedobject;
+create table managedobject(name varchar(64), displayname varchar(64), type varchar(32));
+insert into managedobject values('ne1', '东区端局1', 'iAN-8000');
+insert into managedobject values('ne2', '东区端局2', 'iAN-8000');
+drop table if exists topolink;
+create table topolink(link_id int, nodea_name varchar(64), nodez_name varchar(64));
+insert into topolink values(1, '东区端局1', '东区端局2');
