@@ -268,4 +268,20 @@ public class ConfigCollectorTest {
 		assertEquals("[东区端局1-东区端局2|东区端局1|东区端局2]", rows("select o.Disp_Name,a.Disp_Name,z.Disp_Name from tMoiLink l, "
 				+ "tObjectInstant o, tObjectInstant a, tObjectInstant z where o.nMoiId=l.nMoiId and l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId").toString());
 	}
+
+	@Test
+	public void utPhsWritesGatewaysAndControllersInVendorAndBureauGroupsAndTheirStations() throws Exception {
+		load();
+		TestSupport.runMain(com.talrivex.adapter.database.config.ut.phs.AdapterTest.class, "utphscfg.xml");
+		// vendor and bureau NULL become 未知
+		assertEquals("[2403|UT小灵通核心侧|24, 2800|UT小灵通无线侧|24, 2802|UT斯达康|2800, 2803|未知|2800, 2804|城东分局|2802, "
+				+ "2805|城西分局|2802, 2806|未知|2803]", rows("select nGoiId,cGoiName,nFGoiId from tGroupingInstant order by 1").toString());
+		assertEquals("[PHS=UT/Csc=CSC-城东|2804, PHS=UT/Csc=CSC-城西|2805, PHS=UT/Csc=CSC-郊区|2806, PHS=UT/Gw=GW-杭州1|2403, PHS=UT/Gw=GW-杭州2|2403]",
+				rows("select cMoiName,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
+		// a station whose controller is not in the CSC file is left out
+		assertEquals("[PHS=UT/Csc=CSC-城东/Cs=101|PHS=UT/Csc=CSC-城东, PHS=UT/Csc=CSC-城东/Cs=102|PHS=UT/Csc=CSC-城东, "
+				+ "PHS=UT/Csc=CSC-郊区/Cs=301|PHS=UT/Csc=CSC-郊区]",
+				rows("select c.cMoiName,p.cMoiName from tObjectInstant c, tObjectInstant p where c.nMocId=1407 and p.nMoiId=c.nFMoiId order by 1").toString());
+		assertEquals(3, rows("select * from tObjectInstant where nMocId=1407").size());
+	}
 }

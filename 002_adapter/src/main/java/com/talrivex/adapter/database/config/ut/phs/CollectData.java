@@ -293,14 +293,17 @@ public class CollectData {
       for(int i =0 ; i < dataList.size(); i++){
         Element ele = (Element)dataList.get(i);
         String cscname = ele.getAttributeValue("CONTROLLER").trim();
-        // If no controller matches, csc is left holding the last CSC checked. If the list is
-        // empty, csc stays null and that record throws.
+        // A CS whose controller matches no CSC is skipped. If the list is empty, csc stays null
+        // and that record throws.
         for(int j = 0; j < cscList.size(); j++){
           csc = (Csc)cscList.get(j);
           if(csc.getMoiDispName().equals(cscname)){
         
             break;
           }
+        }
+        if(!csc.getMoiDispName().equals(cscname)){
+          continue;
         }
         Cs cs = new Cs(this.parameterwireless);
         // A CS is named beneath its controller's name and uses the controller's id as both its
