@@ -284,4 +284,12 @@ public class ConfigCollectorTest {
 				rows("select c.cMoiName,p.cMoiName from tObjectInstant c, tObjectInstant p where c.nMocId=1407 and p.nMoiId=c.nFMoiId order by 1").toString());
 		assertEquals(3, rows("select * from tObjectInstant where nMocId=1407").size());
 	}
+
+	@Test
+	public void utIpasOnlyConnectsAndWritesNothing() throws Exception {
+		load();
+		String out = TestSupport.runMain(com.talrivex.adapter.database.config.ut.ipas.AdapterTest.class, "utphscfg.xml");
+		assertTrue(out.contains("XmlConfigName: utphscfg.xml"), out);
+		assertEquals("[0|0]", rows("select (select count(*) from tObjectInstant),(select count(*) from tGroupingInstant)").toString());
+	}
 }
