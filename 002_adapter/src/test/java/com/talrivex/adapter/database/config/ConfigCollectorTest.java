@@ -292,4 +292,18 @@ public class ConfigCollectorTest {
 		assertTrue(out.contains("XmlConfigName: utphscfg.xml"), out);
 		assertEquals("[0|0]", rows("select (select count(*) from tObjectInstant),(select count(*) from tGroupingInstant)").toString());
 	}
+
+	@Test
+	public void zxE300WritesTheNodeBayShelfSlotPortTreeWithTypeNamesFromItsFiles() throws Exception {
+		load("v_zx_e300.sql");
+		TestSupport.runMain(com.talrivex.adapter.database.config.zx.e300.Agent.class);
+		// an element of Type 60 or below is left out; a port listed twice for a board type counts once
+		assertEquals("[702|2|ZXWM-M900, 703|2|标准机架, 704|2|主子架, 705|3|OMU,OTU, 706|5|客户侧光口,线路侧光口]",
+				rows("select nMocId,count(*),group_concat(distinct Type order by Type) from tObjectInstant group by nMocId").toString());
+		// every level below the element hangs under a row that was written
+		assertEquals("[0]", rows("select count(*) from tObjectInstant c where nMocId<>702 and not exists "
+				+ "(select 1 from tObjectInstant p where p.nMoiId=c.nFMoiId)").toString());
+		assertEquals("[/TRANSSYSTEM=ZTEDWDM/DWDMNE=杭州-M900/DWDMBAY=1/DWDMSHELF=1/DWDMSLOT=5/DWDMPORT=1|线路侧光口]",
+				rows("select cMoiName,Disp_Name from tObjectInstant where cMoiName like '%SLOT=5/%'").toString());
+	}
 }

@@ -10,9 +10,9 @@ public class Bay extends ManagerObjectInstant {
 	}
 	
 	public Bay(Element xmlProfile){
+		super(xmlProfile);
 		// The "bay" child must exist with an integer mocid, or this constructor throws.
 		this.mocId = Integer.valueOf(xmlProfile.getChild("bay").getAttributeValue("mocid"));
-		// Unlike Board and ChannelNo, this constructor never calls super(xmlProfile).
 		this.mocName = xmlProfile.getChildTextTrim("bay");
 	}
 
