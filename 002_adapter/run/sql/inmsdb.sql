@@ -39,3 +39,15 @@ create table tSdhXc(nXcId varchar(32), nXcTypeId int, nTranNeId varchar(32), nAT
   nATimeSliceId varchar(64), nZTranPortId varchar(32), nZTimeSliceId varchar(64), cATranPortName varchar(512),
   cZTranPortName varchar(512), cACtpName varchar(512), cZCtpName varchar(512), nXcProtectType int,
   nXcProtectId varchar(32));
+
+-- Sequences handed out in blocks by pGetSeq (zx/umse100 takes its group ids from 'tSeqGroupingInstant').
+drop table if exists tSeq;
+create table tSeq(cSeqName varchar(64), nValue bigint, nIncrement int, nCache int);
+insert into tSeq values('tSeqGroupingInstant', 240400, 1, 20);
+drop procedure if exists pGetSeq;
+create procedure pGetSeq(in seqname varchar(64), out startid numeric, out incr numeric, out cachenum numeric, out rc numeric)
+begin
+  set rc = 1;
+  select nValue, nIncrement, nCache, 0 into startid, incr, cachenum, rc from tSeq where cSeqName = seqname;
+  update tSeq set nValue = nValue + nIncrement * nCache where cSeqName = seqname;
+end;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -305,5 +306,46 @@ public class ConfigCollectorTest {
 				+ "(select 1 from tObjectInstant p where p.nMoiId=c.nFMoiId)").toString());
 		assertEquals("[/TRANSSYSTEM=ZTEDWDM/DWDMNE=杭州-M900/DWDMBAY=1/DWDMSHELF=1/DWDMSLOT=5/DWDMPORT=1|线路侧光口]",
 				rows("select cMoiName,Disp_Name from tObjectInstant where cMoiName like '%SLOT=5/%'").toString());
+	}
+
+	/** A text of umse100's INMS rows, which hold GB2312 bytes as ISO-8859-1 text. */
+	static String gb(String latin1) throws Exception {
+		return latin1 == null ? null : new String(latin1.getBytes("ISO-8859-1"), "GB2312");
+	}
+
+	@Test
+	public void zxUmse100BuildsGroupsNodesShelvesAndSdhLinksFromItsTelnetPeer() throws Exception {
+		load();
+		File dir = new File(".");
+		Process peer = TestSupport.start(dir, stand.ZteAnServer.class, "17201", "data/umse100/umse100.txt");
+		try {
+			Thread.sleep(1000);
+			TestSupport.run(dir, 60, com.talrivex.adapter.database.config.zx.umse100.Agent.class);
+		} finally {
+			peer.destroy();
+		}
+		List<String> groups = new ArrayList<String>();
+		for (String row : rows("select nGoiId,nFGoiId,cGoiName from tGroupingInstant order by 1"))
+			groups.add(gb(row));
+		// group ids come from pGetSeq, one block of 20 a call; a name is one group under each parent
+		assertEquals("[240400|2404|浙江, 240420|240400|杭州服务器, 240440|240420|城东, 240460|240440|OLTB网元处理模块, "
+				+ "240480|240440|SDH网元处理模块, 240500|240420|城西, 240520|240500|SDH网元处理模块, 240540|240500|环境动力监控设备]",
+				groups.toString());
+		List<String> objects = new ArrayList<String>();
+		for (String row : rows("select cMoiName,Disp_Name from tObjectInstant where nMocId<>1403 order by 1"))
+			objects.add(gb(row));
+		// shelves and slots of the elements the peer knows, shelves renamed after their element's name on
+		// the server; the link between the two SDH elements
+		assertEquals("[/AnSystem=ZTE AN/AnLink=S1-S2|S1-S2, "
+				+ "/AnSystem=ZTE AN/AnNe=浙江-杭州服务器-城东-OLTB网元处理模块-局A/AnShelf=1-1|局A-1, "
+				+ "/AnSystem=ZTE AN/AnNe=浙江-杭州服务器-城东-OLTB网元处理模块-局A/AnShelf=1-1/AnSlot=2|OLTB主控板, "
+				+ "/AnSystem=ZTE AN/AnNe=浙江-杭州服务器-城东-OLTB网元处理模块-局A/AnShelf=1-2|局A-2, "
+				+ "/AnSystem=ZTE AN/AnNe=浙江-杭州服务器-城东-OLTB网元处理模块-局A/AnShelf=1-2/AnSlot=5|ADSL用户板, "
+				+ "/AnSystem=ZTE AN/AnNe=浙江-杭州服务器-城东-SDH网元处理模块-S1/AnShelf=1|1, "
+				+ "/AnSystem=ZTE AN/AnNe=浙江-杭州服务器-城东-SDH网元处理模块-S1/AnShelf=1/AnSlot=7|STM-1光板]", objects.toString());
+		assertEquals(4, rows("select * from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId and nMocId=1403").size());
+		assertEquals("[S1|S2]", rows("select a.Disp_Name,z.Disp_Name from tMoiLink l, tObjectInstant a, tObjectInstant z "
+				+ "where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId").toString());
+		assertTrue(new String(Files.readAllBytes(Paths.get("ztecfg.log")), "GBK").contains("return=未找到中兴网元的网元号"));
 	}
 }
