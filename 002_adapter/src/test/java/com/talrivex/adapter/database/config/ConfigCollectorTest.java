@@ -348,4 +348,27 @@ public class ConfigCollectorTest {
 				+ "where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId").toString());
 		assertTrue(new String(Files.readAllBytes(Paths.get("ztecfg.log")), "GBK").contains("return=未找到中兴网元的网元号"));
 	}
+
+	@Test
+	public void alcatelBnWritesTheRouteOfEachCircuitOnceOverReruns() throws Exception {
+		load("v_alcatel_bn.sql");
+		for (int run = 0; run < 2; run++)
+			TestSupport.runMain(com.talrivex.adapter.database.config.alcatel.bn.AdapterTest.class, "alcatelbncfg.xml");
+		// circuit ids are circuitstartid + call_id; the test call is left out; the ends of a circuit are the
+		// cross-connect ports its cables reach; a hop's address gives shelf, slot and port, named by the
+		// node type, the mapping, the card type and the device type; call 102 takes sub-call 103's hop
+		assertEquals("[10100|0|DDN=ALCATEL BN/DdnNe=3-DXC-上海/DdnShelf=1/DdnSlot=9/DdnPort=1, "
+				+ "10100|1|DDN=ALCATEL BN/DdnNe=1-BN-杭州/DdnShelf=A/DdnSlot=4/DdnPort=1, "
+				+ "10100|2|DDN=ALCATEL BN/DdnNe=2-BN-宁波/DdnShelf=B/DdnSlot=LT5/DdnPort=4, "
+				+ "10100|3|DDN=ALCATEL BN/DdnNe=3-DXC-上海/DdnShelf=1/DdnSlot=9/DdnPort=2, "
+				+ "10102|0|DDN=ALCATEL BN/DdnNe=1-BN-杭州/DdnShelf=A/DdnSlot=4/DdnPort=1, "
+				+ "10102|1|DDN=ALCATEL BN/DdnNe=2-BN-宁波/DdnShelf=B/DdnSlot=LT5/DdnPort=4]",
+				rows("select Circuit_Id,nSeries,RelMoiName from tCircuitRoute order by 1,2").toString());
+		assertEquals("[10100|4, 10102|4]", rows("select Circuit_Id,count(*) from tMoi2Circuit group by Circuit_Id").toString());
+		assertEquals("[DDN=ALCATEL BN/DdnNe=1-BN-杭州/DdnShelf=A/DdnSlot=4/DdnPort=1/DdnChannel=S2|S2, "
+				+ "DDN=ALCATEL BN/DdnNe=1-BN-杭州/DdnShelf=A/DdnSlot=4/DdnPort=1/DdnChannel=S5|S5, "
+				+ "DDN=ALCATEL BN/DdnNe=2-BN-宁波/DdnShelf=B/DdnSlot=LT5/DdnPort=4/DdnChannel=S2|S2, "
+				+ "DDN=ALCATEL BN/DdnNe=2-BN-宁波/DdnShelf=B/DdnSlot=LT5/DdnPort=4/DdnChannel=S5|S5]",
+				rows("select cMoiName,Disp_Name from tObjectInstant order by 1").toString());
+	}
 }
