@@ -46,3 +46,6 @@ insert into path(call_id, seq_no, sup_seq_no, c1_n1, c1_a1, c1_c1) values(101, 1
 -- call 102: its first hop group is sub-call 103 walked forward, then node 2 again
 insert into path(call_id, seq_no, sup_seq_no, c1_srl, c1_bf, c2_n1, c2_a1, c2_c1) values(102, 1, 0, 103, 1, 2, 66566, 5);
 insert into path(call_id, seq_no, sup_seq_no, c1_n1, c1_a1, c1_c1) values(103, 1, 0, 1, 773, 5);
+-- filled by ImportConfigTypeData from config/alcateddn/alcateddn.dat (the type names as GB2312 bytes)
+drop table if exists tconfigtype_inms;
+create table tconfigtype_inms(main_type int, sub_type int, sub_type_name varchar(64) character set latin1);

@@ -90,9 +90,7 @@ public class DeleteDataFromInms
 	       Document doc = builder.build(reader);
 	       Element rootelement = doc.getRootElement();
 	       System.out.println(rootelement);
-	       // This runs OutputDataFromTable with inms.xml, not this class, so no deletion happens
-	       // from main.
-	       OutputDataFromTable adapter = new OutputDataFromTable();
+	       DeleteDataFromInms adapter = new DeleteDataFromInms();
 	       adapter.initHandle(rootelement);
 	       adapter.startHandle();
 	       adapter.stopHandle();

@@ -56,9 +56,8 @@ public class OutputDataFromTable
 			{
 				String tableName = ((Element)list.get(j)).getTextTrim();
 			
-				// Every table writes to the same tuser.txt opened with append false, so when
-				// several tables are listed only the last one's data remains.
-				String dataFileName = "tuser.txt";
+				// Each table goes to a file of its own, e.g. tUser.txt.
+				String dataFileName = tableName + ".txt";
 			    File file = new File(dataFilePath,dataFileName);
 			    if(!file.exists()){
 			    	file.createNewFile();

@@ -23,9 +23,14 @@ import org.junit.jupiter.api.Test;
  */
 public class ConfigCollectorTest {
 	/** The rows of a query on inmsdb, each as its columns joined by '|'. */
-	static List<String> rows(String sql) throws Exception {
+	public static List<String> rows(String sql) throws Exception {
+		return rows("inmsdb", sql);
+	}
+
+	/** The rows of a query on a database, each as its columns joined by '|'. */
+	public static List<String> rows(String db, String sql) throws Exception {
 		List<String> rows = new ArrayList<String>();
-		try (Connection con = TestSupport.connect("inmsdb"); Statement stmt = con.createStatement();
+		try (Connection con = TestSupport.connect(db); Statement stmt = con.createStatement();
 				ResultSet rs = stmt.executeQuery(sql)) {
 			int n = rs.getMetaData().getColumnCount();
 			while (rs.next()) {
@@ -38,7 +43,7 @@ public class ConfigCollectorTest {
 		return rows;
 	}
 
-	static void load(String... scripts) throws Exception {
+	public static void load(String... scripts) throws Exception {
 		TestSupport.runScript("sql/inmsdb.sql");
 		for (String script : scripts)
 			TestSupport.runScript("sql/" + script);
