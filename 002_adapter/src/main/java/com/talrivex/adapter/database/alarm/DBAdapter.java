@@ -4,6 +4,7 @@ import com.talrivex.adapter.common.LogsMgr;
 import com.talrivex.adapter.common.conf.ConfigXml;
 import com.talrivex.adapter.common.simplog.SimpleLogBean;
 import com.talrivex.adapter.common.simplog.SimpleLogState;
+import com.talrivex.adapter.database.jms.JmsLogger;
 import com.talrivex.adapter.database.monitor.StateLog;
 import com.talrivex.agent.config.AgentConfig;
 import com.talrivex.agent.monitor.wait.WaitMoiManager;
@@ -162,6 +163,7 @@ public class DBAdapter extends BaseAdapter implements EventSource{
 			// The base configuration must run first, because the target iteration below reads the
 			// targets it set up.
 			super.config(xmlProfile);
+			JmsLogger.init();
 			if(xmlProfile.getAttribute("name") != null){
 				EventSourceManager.addAdapter(xmlProfile.getAttributeValue("name"), this);
 				this.adapterName = xmlProfile.getAttributeValue("name");
