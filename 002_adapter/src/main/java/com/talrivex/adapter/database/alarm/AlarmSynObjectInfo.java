@@ -112,7 +112,7 @@ public class AlarmSynObjectInfo {
 		if(poswhere > 0 && posorder >0)
 		   tmpSql = querySql.substring(0,posorder)+" and "+getModifySql()+" "+querySql.substring(posorder);
 		else if(poswhere > 0 && posorder <0)
-			tmpSql = querySql+getModifySql();
+			tmpSql = querySql+" and "+getModifySql();
 		else if(poswhere < 0 && posorder <0)
 			tmpSql = querySql+" where "+getModifySql();
 		else if(poswhere < 0 && posorder >0)

@@ -181,7 +181,6 @@ public class SynViewAlarmAdapter extends BaseAdapter implements EventSource,SynA
 			inmsEvent = new InmsEvent(alm.toElement());
 			boolean isNeedFilter = false;
 			TargetObject targetObject = null;
-			// isNeedFilter is looked up but does not change whether the alarm is sent.
 			for (int i=0; i<targetObjectList.size(); i++) {
 				targetObject = (TargetObject) targetObjectList.get(i);
 				if (targetObject.getName().trim().equals(targetName.trim())) {
@@ -189,6 +188,8 @@ public class SynViewAlarmAdapter extends BaseAdapter implements EventSource,SynA
 					break;
 				}
 			}
+			if (isNeedFilter && !targetObject.isNeedSendToAgent(alm))
+				return;
 			sadlog.info("This alarm need send to agent!");
 			try {
 				// listener must have been set; a failure here is logged and the alarm is dropped.
