@@ -915,6 +915,8 @@ public class DataSource implements IDataSource
                     slb.setExpInfo( ex.toString() );
                     saalog.info( slb.toString() );
                 }
+                adapter.setDeleteFlag( 0 );
+                adapter.setCurArrivedData( null );
                 slb = null;
             }
 
