@@ -115,9 +115,9 @@ public class CombinationSqlSentence {
 			} else {
 				//{#MaxPKwhere}设在所有条件子句的最后
 				if ( isExistWhere ){
-					result = getQuerySql().replaceAll( "\\{\\#MaxPKwhere\\}", " and "+strBuf.toString() );
+					result = getQuerySql().replace( "{#MaxPKwhere}", " and "+strBuf.toString() );
 				} else {
-					result = getQuerySql().replaceAll( "\\{\\#MaxPKwhere\\}", " where "+strBuf.toString() );
+					result = getQuerySql().replace( "{#MaxPKwhere}", " where "+strBuf.toString() );
 				}
 			}
 		} else {

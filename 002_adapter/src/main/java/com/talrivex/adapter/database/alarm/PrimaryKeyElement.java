@@ -63,12 +63,12 @@ public class PrimaryKeyElement {
                         value = value.substring(0, value.indexOf('.')); 
                 }
                 value = value.replaceAll("'", "''");
-                // Database codes other than 0 to 4 leave the time value unquoted.
                 switch (dataBaseType) {
                 case 0: 
                 case 2:
                 case 3:
                 case 4:
+                case 5:
                         value = "'" + value + "'";
                         break;
                 case 1:

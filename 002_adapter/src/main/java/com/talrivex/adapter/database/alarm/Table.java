@@ -41,6 +41,7 @@ public class Table {
 			String fieldName = tableName + "." + tmpe.getName();
 			isPrimaryKey = Boolean.valueOf(tmpe.getAttributeValue("pk")).booleanValue();
 			if (isPrimaryKey) {	
+				isFoundPkInRawData = false;
 				for (int j = 0; j < ncdeList.size(); j++) {
 					NeedCollectDataElement ncde = (NeedCollectDataElement)ncdeList.get(j);
 					if (ncde.getElemetName().equals(fieldName)) {
@@ -51,18 +52,10 @@ public class Table {
 					}
 				}
 				hasPrimaryKey = true;
-				// The found flag is never reset, so once one key matches, later keys that do not
-				// match are not reported.
 				if (!isFoundPkInRawData) {
 					throw new InvalidStructureException(tableName + ":"
 							+ "not found primary key info in rawdata element of xml config file");
 				}
-			}
-			
-			// Checked per column, so the first column of a delete table must be a primary key or
-			// this throws.
-			if (isNeedDeleteData && !hasPrimaryKey) {
-				throw new InvalidStructureException(tableName + ":" + " not supply primary key info in table whose data need to delete");
 			}
 			
 			if (null != tmpe.getAttributeValue("fk")) {
@@ -77,6 +70,9 @@ public class Table {
 				}
 				orderList.add(new OrderByElement(fieldName, order));
 			}
+		}
+		if (isNeedDeleteData && !hasPrimaryKey) {
+			throw new InvalidStructureException(tableName + ":" + " not supply primary key info in table whose data need to delete");
 		}
 	}
 
