@@ -389,7 +389,8 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
     sendSyslogMessage(severity, "adapter restart...");
     state = AdapterStatus.STOPED;
 
-    SynDBAlarmAdapter sync = new SynDBAlarmAdapter(xmlProfile);
+    SynDBAlarmAdapter sync = new SynDBAlarmAdapter(adapterElm);
+    sync.setEventListener(listener);
     sync.start();
   }
 
@@ -422,6 +423,8 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
     String SynResult = "";
     boolean needRestarCurAlarmAdapter = false;
     isError = false;
+    newAlarmNum = 0;
+    newClearAlarmNum = 0;
 
     if (!checkDBConnOK()) {
       isError = true;
