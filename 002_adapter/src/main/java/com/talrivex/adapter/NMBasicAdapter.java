@@ -50,6 +50,7 @@ public class NMBasicAdapter implements Runnable, EventSource {
 	 * @param psec 事件源的配置节点
 	 */
 	public NMBasicAdapter(Element psec) {
+		this();
 		initHandle(psec);
 	}
 
