@@ -42,7 +42,7 @@ public class CombinationSqlSentenceTest {
 
 	@Test
 	public void theQueryResumesAfterAStringOrDateKeyOfTheLastRow() throws Exception {
-		DBAdapterTest.update("update EMS_ALARM set OBJ_NAME = '/Ne=NE-1/Board=2 $1 ''A''' where ALARM_ID = 2");
+		DBAdapterTest.update("update EMS_ALARM set OBJ_NAME = ? where ALARM_ID = ?", "/Ne=NE-1/Board=2 $1 'A'", 2);
 		CombinationSqlSentence cs = sentence("<structure><EMS_ALARM><OBJ_NAME pk=\"true\" order=\"\"/></EMS_ALARM></structure>",
 				"id EMS_ALARM.ALARM_ID 2", "moi EMS_ALARM.OBJ_NAME 1");
 		assertEquals("[1, 2, 3]", DBAdapterTest.column(cs.createQuerySql(new HashMap(), false)).toString());

@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,9 +72,11 @@ public class DBAdapterTest {
 		return list;
 	}
 
-	static void update(String sql) throws Exception {
-		try (Connection con = TestSupport.connect("alarmdb")) {
-			con.createStatement().executeUpdate(sql);
+	static void update(String sql, Object... values) throws Exception {
+		try (Connection con = TestSupport.connect("alarmdb"); PreparedStatement stmt = con.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++)
+				stmt.setObject(i + 1, values[i]);
+			stmt.executeUpdate();
 		}
 	}
 
@@ -83,12 +86,17 @@ public class DBAdapterTest {
 		return condition.getAsBoolean();
 	}
 
-	static boolean tableHolds(String ids) {
+	/** Whether the query answers the rows, as a list of its first column. */
+	static boolean holds(String sql, String rows) {
 		try {
-			return column("select ALARM_ID from EMS_ALARM order by ALARM_ID").toString().equals(ids);
+			return column(sql).toString().equals(rows);
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	static boolean tableHolds(String ids) {
+		return holds("select ALARM_ID from EMS_ALARM order by ALARM_ID", ids);
 	}
 
 	private DBAdapter startAdapter(String name, String url) throws Exception {
@@ -124,7 +132,7 @@ public class DBAdapterTest {
 			assertEquals("running", adapter.status());
 			adapter.stopHandle();
 			assertEquals("interrupted", adapter.status());
-			update("insert into EMS_ALARM values (4, '/Ne=NE-2/Board=4', 3, 1006, 'LOF', '2024-05-01 10:05:00', '')");
+			update("insert into EMS_ALARM values (?, ?, ?, ?, ?, ?, ?)", 4, "/Ne=NE-2/Board=4", 3, 1006, "LOF", "2024-05-01 10:05:00", "");
 			Thread.sleep(2000);
 			assertEquals(2, alarms.size());
 			adapter.restartHandle();
@@ -205,7 +213,7 @@ public class DBAdapterTest {
 			link = new Link(17151);
 			assertTrue(waitFor(20, () -> processAlarms.size() == 3), processAlarms.toString());
 			assertEquals("[5/0, 1/0, 5/0]", processAlarms.toString());
-			update("insert into EMS_ALARM values (4, '/Ne=NE-2/Board=4', 3, 1006, 'LOF', '2024-05-01 10:05:00', '')");
+			update("insert into EMS_ALARM values (?, ?, ?, ?, ?, ?, ?)", 4, "/Ne=NE-2/Board=4", 3, 1006, "LOF", "2024-05-01 10:05:00", "");
 			assertTrue(waitFor(10, () -> tableHolds("[]")));
 		} finally {
 			adapter.stopHandle();

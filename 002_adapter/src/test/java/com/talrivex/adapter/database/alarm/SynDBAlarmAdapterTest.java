@@ -96,23 +96,25 @@ public class SynDBAlarmAdapterTest {
 			assertTrue(DBAdapterTest.waitFor(5, () -> "running".equals(tail.status())));
 
 			// the next minute: a sync command of the Agent, the requests in NORTH_OP_EXE and ALMSYN_OP_EXE_LOG
-			DBAdapterTest.update("delete from EMS_CUR_ALARM where ALARM_ID = 11");
-			DBAdapterTest.update("insert into EMS_CUR_ALARM values (15, 2, '/Ne=NE-2/Board=5', 2, 1006, 'LOF', '2024-05-02 09:00:00')");
+			DBAdapterTest.update("delete from EMS_CUR_ALARM where ALARM_ID = ?", 11);
+			DBAdapterTest.update("insert into EMS_CUR_ALARM values (?, ?, ?, ?, ?, ?, ?)", 15, 2, "/Ne=NE-2/Board=5", 2, 1006, "LOF",
+					"2024-05-02 09:00:00");
 			SocketInterfaceWrap.addCommand(new Element("cmd").setAttribute("REQUEST_NAME", "getAllEMSActiveAlarms")
 					.setAttribute("REQUEST_ID", "req-1"));
 			Thread.sleep(500);
 			syn.interrupt();
-			assertTrue(DBAdapterTest.waitFor(30, () -> tableHolds("select concat(ID, ' ', STATE) from ALMSYN_OP_EXE_LOG", "[1 4, 2 2]")));
+			assertTrue(DBAdapterTest.waitFor(30, () -> DBAdapterTest.holds("select concat(ID, ' ', STATE) from ALMSYN_OP_EXE_LOG", "[1 4, 2 2]")));
 			assertEquals("[2|req-1|, 3|req-1|Success:同步 新增告警:1;清除告警:1]", SocketInterfaceWrap.getResults().toString());
 			assertEquals("[/Ne=NE-1/Board=1 5, /Ne=NE-2/Board=5 2]", takeEvents().toString());
 			assertEquals("[3 Success:同步 新增告警:0;清除告警:0]",
 					DBAdapterTest.column("select concat(OP_FLAG, ' ', REMARD) from NORTH_OP_EXE").toString());
-			assertEquals("[Success:同步 新增告警:0;清除告警:0]",
-					DBAdapterTest.column("select REMARK from ALMSYN_OP_EXE_LOG where ID = 2").toString());
+			assertEquals("[null, Success:同步 新增告警:0;清除告警:0]",
+					DBAdapterTest.column("select REMARK from ALMSYN_OP_EXE_LOG order by ID").toString());
 
 			// a restart: a new adapter of the same settings and listener syncs at its start
 			syn.restartHandle();
-			DBAdapterTest.update("insert into EMS_CUR_ALARM values (16, 1, '/Ne=NE-1/Board=6', 3, 1007, 'BER', '2024-05-02 10:00:00')");
+			DBAdapterTest.update("insert into EMS_CUR_ALARM values (?, ?, ?, ?, ?, ?, ?)", 16, 1, "/Ne=NE-1/Board=6", 3, 1007, "BER",
+					"2024-05-02 10:00:00");
 			try {
 				assertTrue(DBAdapterTest.waitFor(20, () -> events.contains("/Ne=NE-1/Board=6 3")), events.toString());
 			} finally {
@@ -125,14 +127,6 @@ public class SynDBAlarmAdapterTest {
 					}
 				tail.stopHandle();
 			}
-		}
-	}
-
-	static boolean tableHolds(String sql, String rows) {
-		try {
-			return DBAdapterTest.column(sql).toString().equals(rows);
-		} catch (Exception e) {
-			return false;
 		}
 	}
 

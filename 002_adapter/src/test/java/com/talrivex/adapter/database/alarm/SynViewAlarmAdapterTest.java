@@ -7,7 +7,6 @@ import com.talrivex.common.InmsEvent;
 import com.talrivex.common.InmsEventListener;
 
 import java.io.File;
-import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,10 +76,8 @@ public class SynViewAlarmAdapterTest {
 
 	@Test
 	public void isNeedFilterDropsARepeatedAlarm() throws Exception {
-		try (Connection con = TestSupport.connect("alarmdb")) {
-			con.createStatement().executeUpdate("insert into EMS_CUR_ALARM values "
-					+ "(15, 1, '/Ne=NE-1/Board=3', 3, 1004, 'TEMP HIGH', '2024-05-01 11:10:00')");
-		}
+		DBAdapterTest.update("insert into EMS_CUR_ALARM values (?, ?, ?, ?, ?, ?, ?)", 15, 1, "/Ne=NE-1/Board=3", 3, 1004,
+				"TEMP HIGH", "2024-05-01 11:10:00");
 		Element adapterEl = adapterElement("synview.xml");
 		adapterEl.getChild("target").getChild("parameter").addContent(new Element("isNeedFilter").setText("true"));
 		SynViewAlarmAdapter adapter = start(adapterEl);
