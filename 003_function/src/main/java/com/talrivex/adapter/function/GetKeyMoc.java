@@ -38,10 +38,8 @@ public class GetKeyMoc extends PostfixMathCommand {
 					  break;
 				  } 
 			  }
-			  // When the end char is missing or near the end, the value runs to the last char but
-			  // one.
-			  if(endpos>=carray.length-1){
-			 	   value = allstr.substring(startpos, carray.length-1);
+			  if(carray[endpos-1]!=key_endchar){
+			 	   value = allstr.substring(startpos, carray.length);
 			  }
 			 else{
 			   value = allstr.substring(startpos, endpos-1);

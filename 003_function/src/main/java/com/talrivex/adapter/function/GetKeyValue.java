@@ -43,8 +43,7 @@ public class GetKeyValue extends PostfixMathCommand {
 					  break;
 				  } 
 			  }
-			  if(endpos>=carray.length-1){
-			 	   // This reaches the string end, unlike GetKeyMoc, which drops the last char.
+			  if(carray[endpos-1]!=key_endchar){
 			 	   value = allstr.substring(startpos, carray.length);
 			  }
 			 else{

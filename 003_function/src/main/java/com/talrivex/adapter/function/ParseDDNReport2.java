@@ -56,9 +56,7 @@ public class ParseDDNReport2 extends PostfixMathCommand {
 		else if(addinfo.indexOf("nncNodeType: ") != -1) //device
 		{
 			ret = ret+getInt("nncNodeType: ","nncNodeFullName: ","@#MSNETA","@#MSNETZ",addinfo);			
-			// EXTAA appears twice here and EXTAZ not at all, so this output differs in shape from
-			// the other branches.
-			ret = ret+"@#EXTAA@#EXTAA@#EXTBA@#EXTBZ";			
+			ret = ret+"@#EXTAA@#EXTAZ@#EXTBA@#EXTBZ";			
 		}		
 		else
 		{

@@ -151,7 +151,7 @@ public class WordTranslate  extends PostfixMathCommand
 				break;
 			}
 		}
-		if(b==false){
+		if(b==false && ifirst<needTranStr.length()){
 			needTranStr.indexOf(" ",ifirst);
 			String subStr = needTranStr.substring(ifirst);
 			returnStr += (" " + subStr);
