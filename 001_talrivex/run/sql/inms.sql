@@ -21,8 +21,8 @@ CREATE TABLE tTranslate (
   nLevel      INT NOT NULL DEFAULT 0
 );
 INSERT INTO tTrnsltSnro VALUES
-  (1, 'SW1告警级别', '4', 'SW1告警级别转为告警级别号'),
-  (2, 'SW1事件类型', '-1', 'SW1告警分类转为事件类型号');
+  (1, '告警级别转换', '4', '告警级别文字转为级别号'),
+  (2, '告警分类转事件类型', '-1', '告警分类转为事件类型号');
 INSERT INTO tTranslate VALUES
   (1, 0, '紧急', '1', 4),
   (1, 0, '重要', '2', 3),

@@ -47,7 +47,7 @@ public class ExceptionAlarm {
 
   /**
    * Refreshes eventTime with the current time on every call; probableCause, eventType and
-   * eventAckStatus are fixed values, and additionalText is never written out.
+   * eventAckStatus are fixed values.
    */
   public Element getExceptionElement() {
     Element ele = almEle.getChild("ReportResult").getChild("alarm");
@@ -59,6 +59,7 @@ public class ExceptionAlarm {
     setElementChild(ele, "probableCause", "0");
     setElementChild(ele, "specificProblems", specificProblem);
     setElementChild(ele, "proposedRepairActions", proposedRepairActions);
+    setElementChild(ele, "additionalText", additionalText);
     setElementChild(ele, "eventType", "3");
     setElementChild(ele, "eventAckStatus", "false");
     setElementChild(ele, "NMocId", mocid);

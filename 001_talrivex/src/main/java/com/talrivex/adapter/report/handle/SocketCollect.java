@@ -121,6 +121,7 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 			// The channel must be built and given its listener before this, because ReportHandle
 			// reads from the same channel.
 			reportHandle=new ReportHandle(channel,this.tempManager,this.handle);//处理程序
+			reportHandle.setLogger(logger);
 			reportHandle.setDevType(ele.getChild("DevType").getText());
 			logWriter=new LogWriter(ele.getChild("FileLog"));//记录日志
 			if(ele.getChild("MonitorTime")!=null)
@@ -176,7 +177,7 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 
 	public void startCollect() {
 		try{
-			connectSocket();
+			if(append) connectFile(); else connectSocket();
 			reportHandle.start();
 			// run() never returns, so startCollect blocks the calling thread for good.
 			this.run();
@@ -237,10 +238,8 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 						if(printController.bPrint)
 							DebugLogWriter.write("采集到的socket数据:"+str);
 						channel.addLine(str);
+						if(log) logWriter.write(str);
 						str=reader.readLine();
-						// This logs the line just read for the next pass, not the one sent to the
-						// channel, and at end of stream it logs null.
-						logWriter.write(str);
 					}
 				}
 			}catch(SocketException e){

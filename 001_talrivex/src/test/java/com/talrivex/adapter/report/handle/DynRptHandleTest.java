@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.talrivex.TestSupport;
 import com.talrivex.adapter.report.handle.tool.testDynHandle;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -15,6 +19,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
+
+import stand.ReportDevice;
 
 /**
  * DynRptHandle run from its harness, as the Agent would load it, on the report text of run/report
@@ -34,6 +40,19 @@ public class DynRptHandleTest {
 		f.delete();
 	}
 
+	/** Starts the stand-in device on a port, serving a report file, once it listens. */
+	static Process device(String port, String file) throws Exception {
+		Process p = TestSupport.start(RUN, ReportDevice.class, port, file);
+		new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+		return p;
+	}
+
+	static String today() {
+		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		day.setTimeZone(TimeZone.getTimeZone("CTT"));
+		return day.format(new Date());
+	}
+
 	/** The alarm of one report as the harness prints it, from its ReportResult line on. */
 	static String alarm(String out, String sequenceId) {
 		int i = out.indexOf("<sequenceId>" + sequenceId + "</sequenceId>");
@@ -46,9 +65,7 @@ public class DynRptHandleTest {
 		clean(new File("handledb"));
 		clean(new File("log"));
 		new File("alarm").mkdirs();
-		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-		day.setTimeZone(TimeZone.getTimeZone("CTT"));
-		Files.copy(Paths.get("report/SW1.txt"), Paths.get("alarm/2330_Alarm_" + day.format(new Date())),
+		Files.copy(Paths.get("report/SW1.txt"), Paths.get("alarm/2330_Alarm_" + today()),
 				StandardCopyOption.REPLACE_EXISTING);
 
 		String out = TestSupport.run(RUN, 8, testDynHandle.class);
@@ -72,5 +89,73 @@ public class DynRptHandleTest {
 		assertFalse(out.contains("EVENT"), out);
 		String log = read("log/dynlog.log");
 		assertTrue(log.contains("下面这段报告找不到模板,不进行分析:") && log.contains("EVENT  1003"), log);
+	}
+
+	@Test
+	public void socketCollectReadsTheDeviceAndLogsEveryLine() throws Exception {
+		clean(new File("log"));
+		Process device = device("17301", "report/SW1.txt");
+		String out;
+		try {
+			out = TestSupport.run(RUN, 8, testDynHandle.class, "config_socket.xml");
+		} finally {
+			device.destroy();
+			device.waitFor();
+		}
+		assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告"), out);
+		assertTrue(alarm(out, "1001").contains("<MOI>/Switch=HZ_SW1/Module=3/Rack=1</MOI>"), out);
+		assertTrue(alarm(out, "1002").contains("<specificProblems>电源板输出电压低</specificProblems>"), out);
+		assertTrue(read("log/SW1_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt")
+				.equals(read("report/SW1.txt").replace("\r", "")));
+	}
+
+	@Test
+	public void socketCollectReportsARefusedConnection() throws Exception {
+		String out = TestSupport.run(RUN, 6, testDynHandle.class, "config_socket.xml");
+		assertTrue(out.contains("<specificProblems>socket连接异常</specificProblems>")
+				&& out.contains("<additionalText>连接127.0.0.1主机的17301端口发生异常:Connection refused</additionalText>")
+				&& out.contains("<perceivedSeverity>1</perceivedSeverity>")
+				&& out.contains("<MOI>/Switch=HZ_SW1/Link=NMS</MOI>"), out);
+	}
+
+	@Test
+	public void socketCoUtFramesAlarmsAndCopiesTheFeed() throws Exception {
+		new File("UTALARM__" + today()).delete();
+		Process device = device("17302", "report/UT.txt");
+		String out;
+		try {
+			out = TestSupport.run(RUN, 8, testDynHandle.class, "config_ut.xml");
+		} finally {
+			device.destroy();
+			device.waitFor();
+		}
+		assertTrue(out.contains("接收 2 个报告") && !out.contains("接收 3 个报告") && !out.contains("heartbeat"), out);
+		assertTrue(out.contains("<MOI>/PHS=UT/NE=HZ_MG2</MOI>") && out.contains("<MOC>RPC</MOC>")
+				&& out.contains("<perceivedSeverity>2</perceivedSeverity>")
+				&& out.contains("<specificProblems>网关链路中断</specificProblems>")
+				&& out.contains("<MOI>/PHS=UT/NE=HZ_MG3</MOI>") && out.contains("<MOC>GW</MOC>"), out);
+		assertTrue(new File("UTALARM__" + today()).exists());
+	}
+
+	@Test
+	public void dbcoMsNetTurnsRowsIntoAlarmsAndDeletesThem() throws Exception {
+		TestSupport.runScript("sql/inms.sql");
+		TestSupport.runScript("sql/msnet.sql");
+		clean(new File("handledb"));
+		String out = TestSupport.run(RUN, 8, testDynHandle.class, "config_msnet.xml");
+		assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告"), out);
+		String fault = alarm(out, "1002");
+		assertTrue(fault.contains("<perceivedSeverity>2</perceivedSeverity>")
+				&& fault.contains("<notificationIdentitier>2</notificationIdentitier>")
+				&& fault.contains("<MOI>/Switch=HZ_SW1/Module=1/Rack=2</MOI>"), out);
+		String clear = alarm(out.substring(out.indexOf("sReportName=\"Clear\"")), "1001");
+		assertTrue(clear.contains("<perceivedSeverity>5</perceivedSeverity>")
+				&& clear.contains("<eventTime>2024-05-01 10:25:00</eventTime>")
+				&& clear.contains("<specificProblems>中继电路故障</specificProblems>"), out);
+		try (Connection con = TestSupport.connect("msnet");
+				ResultSet rs = con.createStatement().executeQuery("select count(*) from alarm_list")) {
+			rs.next();
+			assertTrue(rs.getInt(1) == 0);
+		}
 	}
 }
