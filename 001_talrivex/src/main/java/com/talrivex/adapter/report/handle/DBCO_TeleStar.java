@@ -5,6 +5,7 @@ import com.talrivex.adapter.report.handle.select.Report;
 import com.talrivex.adapter.report.handle.select.ReportContent;
 import com.talrivex.common.InmsEvent;
 
+import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -45,6 +46,7 @@ public class DBCO_TeleStar extends DBCO {
 			fieldArray[i] = ((Element)list.get(i)).getText().trim();
 		}
 		try{
+			pw = new PrintWriter(new FileWriter("log_direport.txt"));
 			openConnect();
 		}
 		catch(Exception e){

@@ -21,6 +21,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 import stand.ReportDevice;
+import stand.TeleStarFeed;
 
 /**
  * DynRptHandle run from its harness, as the Agent would load it, on the report text of run/report
@@ -45,6 +46,14 @@ public class DynRptHandleTest {
 		Process p = TestSupport.start(RUN, ReportDevice.class, port, file);
 		new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
 		return p;
+	}
+
+	static int count(String table) throws Exception {
+		try (Connection con = TestSupport.connect("");
+				ResultSet rs = con.createStatement().executeQuery("select count(*) from " + table)) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	static String today() {
@@ -152,10 +161,72 @@ public class DynRptHandleTest {
 		assertTrue(clear.contains("<perceivedSeverity>5</perceivedSeverity>")
 				&& clear.contains("<eventTime>2024-05-01 10:25:00</eventTime>")
 				&& clear.contains("<specificProblems>中继电路故障</specificProblems>"), out);
-		try (Connection con = TestSupport.connect("msnet");
-				ResultSet rs = con.createStatement().executeQuery("select count(*) from alarm_list")) {
-			rs.next();
-			assertTrue(rs.getInt(1) == 0);
+		assertTrue(count("msnet.alarm_list") == 0);
+	}
+
+	@Test
+	public void teleStarSocketRegistersAndSplitsTheFrames() throws Exception {
+		TestSupport.runScript("sql/telestar.sql");
+		new File("org").mkdirs();
+		new File("alarm").mkdirs();
+		new File("alarm/TeleStar_Alarm_").delete();
+		Process feed = TestSupport.start(RUN, TeleStarFeed.class, "17303", "report/TeleStar.dat");
+		new BufferedReader(new InputStreamReader(feed.getInputStream())).readLine();
+		String out;
+		try {
+			out = TestSupport.run(RUN, 8, testDynHandle.class, "config_telestar_socket.xml");
+		} finally {
+			feed.destroy();
+			feed.waitFor();
 		}
+		assertTrue(out.contains("接受到服务端的返回信息:SUCCESS"), out);
+		assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告"), out);
+		assertTrue(alarm(out, "1001").contains("<OFFICECODE>HZ_SW1</OFFICECODE>")
+				&& alarm(out, "1002").contains("<specificProblems>电源板输出电压低</specificProblems>"), out);
+		// the date of the copies is a blank pattern in TeleStar_Socket
+		String copy = read("alarm/TeleStar_Alarm_");
+		assertTrue(copy.contains("局名:HZ_SW1 交换机型:SW1") && !copy.contains("XX_SW9"), copy);
+	}
+
+	@Test
+	public void teleStarFileCollectTailsTheDailyAlarmFile() throws Exception {
+		TestSupport.runScript("sql/inms.sql");
+		clean(new File("handledb"));
+		new File("org").mkdirs();
+		new File("alarm").mkdirs();
+		final String file = "alarm/TeleStar_Alarm_" + today();
+		Files.write(Paths.get(file), new byte[0]);
+		final String[] out = new String[1];
+		Thread harness = new Thread() {
+			public void run() {
+				try {
+					out[0] = TestSupport.run(RUN, 8, testDynHandle.class, "config_telestar_filecollect.xml");
+				} catch (Exception e) {
+					out[0] = e.toString();
+				}
+			}
+		};
+		harness.start();
+		Thread.sleep(3000);
+		Files.write(Paths.get(file), Files.readAllBytes(Paths.get("report/TeleStar_Alarm.txt")));
+		harness.join();
+		assertTrue(out[0].contains("接收 3 个报告") && !out[0].contains("没有定义模板"), out[0]);
+		assertTrue(alarm(out[0], "1001").contains("<MOI>/Switch=HZ_SW1/Module=3/Rack=1</MOI>"), out[0]);
+		String clear = alarm(out[0].substring(out[0].indexOf("sReportName=\"Clear\"")), "1001");
+		assertTrue(clear.contains("<specificProblems>中继电路故障</specificProblems>"), out[0]);
+	}
+
+	@Test
+	public void dbcoTeleStarJoinsTheContentAndDeletesTheRows() throws Exception {
+		TestSupport.runScript("sql/telestar.sql");
+		new File("log_direport.txt").delete();
+		String out = TestSupport.run(RUN, 6, testDynHandle.class, "config_dbco_telestar.xml");
+		assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告"), out);
+		assertTrue(alarm(out, "1002").contains("<specificProblems>电源板输出电压低</specificProblems>"), out);
+		String clear = out.substring(out.lastIndexOf("<sequenceId>1001</sequenceId>"));
+		assertTrue(clear.contains("<perceivedSeverity>5</perceivedSeverity>")
+				&& clear.contains("<eventTime>2024-05-01 10:25:00</eventTime>"), out);
+		assertTrue(read("log_direport.txt").contains("这是一个清除告警 clear_time=2024-05-01 10:25:00"));
+		assertTrue(count("telestar.tele_alarm") == 0);
 	}
 }

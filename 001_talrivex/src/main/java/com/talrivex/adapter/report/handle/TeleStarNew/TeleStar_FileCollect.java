@@ -84,6 +84,7 @@ public class TeleStar_FileCollect extends Collect {
 			buffer = new ReportBuffer(
 					"###########思凯文网管告警报告##################",
 					"############思凯文网管告警报告结束#####################");
+			buffer.setContain(false, false);
 			// A non-numeric Channel value is ignored, and the buffer keeps its default capacity.
 			if (ele.getChild("Channel").getText().trim().length() != 0) {
 				try {
@@ -92,6 +93,9 @@ public class TeleStar_FileCollect extends Collect {
 				} catch (Exception e) {
 				}
 			}
+			tele_handle = new TeleStar_FileHandle(buffer);
+			tele_handle.setListener(handle);
+			tele_handle.setTempManager(tempManager);
 			// In live mode the reader skips the data already in today's file, so only lines
 			// written later are collected; in append mode the named file is read from the start.
 			if (!append) {
