@@ -266,10 +266,11 @@ public class DynRptHandle extends Thread implements EventSource,
 		if (collectCount >= endCount) {
 			try {
 				DebugLogWriter.write("所有的追加数据已完成，再等待几秒后将关闭追加程序");
-				collect.stopCollect();
+				// FileCollect stops the very thread that calls here, so the listener hears first.
 				if (stateListener != null) {
 					stateListener.handleFinish();
 				}
+				collect.stopCollect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -311,6 +312,7 @@ public class DynRptHandle extends Thread implements EventSource,
 
 					DebugLogWriter.write("没有找到特定问题");
 					DebugLogWriter.write(TinyTools.ElementToString(result, ""));
+					collectCount++;
 					return;
 				}
 

@@ -169,6 +169,7 @@ public class NeCollect
                 sEnd = neName;
             this.buffer = new ReportBuffer(sStart, sEnd);
             this.buffer.setMaxCount(maxCount);
+            buffer.setListener(listener);
             this.handle = new ReportHandle(buffer, tempManager, listener);
             this.handle.setDevType(mach);
 

@@ -128,15 +128,13 @@ public class ReportHandle extends Thread {
 					}
 					if(printController.bPrint) {}
 					handCount++;
-				
-					// After collectEnd() has been called, completion is reported once the queue is
-					// empty. This is only checked after a non-null result, so it can fire more
-					// than once if more reports arrive.
-					if(end&&buffer.getLeftCount()==0){
-						listener.collectEnd(handCount);
-					}
 				}else{
 					DebugLogWriter.write("result==null");
+				}
+				// After collectEnd() has been called, completion is reported once the queue is
+				// empty, so it can fire more than once if more reports arrive.
+				if(end&&buffer.getLeftCount()==0){
+					listener.collectEnd(handCount);
 				}
 			}// while
 		}

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
 import com.talrivex.adapter.report.handle.tool.testDynHandle;
+import com.talrivex.common.InmsEvent;
+import com.talrivex.common.InmsEventListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,7 +18,14 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 
 import org.junit.jupiter.api.Test;
 
@@ -95,6 +104,8 @@ public class DynRptHandleTest {
 		String clear = alarm(out.substring(out.indexOf("sReportName=\"Clear\"")), "1001");
 		assertTrue(clear.contains("<perceivedSeverity>5</perceivedSeverity>")
 				&& clear.contains("<specificProblems>中继电路故障</specificProblems>"), out);
+		// a fault without a name gets the template's default and the filter drops it
+		assertTrue(out.contains("没有找到特定问题") && !out.contains("接收 4 个报告"), out);
 		assertFalse(out.contains("EVENT"), out);
 		String log = read("log/dynlog.log");
 		assertTrue(log.contains("下面这段报告找不到模板,不进行分析:") && log.contains("EVENT  1003"), log);
@@ -228,5 +239,40 @@ public class DynRptHandleTest {
 				&& clear.contains("<eventTime>2024-05-01 10:25:00</eventTime>"), out);
 		assertTrue(read("log_direport.txt").contains("这是一个清除告警 clear_time=2024-05-01 10:25:00"));
 		assertTrue(count("telestar.tele_alarm") == 0);
+	}
+
+	@Test
+	public void appendModeReplaysOneFileAndFinishes() throws Exception {
+		TestSupport.runScript("sql/inms.sql");
+		clean(new File("handledb"));
+		Element adapter = new SAXBuilder().build(new File("config_append.xml")).getRootElement().getChild("Agent")
+				.getChild("Adapter");
+		final List<Element> events = new Vector<Element>();
+		final CountDownLatch finished = new CountDownLatch(1);
+		DynRptHandle handle = new DynRptHandle();
+		handle.setEventListener(new InmsEventListener() {
+			public void onEvent(InmsEvent event) {
+				events.add(event.eleRecord);
+			}
+
+			public void onException(Exception e) {
+			}
+		});
+		handle.setStateListener(new HandleListener() {
+			public void handleFinish() {
+				finished.countDown();
+			}
+		});
+		handle.initHandle(adapter);
+		handle.startHandle();
+		// the file ends with a report that no template matches and holds one that the
+		// specificProblems filter drops, and an 异常日志 block that goes straight to the Agent
+		assertTrue(finished.await(30, TimeUnit.SECONDS), "handleFinish not called: " + events.size());
+		assertTrue(events.size() == 4, "" + events.size());
+		String all = "";
+		for (Element e : events)
+			all += e.getChild("alarm").getChildText("specificProblems") + ";";
+		assertTrue(all.contains("socket连接异常;") && all.contains("中继电路故障;") && all.contains("电源板输出电压低;")
+				&& !all.contains("没有找到特定问题的"), all);
 	}
 }
