@@ -29,7 +29,8 @@ INSERT INTO tTranslate VALUES
   (1, 0, '次要', '3', 2),
   (1, 0, '提示', '4', 1),
   (2, 1, '中继', '2', 1),
-  (2, 1, '电源', '5', 1);
+  (2, 1, '电源', '5', 1),
+  (2, 2, '传输,信令', '2', 0);
 
 -- 对象实例: moiChange maps cSrcMoiName (a MOI prefix as the device names it) to cMoiName; the
 -- other columns are the ones the configuration collectors write and the Huawei AN style reads.

@@ -148,6 +148,7 @@ public class TinyTools {
            Attribute att = (Attribute)list.get(i);
            newEle.setAttribute(att.getName(),att.getValue());
        }
+       newEle.setText(ele.getText());
        if(ele.hasChildren()){
            List childList = ele.getChildren();
            for(int i=0;i<childList.size();i++){

@@ -244,8 +244,7 @@ public class AccessSysData {
 	}
 
 	/**
-	 * Builds a new MOCStruct on every call and caches it in mocStruct. In the non-database branch
-	 * devName is ignored.
+	 * Builds a new MOCStruct on every call and caches it in mocStruct.
 	 */
 	public MOCStruct getMocStruct(boolean  queryDB,String devName) {
 		if (queryDB) {
@@ -254,7 +253,7 @@ public class AccessSysData {
 		}
 		else {
 			if (mocEle != null) {
-				mocStruct = new MOCStruct(mocEle);
+				mocStruct = new MOCStruct(mocEle, devName);
 			}
 			else {
 				mocStruct = null;

@@ -41,10 +41,10 @@ public class MOCStruct {
       this.init();
   }
   /**
-   * Loads straight from the database by device type name and leaves name unset, so getTreeNode,
-   * toString and getMOIString show null for it; on any failure mocArray stays null.
+   * Loads straight from the database by device type name; on any failure mocArray stays null.
    */
   public MOCStruct(String devName,String ss) {
+      this.name=devName;
       try
       {
           SAXBuilder sb=new SAXBuilder();
@@ -94,11 +94,8 @@ public class MOCStruct {
 
   }
 
-  /**
-   * name is still null when the loop runs, so the "mach" comparison never matches and mocArray
-   * stays null with this constructor.
-   */
-  public MOCStruct(Element ele) {
+  public MOCStruct(Element ele,String devName) {
+      this.name=devName;
       List list = ele.getChildren("MachMoc");
       boolean find = false;
       for (int i = 0; i < list.size(); i++) {

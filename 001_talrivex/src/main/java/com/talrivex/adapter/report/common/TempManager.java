@@ -82,6 +82,7 @@ public class TempManager {
 	
     public TempManager(String sFileName)throws ConfigFileException{
 	try{
+		this.sFileName=sFileName;
 		jarFile = new JarFile(sFileName);
 	}catch (java.io.FileNotFoundException e){
 	    throw new ConfigFileException(sFileName+" can't find ");
@@ -104,8 +105,7 @@ public class TempManager {
 		catch (IllegalStateException ise){
 			// Handles only the "zip file closed" case, when a failed save or delete left jarFile
 			// closed, by reopening it from sFileName; with any other message enumeration stays
-			// null and the loop below throws NullPointerException. The second constructor never
-			// sets sFileName, so the reopen uses a null name there.
+			// null and the loop below throws NullPointerException.
 			if (ise.getMessage().equals("zip file closed")){
 				jarFile = new JarFile(sFileName);
 				enumeration=jarFile.entries();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
 import com.talrivex.adapter.report.handle.tool.testDynHandle;
+import com.talrivex.adapter.report.handle.tool.test_Zhongchuang;
 import com.talrivex.common.InmsEvent;
 import com.talrivex.common.InmsEventListener;
 
@@ -274,5 +275,45 @@ public class DynRptHandleTest {
 			all += e.getChild("alarm").getChildText("specificProblems") + ";";
 		assertTrue(all.contains("socket连接异常;") && all.contains("中继电路故障;") && all.contains("电源板输出电压低;")
 				&& !all.contains("没有找到特定问题的"), all);
+	}
+
+	@Test
+	public void x733HandleAndGeneralHandleTakeThePipelineToo() throws Exception {
+		new File("alarm").mkdirs();
+		for (String config : new String[] { "config_x733.xml", "config_general.xml" }) {
+			Files.copy(Paths.get("report/SW1.txt"), Paths.get("alarm/2330_Alarm_" + today()),
+					StandardCopyOption.REPLACE_EXISTING);
+			String out = TestSupport.run(RUN, 6, testDynHandle.class, config);
+			assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告") && out.contains("没有找到特定问题"), out);
+			String fault = alarm(out, "1001");
+			assertTrue(fault.contains("<MOI>/Switch=HZ_SW1/Module=3/Rack=1</MOI>")
+					&& fault.contains("<probableCause>0</probableCause>") && fault.contains("<nmsname>SW1_NMS</nmsname>"), out);
+		}
+	}
+
+	@Test
+	public void testZhongchuangTailsItsFile() throws Exception {
+		clean(new File("ZhongChuang"));
+		new File("ZhongChuang").mkdirs();
+		// the date pattern of FileCO_Zhongchuang is blank: the file is the prefix alone
+		final String file = "ZhongChuang/SW1_Alarm_";
+		Files.write(Paths.get(file), new byte[0]);
+		final String[] out = new String[1];
+		Thread harness = new Thread() {
+			public void run() {
+				try {
+					out[0] = TestSupport.run(RUN, 8, test_Zhongchuang.class);
+				} catch (Exception e) {
+					out[0] = e.toString();
+				}
+			}
+		};
+		harness.start();
+		Thread.sleep(3000);
+		Files.write(Paths.get(file), Files.readAllBytes(Paths.get("report/SW1.txt")));
+		harness.join();
+		assertTrue(alarm(out[0], "1002").contains("<specificProblems>电源板输出电压低</specificProblems>"), out[0]);
+		String marks = read("ZhongChuang/test.txt");
+		assertTrue(marks.contains("报告2") && !marks.contains("报告3"), marks);
 	}
 }

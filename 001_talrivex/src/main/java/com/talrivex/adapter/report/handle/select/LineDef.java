@@ -49,7 +49,7 @@ public class LineDef {
 			// Scans for the first line containing sKey, stopping when readLine returns null.
 			for (String str=rc.readLine(row);str!=null&&str.indexOf(sKey)==-1;row++,str=rc.readLine(row)){
 			}
-			if (row<=rc.getLength()){
+			if (row<rc.getLength()){
 				// Overwrites iRow with the resolved row, so a second call on this instance offsets
 				// from the first result. BOTTOM means below the key, TOP means above it.
 				if (sDirection.equals(sBottom)){
@@ -57,7 +57,7 @@ public class LineDef {
 				}else {
 					iRow = row - iRow;
 				}
-				if (iRow<=rc.getLength()&&iRow>=0){
+				if (iRow<rc.getLength()&&iRow>=0){
 					return iRow;
 				}else {
 					throw new Exception("the report from "+rc.iStartLine+" to "+rc.iEndLine+" only has "+rc.getLength()+",iRow="+iRow+" is out of the boundary");
