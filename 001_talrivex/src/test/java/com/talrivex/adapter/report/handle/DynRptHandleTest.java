@@ -5,16 +5,33 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
 import com.talrivex.adapter.report.handle.tool.testDynHandle;
+import com.talrivex.adapter.report.handle.tool.test_Zhongchuang;
+import com.talrivex.common.InmsEvent;
+import com.talrivex.common.InmsEventListener;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 
 import org.junit.jupiter.api.Test;
+
+import stand.ReportDevice;
+import stand.TeleStarFeed;
 
 /**
  * DynRptHandle run from its harness, as the Agent would load it, on the report text of run/report
@@ -34,6 +51,27 @@ public class DynRptHandleTest {
 		f.delete();
 	}
 
+	/** Starts the stand-in device on a port, serving a report file, once it listens. */
+	static Process device(String port, String file) throws Exception {
+		Process p = TestSupport.start(RUN, ReportDevice.class, port, file);
+		new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+		return p;
+	}
+
+	static int count(String table) throws Exception {
+		try (Connection con = TestSupport.connect("");
+				ResultSet rs = con.createStatement().executeQuery("select count(*) from " + table)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	static String today() {
+		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		day.setTimeZone(TimeZone.getTimeZone("CTT"));
+		return day.format(new Date());
+	}
+
 	/** The alarm of one report as the harness prints it, from its ReportResult line on. */
 	static String alarm(String out, String sequenceId) {
 		int i = out.indexOf("<sequenceId>" + sequenceId + "</sequenceId>");
@@ -46,9 +84,7 @@ public class DynRptHandleTest {
 		clean(new File("handledb"));
 		clean(new File("log"));
 		new File("alarm").mkdirs();
-		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-		day.setTimeZone(TimeZone.getTimeZone("CTT"));
-		Files.copy(Paths.get("report/SW1.txt"), Paths.get("alarm/2330_Alarm_" + day.format(new Date())),
+		Files.copy(Paths.get("report/SW1.txt"), Paths.get("alarm/2330_Alarm_" + today()),
 				StandardCopyOption.REPLACE_EXISTING);
 
 		String out = TestSupport.run(RUN, 8, testDynHandle.class);
@@ -69,8 +105,215 @@ public class DynRptHandleTest {
 		String clear = alarm(out.substring(out.indexOf("sReportName=\"Clear\"")), "1001");
 		assertTrue(clear.contains("<perceivedSeverity>5</perceivedSeverity>")
 				&& clear.contains("<specificProblems>中继电路故障</specificProblems>"), out);
+		// a fault without a name gets the template's default and the filter drops it
+		assertTrue(out.contains("没有找到特定问题") && !out.contains("接收 4 个报告"), out);
 		assertFalse(out.contains("EVENT"), out);
 		String log = read("log/dynlog.log");
 		assertTrue(log.contains("下面这段报告找不到模板,不进行分析:") && log.contains("EVENT  1003"), log);
+	}
+
+	@Test
+	public void socketCollectReadsTheDeviceAndLogsEveryLine() throws Exception {
+		clean(new File("log"));
+		Process device = device("17301", "report/SW1.txt");
+		String out;
+		try {
+			out = TestSupport.run(RUN, 8, testDynHandle.class, "config_socket.xml");
+		} finally {
+			device.destroy();
+			device.waitFor();
+		}
+		assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告"), out);
+		assertTrue(alarm(out, "1001").contains("<MOI>/Switch=HZ_SW1/Module=3/Rack=1</MOI>"), out);
+		assertTrue(alarm(out, "1002").contains("<specificProblems>电源板输出电压低</specificProblems>"), out);
+		assertTrue(read("log/SW1_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt")
+				.equals(read("report/SW1.txt").replace("\r", "")));
+	}
+
+	@Test
+	public void socketCollectReportsARefusedConnection() throws Exception {
+		String out = TestSupport.run(RUN, 6, testDynHandle.class, "config_socket.xml");
+		assertTrue(out.contains("<specificProblems>socket连接异常</specificProblems>")
+				&& out.contains("<additionalText>连接127.0.0.1主机的17301端口发生异常:Connection refused</additionalText>")
+				&& out.contains("<perceivedSeverity>1</perceivedSeverity>")
+				&& out.contains("<MOI>/Switch=HZ_SW1/Link=NMS</MOI>"), out);
+	}
+
+	@Test
+	public void socketCoUtFramesAlarmsAndCopiesTheFeed() throws Exception {
+		new File("UTALARM__" + today()).delete();
+		Process device = device("17302", "report/UT.txt");
+		String out;
+		try {
+			out = TestSupport.run(RUN, 8, testDynHandle.class, "config_ut.xml");
+		} finally {
+			device.destroy();
+			device.waitFor();
+		}
+		assertTrue(out.contains("接收 2 个报告") && !out.contains("接收 3 个报告") && !out.contains("heartbeat"), out);
+		assertTrue(out.contains("<MOI>/PHS=UT/NE=HZ_MG2</MOI>") && out.contains("<MOC>RPC</MOC>")
+				&& out.contains("<perceivedSeverity>2</perceivedSeverity>")
+				&& out.contains("<specificProblems>网关链路中断</specificProblems>")
+				&& out.contains("<MOI>/PHS=UT/NE=HZ_MG3</MOI>") && out.contains("<MOC>GW</MOC>"), out);
+		assertTrue(new File("UTALARM__" + today()).exists());
+	}
+
+	@Test
+	public void dbcoMsNetTurnsRowsIntoAlarmsAndDeletesThem() throws Exception {
+		TestSupport.runScript("sql/inms.sql");
+		TestSupport.runScript("sql/msnet.sql");
+		clean(new File("handledb"));
+		String out = TestSupport.run(RUN, 8, testDynHandle.class, "config_msnet.xml");
+		assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告"), out);
+		String fault = alarm(out, "1002");
+		assertTrue(fault.contains("<perceivedSeverity>2</perceivedSeverity>")
+				&& fault.contains("<notificationIdentitier>2</notificationIdentitier>")
+				&& fault.contains("<MOI>/Switch=HZ_SW1/Module=1/Rack=2</MOI>"), out);
+		String clear = alarm(out.substring(out.indexOf("sReportName=\"Clear\"")), "1001");
+		assertTrue(clear.contains("<perceivedSeverity>5</perceivedSeverity>")
+				&& clear.contains("<eventTime>2024-05-01 10:25:00</eventTime>")
+				&& clear.contains("<specificProblems>中继电路故障</specificProblems>"), out);
+		assertTrue(count("msnet.alarm_list") == 0);
+	}
+
+	@Test
+	public void teleStarSocketRegistersAndSplitsTheFrames() throws Exception {
+		TestSupport.runScript("sql/telestar.sql");
+		new File("org").mkdirs();
+		new File("alarm").mkdirs();
+		new File("alarm/TeleStar_Alarm_").delete();
+		Process feed = TestSupport.start(RUN, TeleStarFeed.class, "17303", "report/TeleStar.dat");
+		new BufferedReader(new InputStreamReader(feed.getInputStream())).readLine();
+		String out;
+		try {
+			out = TestSupport.run(RUN, 8, testDynHandle.class, "config_telestar_socket.xml");
+		} finally {
+			feed.destroy();
+			feed.waitFor();
+		}
+		assertTrue(out.contains("接受到服务端的返回信息:SUCCESS"), out);
+		assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告"), out);
+		assertTrue(alarm(out, "1001").contains("<OFFICECODE>HZ_SW1</OFFICECODE>")
+				&& alarm(out, "1002").contains("<specificProblems>电源板输出电压低</specificProblems>"), out);
+		// the date of the copies is a blank pattern in TeleStar_Socket
+		String copy = read("alarm/TeleStar_Alarm_");
+		assertTrue(copy.contains("局名:HZ_SW1 交换机型:SW1") && !copy.contains("XX_SW9"), copy);
+	}
+
+	@Test
+	public void teleStarFileCollectTailsTheDailyAlarmFile() throws Exception {
+		TestSupport.runScript("sql/inms.sql");
+		clean(new File("handledb"));
+		new File("org").mkdirs();
+		new File("alarm").mkdirs();
+		final String file = "alarm/TeleStar_Alarm_" + today();
+		Files.write(Paths.get(file), new byte[0]);
+		final String[] out = new String[1];
+		Thread harness = new Thread() {
+			public void run() {
+				try {
+					out[0] = TestSupport.run(RUN, 8, testDynHandle.class, "config_telestar_filecollect.xml");
+				} catch (Exception e) {
+					out[0] = e.toString();
+				}
+			}
+		};
+		harness.start();
+		Thread.sleep(3000);
+		Files.write(Paths.get(file), Files.readAllBytes(Paths.get("report/TeleStar_Alarm.txt")));
+		harness.join();
+		assertTrue(out[0].contains("接收 3 个报告") && !out[0].contains("没有定义模板"), out[0]);
+		assertTrue(alarm(out[0], "1001").contains("<MOI>/Switch=HZ_SW1/Module=3/Rack=1</MOI>"), out[0]);
+		String clear = alarm(out[0].substring(out[0].indexOf("sReportName=\"Clear\"")), "1001");
+		assertTrue(clear.contains("<specificProblems>中继电路故障</specificProblems>"), out[0]);
+	}
+
+	@Test
+	public void dbcoTeleStarJoinsTheContentAndDeletesTheRows() throws Exception {
+		TestSupport.runScript("sql/telestar.sql");
+		new File("log_direport.txt").delete();
+		String out = TestSupport.run(RUN, 6, testDynHandle.class, "config_dbco_telestar.xml");
+		assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告"), out);
+		assertTrue(alarm(out, "1002").contains("<specificProblems>电源板输出电压低</specificProblems>"), out);
+		String clear = out.substring(out.lastIndexOf("<sequenceId>1001</sequenceId>"));
+		assertTrue(clear.contains("<perceivedSeverity>5</perceivedSeverity>")
+				&& clear.contains("<eventTime>2024-05-01 10:25:00</eventTime>"), out);
+		assertTrue(read("log_direport.txt").contains("这是一个清除告警 clear_time=2024-05-01 10:25:00"));
+		assertTrue(count("telestar.tele_alarm") == 0);
+	}
+
+	@Test
+	public void appendModeReplaysOneFileAndFinishes() throws Exception {
+		TestSupport.runScript("sql/inms.sql");
+		clean(new File("handledb"));
+		Element adapter = new SAXBuilder().build(new File("config_append.xml")).getRootElement().getChild("Agent")
+				.getChild("Adapter");
+		final List<Element> events = new Vector<Element>();
+		final CountDownLatch finished = new CountDownLatch(1);
+		DynRptHandle handle = new DynRptHandle();
+		handle.setEventListener(new InmsEventListener() {
+			public void onEvent(InmsEvent event) {
+				events.add(event.eleRecord);
+			}
+
+			public void onException(Exception e) {
+			}
+		});
+		handle.setStateListener(new HandleListener() {
+			public void handleFinish() {
+				finished.countDown();
+			}
+		});
+		handle.initHandle(adapter);
+		handle.startHandle();
+		// the file ends with a report that no template matches and holds one that the
+		// specificProblems filter drops, and an 异常日志 block that goes straight to the Agent
+		assertTrue(finished.await(30, TimeUnit.SECONDS), "handleFinish not called: " + events.size());
+		assertTrue(events.size() == 4, "" + events.size());
+		String all = "";
+		for (Element e : events)
+			all += e.getChild("alarm").getChildText("specificProblems") + ";";
+		assertTrue(all.contains("socket连接异常;") && all.contains("中继电路故障;") && all.contains("电源板输出电压低;")
+				&& !all.contains("没有找到特定问题的"), all);
+	}
+
+	@Test
+	public void x733HandleAndGeneralHandleTakeThePipelineToo() throws Exception {
+		new File("alarm").mkdirs();
+		for (String config : new String[] { "config_x733.xml", "config_general.xml" }) {
+			Files.copy(Paths.get("report/SW1.txt"), Paths.get("alarm/2330_Alarm_" + today()),
+					StandardCopyOption.REPLACE_EXISTING);
+			String out = TestSupport.run(RUN, 6, testDynHandle.class, config);
+			assertTrue(out.contains("接收 3 个报告") && !out.contains("接收 4 个报告") && out.contains("没有找到特定问题"), out);
+			String fault = alarm(out, "1001");
+			assertTrue(fault.contains("<MOI>/Switch=HZ_SW1/Module=3/Rack=1</MOI>")
+					&& fault.contains("<probableCause>0</probableCause>") && fault.contains("<nmsname>SW1_NMS</nmsname>"), out);
+		}
+	}
+
+	@Test
+	public void testZhongchuangTailsItsFile() throws Exception {
+		clean(new File("ZhongChuang"));
+		new File("ZhongChuang").mkdirs();
+		// the date pattern of FileCO_Zhongchuang is blank: the file is the prefix alone
+		final String file = "ZhongChuang/SW1_Alarm_";
+		Files.write(Paths.get(file), new byte[0]);
+		final String[] out = new String[1];
+		Thread harness = new Thread() {
+			public void run() {
+				try {
+					out[0] = TestSupport.run(RUN, 8, test_Zhongchuang.class);
+				} catch (Exception e) {
+					out[0] = e.toString();
+				}
+			}
+		};
+		harness.start();
+		Thread.sleep(3000);
+		Files.write(Paths.get(file), Files.readAllBytes(Paths.get("report/SW1.txt")));
+		harness.join();
+		assertTrue(alarm(out[0], "1002").contains("<specificProblems>电源板输出电压低</specificProblems>"), out[0]);
+		String marks = read("ZhongChuang/test.txt");
+		assertTrue(marks.contains("报告2") && !marks.contains("报告3"), marks);
 	}
 }
