@@ -11,11 +11,11 @@ import com.talrivex.adapter.report.resource.frame.Ask_ServerInf;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.List;
-import java.util.Vector;
 
 import org.jdom.Element;
 
@@ -142,51 +142,26 @@ public class NMInterface {
 	public void SendMessage(byte buf[]) throws IOException {
 		try {
 			out.write(buf);
+			out.flush();
 		} catch (IOException e) {
 			throw e;
 		}
 	}
 
 	/**
-	 * Reads until end of stream, so it returns only once the peer closes or half-closes its
-	 * output, not at a message boundary.
+	 * Reads one frame: the 6 bytes of head, length and command word, then the rest of the frame up
+	 * to its length field, which counts the whole frame, so the next frame on the connection is
+	 * left for the next call.
 	 */
 	public byte[] ReceiveMessage() throws IOException {
 		try {
-			Vector v = new Vector();
-			byte bytes[] = new byte[1024];
-			int len = in.read(bytes);
-			int countLen = 0;
-			while (len >= 0) {
-				byte getBytes[];
-				// A short read copies only the len bytes that were filled; a read of 0 bytes adds
-				// an empty chunk.
-				if (len < bytes.length) {
-					getBytes = new byte[len];
-					for (int i = 0; i < getBytes.length; i++)
-						getBytes[i] = bytes[i];
-					countLen += len;
-				} else {
-					// copy the full buffer, it is reused by the next read
-					getBytes = (byte[]) bytes.clone();
-					countLen += bytes.length;
-				}
-				v.addElement(getBytes);
-				len = in.read(bytes);
-			}
-
-			// Size example: reads of 1024 then 300 bytes give countLen 1324 and one array of that
-			// length.
-			byte returnArray[] = new byte[countLen];
-			int index = 0;
-			for (int i = 0; i < v.size(); i++) {
-				byte getBytes[] = (byte[]) v.elementAt(i);
-				for (int j = 0; j < getBytes.length; j++) {
-					returnArray[index] = getBytes[j];
-					index++;
-				}
-			}
-
+			DataInputStream din = new DataInputStream(in);
+			byte head[] = new byte[6];
+			din.readFully(head);
+			int bodylen = ((head[2] & 0xFF) << 8) | (head[3] & 0xFF);
+			byte returnArray[] = new byte[bodylen < 6 ? 6 : bodylen];
+			System.arraycopy(head, 0, returnArray, 0, 6);
+			din.readFully(returnArray, 6, returnArray.length - 6);
 			return returnArray;
 		} catch (IOException e) {
 			throw e;

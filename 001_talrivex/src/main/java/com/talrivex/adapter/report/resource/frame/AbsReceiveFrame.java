@@ -61,10 +61,10 @@ public class AbsReceiveFrame {
 		else if(bytes==null||bytes.length==0)
 			throw new Exception("bytes.lenth==0 or bytes==null");
 		
-		long l= bytes[fromIndex];
-	//将所有的值（每四位）进行组合
+		long l= bytes[fromIndex]&0xFF;
+	//将所有的值（每个字节）进行组合
 		for (int i=fromIndex+1;i<fromIndex+4;i++){
-			l=(l<<4)|bytes[i];
+			l=(l<<8)|(bytes[i]&0xFF);
 		}
 		return l;
 	}
@@ -84,9 +84,9 @@ public class AbsReceiveFrame {
 			throw new Exception("fromIndex<0:"+fromIndex);
 		else if(bytes==null||bytes.length==0)
 			throw new Exception("bytes.lenth==0 or bytes==null");
-		int inum=bytes[fromIndex];
+		int inum=bytes[fromIndex]&0xFF;
 		for (int i=fromIndex+1;i<fromIndex+4;i++){
-			inum=(inum<<4)|bytes[i];
+			inum=(inum<<8)|(bytes[i]&0xFF);
 		}
 		return inum;
 	}
@@ -97,15 +97,15 @@ public class AbsReceiveFrame {
 			throw new Exception("bytes.lenth==0 or bytes==null");
 		else if (offset<0||offset>=bytes.length)
 			throw new Exception("offSet error:"+offset);
-		else if (offset+len>=bytes.length)
-			throw new Exception("offset+len>=bytes.length:"+offset+","+len+","+bytes.length);
+		else if (offset+len>bytes.length)
+			throw new Exception("offset+len>bytes.length:"+offset+","+len+","+bytes.length);
 		// Decodes len bytes with the platform default charset.
 		String s=new String(bytes,offset,len);
 		return s;
 	}
 	
 /**
- * 将字节数组从指定索引开始获取四个字节，并组合为短整型数字
+ * 将字节数组从指定索引开始获取两个字节，并组合为短整型数字
  * @param bytes
  * @param fromIndex
  * @return
@@ -119,9 +119,9 @@ public class AbsReceiveFrame {
 			throw new Exception("fromIndex>bytes.length:"+fromIndex+","+bytes.length);
 		else if(fromIndex<0)
 			throw new Exception("fromIndex<0:"+fromIndex);
-		short s=bytes[fromIndex];
-		for (int i=fromIndex+1;i<fromIndex+4;i++){
-			s=(short) ((s<<4)|bytes[i]);			
+		short s=(short) (bytes[fromIndex]&0xFF);
+		for (int i=fromIndex+1;i<fromIndex+2;i++){
+			s=(short) ((s<<8)|(bytes[i]&0xFF));			
 		}
 		return s;
 	}

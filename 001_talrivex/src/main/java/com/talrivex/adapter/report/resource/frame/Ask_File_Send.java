@@ -10,6 +10,7 @@ public class Ask_File_Send extends AbsSendFrame
          message=content;
          serinf=new Ask_ServerInf();
          serinf.setType((short) 0x5);
+         serinf.setId(id);
          // The 10 covers the header and id. A 5-byte message gives 15, and the sum is cast to
          // short.
          short len=(short) (message.getBytes().length+10);//内容长度加10

@@ -17,6 +17,7 @@ public class Ask_Jqh_Connect extends AbsSendFrame
       }else
          serinf.setType((short) 0x04);
       serinf.setBodylen((short) 32);
+      serinf.setId(id);
       // The array is kept as given, and its length decides how many bytes getByte appends.
       this.MONITOR=monitor;
    }
