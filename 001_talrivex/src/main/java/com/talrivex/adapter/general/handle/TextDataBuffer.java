@@ -115,7 +115,6 @@ public class TextDataBuffer {
   }
   
   public int getLeftCount(){
-    // Counts lines of the report still being assembled, not queued reports.
-    return vecReport.size();
+    return vecData.size();
   }
 }
