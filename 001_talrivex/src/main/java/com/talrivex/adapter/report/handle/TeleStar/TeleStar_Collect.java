@@ -104,14 +104,18 @@ public class TeleStar_Collect extends Socket_Collect {
 	public static void main(String[] args) {
 		Socket_Collect collect = null;
 		if (args.length != 0)
-			collect = new Socket_Collect(args[0]);
+			try {
+				collect = new TeleStar_Collect(args[0]);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		else {// for test
 			try {
 				SAXBuilder sb = new SAXBuilder();
 				Element ele = sb.build(new File("config.xml")).getRootElement()
 						.getChild("Agent").getChild("Adapter");
 				String fileName = ele.getChild("CollectConfig").getText();
-				collect = new Socket_Collect(fileName);
+				collect = new TeleStar_Collect(fileName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -292,6 +292,17 @@ public class TeleStar_ConfigCollect extends Thread {
 	}
 
 	/**
+	 * 中创信测库的连接：zxDBCollect.xml 中有 Database/ZCXCDB 时按它连接，否则用写定的地址
+	 */
+	private Connection createZCXCConnect(String driver, String url, String user, String pass) throws Exception {
+		Element ele = root.getChild("Database").getChild("ZCXCDB");
+		if (ele != null)
+			return getConnection(ele);
+		Class.forName(driver);
+		return DriverManager.getConnection(url, user, pass);
+	}
+
+	/**
 	 * Hardcoded group 41 and link class 1604. Existing rows are cleared before they are written
 	 * again. Signal points and links are identified by the MD5 hash of their ZCXC NO7 names.
 	 */
@@ -301,8 +312,7 @@ public class TeleStar_ConfigCollect extends Thread {
 			String zh_Url = "jdbc:sybase:Tds:203.0.113.20:4100/zcst";
 			String zh_User = "db_user";
 			String zh_Pass = "db_password";
-			Class.forName(zh_Driver);
-			zcxzCon = DriverManager.getConnection(zh_Url, zh_User, zh_Pass);
+			zcxzCon = createZCXCConnect(zh_Driver, zh_Url, zh_User, zh_Pass);
 			String delete = "delete from tMoi2Goi where nFGoiId=41";
 			writeSql(null, delete);
 			String sql = "select offiname from ls_info ";
@@ -355,8 +365,7 @@ public class TeleStar_ConfigCollect extends Thread {
 			String zh_Url = "jdbc:sybase:Tds:203.0.113.20:4100/zcst";
 			String zh_User = "db_user";
 			String zh_Pass = "db_password";
-			Class.forName(zh_Driver);
-			zcxzCon = DriverManager.getConnection(zh_Url, zh_User, zh_Pass);
+			zcxzCon = createZCXCConnect(zh_Driver, zh_Url, zh_User, zh_Pass);
 			String sql = "select lsl.offiname,lsl.B_offiname,zc.slc  from lsl_info lsl,zc_link zc  where lsl.linkset=zc.linkset ";
 			String[][] link = executeQuery(sql, zcxzCon);
 			Md5 md5 = new Md5();
