@@ -55,16 +55,22 @@ public class GeneralAdapterTest {
 		assertTrue(out.indexOf("<ReportResult sType=\"alarm\" isSend=\"true\">") != -1, out);
 	}
 
-	@Test
-	public void fileAndSocketCollectorsGiveAlarms() throws Exception {
+	/** The style and object rows the mapping reads (inms is shared: loaded right before each run). */
+	static void loadRows() throws Exception {
 		TestSupport.runScript("sql/inms.sql");
 		TestSupport.runScript("sql/general.sql");
+	}
+
+	@Test
+	public void fileAndSocketCollectorsGiveAlarms() throws Exception {
+		loadRows();
 		assertTwoAlarms(TestSupport.run(new File("general/file"), 6, testGeneralAdapter.class));
 
 		File socket = new File("general/socket");
 		Process device = TestSupport.start(socket, ReportDevice.class, "17401", "../SW1.txt");
 		try {
 			Thread.sleep(1000);
+			loadRows();
 			assertTwoAlarms(TestSupport.run(socket, 6, testGeneralAdapter.class));
 		} finally {
 			device.destroy();
