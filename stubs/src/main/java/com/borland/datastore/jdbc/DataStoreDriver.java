@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 /**
  * Stand-in for Borland JDataStore's local JDBC driver: a URL jdbc:borland:dslocal:&lt;file&gt; is
  * handed on to an H2 database at the same file path, where JDataStore's STRING type is declared as
- * a domain.
+ * a domain. Several programs may open the same store at once, as with JDataStore.
  */
 public class DataStoreDriver implements Driver {
 	public static final String PREFIX = "jdbc:borland:dslocal:";
@@ -29,7 +29,7 @@ public class DataStoreDriver implements Driver {
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url))
 			return null;
-		Connection con = new org.h2.Driver().connect("jdbc:h2:file:" + url.substring(PREFIX.length()), info);
+		Connection con = new org.h2.Driver().connect("jdbc:h2:file:" + url.substring(PREFIX.length()) + ";AUTO_SERVER=TRUE", info);
 		Statement stmt = con.createStatement();
 		stmt.execute("create domain if not exists string as varchar");
 		stmt.close();

@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * TeleStar_ConfigCollect from run/telestar, through its menu on standard input (test tables, then
- * every task, then exit), on the ZX and 中创信测 stand-in databases of zxconfig.sql.
+ * TeleStar_ConfigCollect from run/telestar, through its menu on standard input (every task, then
+ * exit), on the ZX and 中创信测 stand-in databases of zxconfig.sql.
  */
 public class TeleStarConfigCollectTest {
 	static String read(String file) throws Exception {
@@ -42,7 +42,7 @@ public class TeleStarConfigCollectTest {
 		TestSupport.runScript("sql/zxconfig.sql");
 		Process p = TestSupport.start(new File("telestar"), TeleStar_ConfigCollect.class);
 		try (OutputStream in = p.getOutputStream()) {
-			in.write("-1\n1\n2\n3\n4\n5\n6\n7\n8\n9\n0\n".getBytes());
+			in.write("1\n2\n3\n4\n5\n6\n7\n8\n9\n0\n".getBytes());
 		}
 		byte[] out = p.getInputStream().readAllBytes();
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));

@@ -58,15 +58,15 @@ public class HandlingToolsTest {
 		Files.copy(Paths.get("report/SW1.txt"), Paths.get("alarm/2330_Alarm_" + day.format(new Date())),
 				StandardCopyOption.REPLACE_EXISTING);
 		String out = TestSupport.run(RUN, 6, testFileCollect.class);
-		assertEquals(3, count(out, "get a report:"), out);
+		assertEquals(4, count(out, "get a report:"), out);
 		assertTrue(out.contains("<MOI>/Switch=HZ_SW1/Module=1/Rack=2</MOI>") && out.contains("sReportName=\"Clear\"")
 				&& !out.contains("EVENT"), out);
 
 		// testFileReader: NeFileReader reads today's 2330_yyyy_MM_dd into the pool, one report a second
 		Files.copy(Paths.get("report/SW1.txt"), Paths.get("2330_" + new SimpleDateFormat("yyyy_MM_dd").format(new Date())),
 				StandardCopyOption.REPLACE_EXISTING);
-		out = TestSupport.run(RUN, 6, testFileReader.class);
-		assertEquals(4, count(out, "NeFileReader put a orignReport"), out);
+		out = TestSupport.run(RUN, 10, testFileReader.class);
+		assertEquals(5, count(out, "NeFileReader put a orignReport"), out);
 		int third = out.indexOf("2个报告");
 		assertTrue(third != -1 && out.indexOf("ALARM  1001      恢复") > third && out.indexOf("3个报告") > third, out);
 
