@@ -73,7 +73,6 @@ public class AccessSysData {
 		this.setHost(data.getHost());
 		this.setUser(data.getUser());
 		this.setPass(data.getPass());
-		this.setPuposId(data.getPuposId());
 		this.setTempletName(data.getTempletName());
 		this.setStyleName(data.getStyleName());
 		this.setPath(data.getPath());

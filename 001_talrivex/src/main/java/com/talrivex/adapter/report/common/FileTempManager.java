@@ -80,7 +80,7 @@ public class FileTempManager {
 				}
 
 				FileOutputStream out = new FileOutputStream(new File(path +
-						"\\" + fileName));
+						"/" + fileName));
 				InputStream entryStream = jarFile.getInputStream(entry);
 				int read;
 				while ((read = entryStream.read(buffer)) != -1) {
@@ -99,7 +99,7 @@ public class FileTempManager {
 
 	public FileInputStream getFileInputStream(String fileName) throws Exception {
 		try {
-			return new FileInputStream(new File(path + "\\" + fileName));
+			return new FileInputStream(new File(path + "/" + fileName));
 		}
 		catch (Exception e) {
 			throw e;
@@ -112,7 +112,7 @@ public class FileTempManager {
 	 */
 	public void writeFileStream(String fileName,FileInputStream in) throws Exception{
 		try {
-			FileOutputStream out = new FileOutputStream(new File(path + "\\" + fileName));
+			FileOutputStream out = new FileOutputStream(new File(path + "/" + fileName));
 			byte[] b = new byte[1024];
 			int len = in.read(b);
 			while(len>0){
@@ -190,7 +190,7 @@ public class FileTempManager {
 	//删除指定的文件
 	public void delTempletFile(String fileName){
 		File file = new File(path +
-							  "\\" + fileName);
+							  "/" + fileName);
 		DebugLogWriter.write("will delete:"+file.getAbsolutePath());
 		file.delete();
 	}
@@ -198,7 +198,7 @@ public class FileTempManager {
 	//保存文件流
 	public void saveFile(String name, byte[] array) throws IOException {
 		FileOutputStream out = new FileOutputStream(new File(path +
-				"\\" + name), true);
+				"/" + name), true);
 		out.write(array);
 	}
 
@@ -207,9 +207,9 @@ public class FileTempManager {
 			Exception {
 		 try {
 			 FileInputStream in = new FileInputStream(new File(path +
-					"\\" + oldFileName));
+					"/" + oldFileName));
 			 FileOutputStream out = new FileOutputStream(new File(path +
-					"\\" + newFileName));
+					"/" + newFileName));
 			 byte[] b = new byte[1024];
 			 int len = in.read(b);
 			 while(len>0){
@@ -218,7 +218,7 @@ public class FileTempManager {
 			 }
 			 in.close();
 			 out.close();
-			 delFile(path+"\\"+oldFileName);
+			 delFile(path+"/"+oldFileName);
 
 		 }catch(Exception e){
 			 throw e;
@@ -294,7 +294,7 @@ public class FileTempManager {
 	private Element getElement(String fileName) throws Exception {
 		try {
 			SAXBuilder sb = new SAXBuilder();
-			File file = new File(path +  "\\" +fileName);
+			File file = new File(path +  "/" +fileName);
 			if(!file.exists())return null;
 			Element ele = sb.build(file).getRootElement();
 			return ele;

@@ -215,8 +215,12 @@ public class DevDataMgt {
 				ele.setAttribute("sReportName", newName);
 				tempManager.renameFile(getTempletFileName(devName, oldName), 
 						getTempletFileName(devName, newName));
-				tempManager.renameFile(getInstantReportFileName(devName, oldName), 
-						getInstantReportFileName(devName, newName));
+				// The instant report file is optional (a new template has none), so a missing one does
+				// not stop the rename.
+				try {
+					tempManager.renameFile(getInstantReportFileName(devName, oldName), 
+							getInstantReportFileName(devName, newName));
+				} catch (Exception e) {}
 				Element templetEle = tempManager.getMachRptEle(devName, newName);
 				templetEle.setAttribute("sReportName", newName);
 				tempManager.saveElement(getTempletFileName(devName, newName), templetEle);
@@ -363,10 +367,11 @@ public class DevDataMgt {
 					Attribute att = (Attribute) list.get(i);
 					newEle.setAttribute(att.getName(), att.getValue());
 				}
-				newEle.addContent(new Element("ReportKey"));
+				newEle.addContent(e != null ? (Element) e.getChild("ReportKey").clone() : new Element("ReportKey"));
 				devElement.addContent(newEle);
 				// The full element passed in goes to the template file, while only its attributes
-				// and an empty ReportKey go into the device index. Nothing calls save() here.
+				// and the ReportKey it had (empty for a new one) go into the device index. Nothing
+				// calls save() here.
 				tempManager.saveElement(getTempletFileName(devName, name), ele);
 			}
 		} catch (Exception e) {

@@ -69,6 +69,7 @@ public class DevInforPanel extends JPanel {
 		jLabel2.setText("报告结束标志");
 		jLabel2.setBounds(new Rectangle(14, 77, 108, 31));
 		textEnd.setBounds(new Rectangle(124, 77, 185, 29));
+		comboStart.setEditable(true);
 		comboStart.setBounds(new Rectangle(124, 23, 185, 34));
 		this.add(jLabel1, null);
 		this.add(jLabel2, null);

@@ -197,7 +197,7 @@ public class DevTempletList extends JPanel implements TreeBeanListener{
      */
     public void addTempletEvent(){
         // These triggers pass null as the event, so the tree handlers must not read it.
-        tree.addMenu_actionPerformed(null);
+        tree.addMenuItem_actionPerformed(null);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.talrivex.adapter.report.configNew;
 
 import com.talrivex.adapter.report.common.AccessSysConf;
 import com.talrivex.adapter.report.common.AccessSysData;
+import com.talrivex.adapter.report.common.TempManager;
 import com.talrivex.adapter.report.config.ReportTestPanel;
 
 import java.awt.BorderLayout;
@@ -108,6 +109,7 @@ public class RptConfigFrm extends JFrame {
         menuFile.add(menuItemSel);
         menuFile.add(menuItemDevSel);
         menuFile.add(menuItemSave);
+        menuFile.add(menuItemPackage);
         menuFile.add(menuItemExist);
         menuOper.add(menuItemAdd);
         menuOper.add(menuItemDel);
@@ -198,6 +200,12 @@ public class RptConfigFrm extends JFrame {
     void menuItemTest_actionPerformed(ActionEvent e) {        
             // Fails if no system has been chosen, because sysDataMgt is still null.
             this.testPanel = new ReportTestPanel(sysDataMgt.getDevNameArray(queryDB));
+            // The test reads the templates from the system's template jar.
+            try{
+                this.testPanel.setTempManager(new TempManager(sysDataMgt.getTempletName()));
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
             this.testPanel.validate();
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             Dimension frameSize = testPanel.getSize();
@@ -277,7 +285,8 @@ public class RptConfigFrm extends JFrame {
     }
 
     void menuItemSave_actionPerformed(ActionEvent e) {
-
+        devInforPanel.save();
+        devTempletList.save();
     }
 
     void menuItemPackage_actionPerformed(ActionEvent e) {

@@ -440,7 +440,7 @@ public class TreeBean extends JPanel {
         }
     }
 
-    void addMenuItem_actionPerformed(ActionEvent e) {
+    public void addMenuItem_actionPerformed(ActionEvent e) {
         DefaultMutableTreeNode parent = (DefaultMutableTreeNode) tree
                 .getSelectionPath().getLastPathComponent();
         if (parent == null)

@@ -1,0 +1,36 @@
+-- Configuration tables of the template programs (001 report/config, configNew, append,
+-- resource/config): device types and their MOC trees. Load after inms.sql:
+-- mariadb -h127.0.0.1 -uinms -pinms < tempconfig.sql
+CREATE DATABASE IF NOT EXISTS inms DEFAULT CHARACTER SET utf8mb4;
+USE inms;
+
+-- 设备类型: nPurpose is the access speciality (TempConfig 接入专业, Adapter Id).
+DROP TABLE IF EXISTS tDevType;
+CREATE TABLE tDevType (
+  nDevTypeId   INT PRIMARY KEY,
+  cDevTypeName VARCHAR(64) NOT NULL,
+  nPurpose     INT
+);
+INSERT INTO tDevType VALUES (101, 'SW1', 1), (102, 'SW2', 1), (201, 'TR1', 2);
+
+-- 对象类.
+DROP TABLE IF EXISTS tObjectClass;
+CREATE TABLE tObjectClass (
+  nMocId   INT PRIMARY KEY,
+  cMocName VARCHAR(64)
+);
+INSERT INTO tObjectClass VALUES (1401, '交换机'), (1402, '模块'), (1403, '机架');
+
+-- MOC树: cMocSeries is dotted (the parent is the text before the last dot), nIncludeSubType
+-- the device type.
+DROP TABLE IF EXISTS tMocTree;
+CREATE TABLE tMocTree (
+  nMocId          INT,
+  cMocSourceName  VARCHAR(64),
+  cMocSeries      VARCHAR(64),
+  nIncludeSubType INT
+);
+INSERT INTO tMocTree VALUES
+  (1401, 'Switch', '1', 101),
+  (1402, 'SwitchModule', '1.1', 101),
+  (1403, 'SwitchRack', '1.1.1', 101);

@@ -1,0 +1,144 @@
+package com.talrivex;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives the Swing programs from a test, as a user would: finds components by their text or type,
+ * clicks on the event thread (a click may open a modal dialog, so it does not wait), and answers the
+ * JOptionPane dialogs that come up.
+ */
+public class GuiSupport {
+	/** The first component under c (menus included) of the given type that passes the test. */
+	public static <T> T find(Component c, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(c) && test.test(type.cast(c)))
+			return type.cast(c);
+		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+				: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+		if (c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)
+			children = concat(((JFrame) c).getJMenuBar(), children);
+		if (c instanceof JDialog && ((JDialog) c).getJMenuBar() != null)
+			children = concat(((JDialog) c).getJMenuBar(), children);
+		for (Component child : children) {
+			T found = find(child, type, test);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static Component[] concat(Component first, Component[] rest) {
+		Component[] all = new Component[rest.length + 1];
+		all[0] = first;
+		System.arraycopy(rest, 0, all, 1, rest.length);
+		return all;
+	}
+
+	public static <T> T find(Component c, Class<T> type) {
+		return find(c, type, x -> true);
+	}
+
+	/** The button or menu item with this text (spaces ignored). */
+	public static AbstractButton button(Component c, String text) {
+		AbstractButton b = find(c, AbstractButton.class,
+				x -> x.getText() != null && x.getText().replace(" ", "").equals(text));
+		if (b == null)
+			throw new AssertionError("no button " + text);
+		return b;
+	}
+
+	/** Clicks the button or menu item with this text on the event thread, without waiting. */
+	public static void click(Component c, String text) {
+		AbstractButton b = button(c, text);
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Runs r on the event thread and waits for it and for everything queued before it. */
+	public static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Waits until the events queued so far have run and no dialog is left open. */
+	public static void idle() throws Exception {
+		for (int i = 0; i < 3; i++)
+			edt(() -> { });
+		if (dialog(0) != null)
+			throw new AssertionError("dialog still open: " + text(dialog(0)));
+	}
+
+	/** The showing window of this type whose title passes the test, waiting up to 10 seconds. */
+	public static <T extends Window> T window(Class<T> type, Predicate<T> test) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
+					return type.cast(w);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + type.getSimpleName());
+	}
+
+	/** The option pane of the showing dialog, waiting up to the given tenths of a second. */
+	public static JOptionPane dialog(int tenths) throws Exception {
+		for (int i = 0; i <= tenths * 2; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane pane = find(w, JOptionPane.class);
+					if (pane != null)
+						return pane;
+				}
+			if (i < tenths * 2)
+				Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** The option pane of the dialog that comes up now (within 10 seconds). */
+	public static JOptionPane dialog() throws Exception {
+		JOptionPane pane = dialog(100);
+		if (pane == null)
+			throw new AssertionError("no dialog");
+		return pane;
+	}
+
+	/** The message of a pane as text (a component message gives its class name). */
+	public static String text(JOptionPane pane) {
+		Object m = pane.getMessage();
+		return m instanceof Component ? m.getClass().getName() : String.valueOf(m);
+	}
+
+	/** Answers the dialog that comes up with this value (an option, or JOptionPane.YES_OPTION …), returning its message. */
+	public static String answer(Object value) throws Exception {
+		JOptionPane pane = dialog();
+		String message = text(pane);
+		SwingUtilities.invokeLater(() -> pane.setValue(value));
+		waitClosed(pane);
+		return message;
+	}
+
+	/** Types the text into the input dialog that comes up and presses OK, returning its message. */
+	public static String input(String text) throws Exception {
+		JOptionPane pane = dialog();
+		String message = text(pane);
+		SwingUtilities.invokeLater(() -> {
+			pane.setInputValue(text);
+			pane.setValue(JOptionPane.OK_OPTION);
+		});
+		waitClosed(pane);
+		return message;
+	}
+
+	private static void waitClosed(JOptionPane pane) throws Exception {
+		for (int i = 0; i < 200 && pane.isShowing(); i++)
+			Thread.sleep(50);
+		edt(() -> { });
+	}
+}
