@@ -70,6 +70,7 @@ public class DefaultPanel extends JFrame implements NameValueBeanListener{
                     valueArray[i]=null;
             }
             nameValue =new NameValueBean(nameArray);
+            nameValue.setListener(this);
             nameValue.setData(nameArray,valueArray);
             jbInit();
         } catch (Exception ex) {
@@ -238,7 +239,7 @@ public class DefaultPanel extends JFrame implements NameValueBeanListener{
     }
 
     void butCancle_actionPerformed(ActionEvent e) {
-
+        this.dispose();
     }
     /**
      * Opens the frame at the top-left corner, sized to the whole screen.

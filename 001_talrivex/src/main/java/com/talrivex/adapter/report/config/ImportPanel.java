@@ -741,6 +741,8 @@ public class ImportPanel extends JFrame{
           catch(Exception ex){
             ex.printStackTrace();
           }
+          // saveElement has rebuilt and reopened toFile, so this enumeration is closed.
+          break;
         }
       }
     }
@@ -832,8 +834,8 @@ public class ImportPanel extends JFrame{
     return sb;
   }
   void cancelButton_actionPerformed(ActionEvent e){
-    // impEle is null after cancel, so this window cannot add or import again.
-    this.impEle = null;
+    // The window is reused for the next import or export, so it starts again from no choices.
+    this.impEle.removeChildren();
     this.dispose();
   }
 

@@ -600,7 +600,8 @@ public class PositionPanel extends JPanel
 			
 			if (testInt(textColKey)!=-1)
 			{
-				colKeyEle.setAttribute("iKey",String.valueOf(testInt(textColKey)));
+				// An empty count leaves iKey out, which means the first feature string.
+				setIntAttribute(colKeyEle,"iKey",textColKey);
 			}
 			else
 			{

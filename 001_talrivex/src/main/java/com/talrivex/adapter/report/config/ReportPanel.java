@@ -16,9 +16,10 @@ import javax.swing.JTextField;
  */
 public class ReportPanel extends JPanel {
     /**
-     * Display labels; setData and save map between these and the stored codes alert and config.
+     * Display labels; setData and save map between these and the stored codes perform, alarm and
+     * config.
      */
-    String[] reportType = { "话务报告", "告警报告", "配置报告" };
+    String[] reportType = { "性能报告", "告警报告", "配置报告" };
     String[] reportApp = { "告警数据" };
     String[] level = { "级别0", "级别1", "级别2" };
 
@@ -119,8 +120,6 @@ public class ReportPanel extends JPanel {
                 comboType.setSelectedItem("告警报告");
             }
             if (tempData.getReportInfor("sReportType").equals("perform")) {
-                // This label is not in reportType, so selecting it leaves the combo on its
-                // previous item and a perform report shows as the first type.
                 comboType.setSelectedItem("性能报告");
             }
             if (tempData.getReportInfor("sReportType").equals("config")) {
@@ -180,8 +179,6 @@ public class ReportPanel extends JPanel {
 
     public void save() {
         DebugLogWriter.write("in ReportPanel save");
-        // Only the two labels that map to a code update sReportType; choosing the first label
-        // leaves the stored type unchanged.
         if (comboType.getSelectedItem().toString().equals("告警报告"))
             tempData.setReportInfor("sReportType", "alarm");
         if (comboType.getSelectedItem().toString().equals("性能报告"))

@@ -203,6 +203,7 @@ public class RptConfFrame
 	jMenu3.add(menuExport);
 
 	jMenu3.add(menuTest);
+	jMenu3.add(menuItemDefault);
 	this.setJMenuBar(jMenuBar1);
 	jTabbedPane1.setSelectedComponent(this.machPanel);
 	this.menuAddReport.setEnabled(false);
@@ -490,4 +491,17 @@ public class RptConfFrame
 	public void this_windowClosing(WindowEvent e) {
 		System.exit(0);
 	}
+
+  public static void main(String [] args){
+	RptConfFrame frame;
+	// Only the exact argument "false" reads the machines from MocInfor.xml instead of the database.
+	if(args.length>0 && args[0].equals("false"))
+	  frame = new RptConfFrame(false);
+	else
+	  frame = new RptConfFrame(true);
+	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+	frame.setLocation(0, 0);
+	frame.setSize(screenSize.width, screenSize.height);
+	frame.setVisible(true);
+  }
 }

@@ -434,7 +434,12 @@ public void showText(Element ele){
  }
 
  void menuCheck_actionPerformed(ActionEvent e) {
-
+  try{
+    tempData.checkTemp();
+    labelInfo.setText("模板检测正确");
+  }catch(Exception ex){
+    labelInfo.setText("模板检测发现如下错误:"+ex.getMessage());
+  }
  }
  void menuExit_actionPerformed(ActionEvent e) {
   this.dispose();

@@ -86,6 +86,8 @@ public class RptTreePanel extends JPanel implements ActionListener {
       // The translated element's own node replaces the placeholder root; the insert calls below
       // reparent the shared group nodes under it.
       rootTree = (DefaultMutableTreeNode) rootTree.getFirstChild();
+      // Detached from the placeholder, so node paths start at the model root and select rows.
+      rootTree.removeFromParent();
       rootTree.insert(keyTreeNode, 0);
       rootTree.insert(midTreeNode, rootTree.getChildCount());
       treeModel.setRoot(rootTree);
@@ -304,7 +306,7 @@ public class RptTreePanel extends JPanel implements ActionListener {
       parentNode=(DefaultMutableTreeNode)deletedNode.getParent();
       treeModel.removeNodeFromParent(deletedNode);
       treeModel.reload();
-      tree.setSelectionPath(new TreePath(parentNode));
+      tree.setSelectionPath(new TreePath(parentNode.getPath()));
     }
     if(e.getActionCommand().equals("删除节点")){
       try{
@@ -320,7 +322,7 @@ public class RptTreePanel extends JPanel implements ActionListener {
         parentNode=(DefaultMutableTreeNode)deletedNode.getParent();
         treeModel.removeNodeFromParent(deletedNode);
         treeModel.reload();
-        tree.setSelectionPath(new TreePath(parentNode));
+        tree.setSelectionPath(new TreePath(parentNode.getPath()));
       }catch(Exception ex){
         ex.printStackTrace();
         DebugLogWriter.write(ex.getMessage());

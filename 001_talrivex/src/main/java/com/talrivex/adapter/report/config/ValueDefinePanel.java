@@ -282,7 +282,7 @@ public class ValueDefinePanel extends JPanel{
 					textByChar.setText(ele.getAttribute("sExpression").getValue()
 							);
 				}
-				// save() writes "COMBINENUM", so both spellings are accepted here
+				// Older templates may carry "COMBINENUM", so both spellings are accepted here
 				if (ele.getAttribute("sType").getValue().equals("COMBINENUMBER")
 						|| ele.getAttribute("sType").getValue().equals("COMBINENUM")) {
 					this.radioByNum.setSelected(true);
@@ -355,7 +355,7 @@ public class ValueDefinePanel extends JPanel{
 			if (radioByNum.isSelected()) {
 				String sExpression=textByNum.getText();
 				removeAttribute(this.element,"sValue");
-				setAttributeValue(this.element,"sType","COMBINENUM");
+				setAttributeValue(this.element,"sType","COMBINENUMBER");
 				setAttributeValue(element,"sExpression",sExpression);
 			}
 			if (radioFix.isSelected()) {
