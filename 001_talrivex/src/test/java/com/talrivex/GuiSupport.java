@@ -9,6 +9,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -24,10 +25,10 @@ public class GuiSupport {
 			return type.cast(c);
 		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
 				: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		if (c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)
-			children = concat(((JFrame) c).getJMenuBar(), children);
-		if (c instanceof JDialog && ((JDialog) c).getJMenuBar() != null)
-			children = concat(((JDialog) c).getJMenuBar(), children);
+		JMenuBar bar = c instanceof JFrame && ((JFrame) c).getRootPane() != null ? ((JFrame) c).getJMenuBar()
+				: c instanceof JDialog && ((JDialog) c).getRootPane() != null ? ((JDialog) c).getJMenuBar() : null;
+		if (bar != null)
+			children = concat(bar, children);
 		for (Component child : children) {
 			T found = find(child, type, test);
 			if (found != null)

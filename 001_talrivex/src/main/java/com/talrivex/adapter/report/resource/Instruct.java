@@ -169,8 +169,8 @@ public class Instruct {
                 if (str.indexOf(PARADOT) == -1) {
                     // 只处理非.形式的变量
                     boolean find = false;
-                    for (int j = 0; j < paraArray.length; j++) {
-                        if (str.equals(paraArray[j])) {
+                    for (int j = 0; j < paraArray[1].length; j++) {
+                        if (str.equals(paraArray[1][j])) {
                             find = true;
                             break;
                         }

@@ -92,6 +92,11 @@ public class ResourceConfigFrm extends JFrame {
         menuMach.setText("机型选择");
         menuMach.addActionListener(new ResourceConfigFrm_menuMach_actionAdapter(this));
         menuExit.setText("退出");
+        menuExit.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                System.exit(0);
+            }
+        });
         jMenu2.setText("操作");
         // Both operation items stay disabled until a machine type is chosen in showResourceConfig.
         menuInst.setEnabled(false);
@@ -181,9 +186,14 @@ public class ResourceConfigFrm extends JFrame {
           //CommandPanel的数据
           commonPanel.setMachData(dataManager.getComdManager(),
                                   dataManager.getInstManager());
-          // The command panel reuses the instruction panel's InstInfoPanel instead of holding its
-          // own copy.
-          commonPanel.setInstInfoPanel(instPanel.getInstInfoPanel());
+          // The command panel shows an instruction in an InstInfoPanel of its own: a dialog takes
+          // the panel it shows away from its parent.
+          InstInfoPanel infoPanel = new InstInfoPanel();
+          infoPanel.setConst(dataManager.paraArray[0], dataManager.paraArray[1]);
+          infoPanel.setType(dataManager.typeArray);
+          infoPanel.setInstManager(dataManager.getInstManager());
+          infoPanel.setMOCStructure(mocStruct);
+          commonPanel.setInstInfoPanel(infoPanel);
       }
       catch (Exception e) {
           JOptionPane.showMessageDialog(this, "发生如下错误:"+e.getMessage());
