@@ -73,6 +73,19 @@ public class AppendFrame extends JFrame implements HandleListener {
         }
     }
 
+    /**
+     * Sets queryDb before jbInit, which fills the machine list with it.
+     */
+    public AppendFrame(boolean queryDb) {
+        try {
+            this.queryDb=queryDb;
+            jbInit();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     void jbInit() throws Exception {
         jLabel1.setText("追加系统名");
         getContentPane().setLayout(gridBagLayout1);
@@ -176,12 +189,12 @@ public class AppendFrame extends JFrame implements HandleListener {
         this.queryDb=db;
     }
     public static void main(String[] args) {
-        AppendFrame frame=new AppendFrame();
-        if(args.length!=0){
-            // Takes effect only after the constructor has already filled comboMachine with queryDb
-            // true.
-            if(args[0].equals("false"))frame.setQueryDB(false);
-        }
+        AppendFrame frame;
+        // Only the exact argument "false" reads the machines from the system's MOCInfo.
+        if(args.length!=0&&args[0].equals("false"))
+            frame=new AppendFrame(false);
+        else
+            frame=new AppendFrame();
         frame.validate();
         Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();
         Dimension frameSize=frame.getSize();
