@@ -106,6 +106,10 @@ public class Frame1
         contentPane.add(butStop, null);
 
     }
+    public static void main(String[] args){
+        Frame1 frame = new Frame1();
+        frame.setVisible(true);
+    }
     //Overridden so we can exit when window is closed
     protected void processWindowEvent(WindowEvent e) {
         super.processWindowEvent(e);

@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -37,10 +38,13 @@ public class TempViewer extends JPanel implements TreeBeanListener {
     TempManager tempManager;
     String[] selectPath;
     /**
-     * Only constructs the panel; it is never placed in a frame, so nothing is shown.
+     * Shows the panel in a frame of its own.
      */
     public static void main(String[] args){
-    	new TempViewer();
+    	JFrame frame = new JFrame();
+    	frame.getContentPane().add(new TempViewer());
+    	frame.setSize(400, 600);
+    	frame.setVisible(true);
     }
     public TempViewer() {
         try {
@@ -69,14 +73,14 @@ public class TempViewer extends JPanel implements TreeBeanListener {
 
     void butChoseFile_actionPerformed(ActionEvent e) {
     	JFileChooser chooser = new JFileChooser();
-    	// Restricts the dialog to template jars; the chosen path is only written to the
-    	// text field, and no template is loaded here.
+    	// Restricts the dialog to template jars; the chosen jar is then shown in the tree.
     	GeneralFileFilter filter = new GeneralFileFilter();
     	filter.addExtension("jar");
     	chooser.setFileFilter(filter);
         int returnVal = chooser.showOpenDialog(this);
         if(returnVal == JFileChooser.APPROVE_OPTION) {
             textFile.setText(chooser.getSelectedFile().getAbsolutePath());
+            viewTemp();
         }
     	
     }
