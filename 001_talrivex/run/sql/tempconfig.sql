@@ -34,3 +34,14 @@ INSERT INTO tMocTree VALUES
   (1401, 'Switch', '1', 101),
   (1402, 'SwitchModule', '1.1', 101),
   (1403, 'SwitchRack', '1.1.1', 101);
+
+-- QueryTest (report/tool) reads the alarms of tAlarm through config.xml Database/Default.
+DROP TABLE IF EXISTS tAlarm;
+CREATE TABLE tAlarm (
+  Specific_Problems VARCHAR(255),
+  Additional_Text   VARCHAR(255),
+  cMoiName          VARCHAR(255)
+);
+INSERT INTO tAlarm VALUES
+  ('没有找到特定问题的', '局向=HZ 中继=7', '/Switch=S1240/Office=HZ'),
+  ('中继电路故障', '模块=3', '/Switch=S1240/Office=NB');

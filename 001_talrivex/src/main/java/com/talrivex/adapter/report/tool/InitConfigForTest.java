@@ -65,8 +65,7 @@ public class InitConfigForTest
     }
     public String getCollectClass()
     {
-        // This reads the Adapter element, not TestAdapter.
-        return configEle.getChild("Adapter").getChild("CollectClass").getText();
+        return configEle.getChild("TestAdapter").getChild("CollectClass").getText();
     }
     public String getMoiPrefix()
     {
