@@ -23,7 +23,7 @@ import javax.swing.tree.TreeSelectionModel;
 import org.jdom.Element;
 
 /**
- * Swing panel showing a single-selection, editable tree with a right-click menu for adding,
+ * Swing panel showing a single-selection tree with a right-click menu for adding,
  * deleting and renaming nodes. Edits go to actionListener when one is set, otherwise through
  * confirm or input dialogs and then listener.
  */
@@ -103,7 +103,8 @@ public class TreeBean extends JPanel {
         popupMenu.add(addMenuItem);
         popupMenu.add(delMenuItem);
         popupMenu.add(updateMenuItem);
-        tree.setEditable(true);
+        // Names change only through the 修改 item, which tells the listener.
+        tree.setEditable(false);
         // Makes sure model is the instance the tree actually uses, since later edits go through
         // model.
         model = (DefaultTreeModel) tree.getModel();
