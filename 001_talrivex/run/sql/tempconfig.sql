@@ -32,8 +32,8 @@ CREATE TABLE tMocTree (
 );
 INSERT INTO tMocTree VALUES
   (1401, 'Switch', '1', 101),
-  (1402, 'SwitchModule', '1.1', 101),
-  (1403, 'SwitchRack', '1.1.1', 101);
+  (1402, 'Module', '1.1', 101),
+  (1403, 'Rack', '1.1.1', 101);
 
 -- QueryTest (report/tool) reads the alarms of tAlarm through config.xml Database/Default.
 DROP TABLE IF EXISTS tAlarm;

@@ -3,7 +3,15 @@ package com.talrivex;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -11,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 /**
@@ -135,6 +144,66 @@ public class GuiSupport {
 		});
 		waitClosed(pane);
 		return message;
+	}
+
+	/** Closes every window the test opened. */
+	public static void closeAll() throws Exception {
+		edt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+
+	/** The bytes of the given run files, to be put back by restore (tests share target/run). */
+	public static Map<String, byte[]> keep(String... files) throws Exception {
+		Map<String, byte[]> kept = new HashMap<String, byte[]>();
+		for (String f : files)
+			kept.put(f, Files.readAllBytes(Paths.get(f)));
+		return kept;
+	}
+
+	public static void restore(Map<String, byte[]> kept) throws Exception {
+		for (Map.Entry<String, byte[]> e : kept.entrySet())
+			Files.write(Paths.get(e.getKey()), e.getValue());
+	}
+
+	/** A text file of the run folder (GBK, as the programs write it). */
+	public static String read(String file) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(file)), "GBK");
+	}
+
+	/** An entry of a jar as GBK text, or null. */
+	public static String entry(String jar, String name) throws Exception {
+		try (JarFile j = new JarFile(jar)) {
+			JarEntry e = j.getJarEntry(name);
+			return e == null ? null : new String(j.getInputStream(e).readAllBytes(), "GBK");
+		}
+	}
+
+	/** The rows of a tree as text, expanded. */
+	public static List<String> rows(JTree tree) throws Exception {
+		List<String> rows = new ArrayList<String>();
+		edt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				tree.expandRow(i);
+			for (int i = 0; i < tree.getRowCount(); i++)
+				rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
+		});
+		return rows;
+	}
+
+	/** Selects the first row of the tree with this text. */
+	public static void select(JTree tree, String row) throws Exception {
+		edt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				tree.expandRow(i);
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals(row)) {
+					tree.setSelectionRow(i);
+					return;
+				}
+			throw new AssertionError("no row " + row);
+		});
 	}
 
 	private static void waitClosed(JOptionPane pane) throws Exception {

@@ -196,7 +196,9 @@ public class DevTempletList extends JPanel implements TreeBeanListener{
      * 触发添加模板事件
      */
     public void addTempletEvent(){
-        // These triggers pass null as the event, so the tree handlers must not read it.
+        // These triggers pass null as the event, so the tree handlers must not read it. A template
+        // goes under the root, where the tree's own 增加 item adds it.
+        tree.setNodeSelected(devDataMgt.getDevName()+"模板");
         tree.addMenuItem_actionPerformed(null);
     }
 
