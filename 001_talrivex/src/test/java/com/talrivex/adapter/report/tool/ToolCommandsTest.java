@@ -32,6 +32,8 @@ public class ToolCommandsTest {
 			for (String m : machs)
 				for (Enumeration<JarEntry> e = from.entries(); e.hasMoreElements();) {
 					JarEntry entry = e.nextElement();
+					if (!entry.getName().contains("SW1"))
+						continue;
 					to.putNextEntry(new JarEntry(entry.getName().replace("SW1", m)));
 					to.write(from.getInputStream(entry).readAllBytes());
 				}

@@ -36,7 +36,8 @@ public class TempViewerTest {
 		});
 		idle();
 		TempViewer viewer = find(f, TempViewer.class);
-		assertEquals("<Node name=\"模板\"><Node name=\"SW1\"><Node name=\"Fault\" /><Node name=\"Clear\" /></Node></Node>",
+		assertEquals("<Node name=\"模板\"><Node name=\"SW1\"><Node name=\"Fault\" /><Node name=\"Clear\" /></Node>"
+				+ "<Node name=\"UT IPAS\"><Node name=\"Alarm\" /></Node></Node>",
 				new org.jdom.output.XMLOutputter().outputString(viewer.treeBean.getAllNode()));
 	}
 }
