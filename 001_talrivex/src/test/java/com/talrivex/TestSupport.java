@@ -16,6 +16,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.nfunk.jep.JEP;
+import org.nfunk.jep.function.PostfixMathCommandI;
+
 /**
  * Shared by the tests of all three parts: runs a main with its standard output captured, and
  * reaches the MariaDB server that .ci/run starts (user inms on 127.0.0.1:3306).
@@ -61,6 +64,22 @@ public class TestSupport {
 		String text = new String(Files.readAllBytes(out.toPath()), "GBK");
 		out.delete();
 		return text;
+	}
+
+	/**
+	 * Registers the function in a JEP parser as "f", as the Agent registers its functions, sets the
+	 * variables (name, value, ...) and returns the value of the expression.
+	 */
+	public static Object eval(PostfixMathCommandI function, String expression, Object... variables) {
+		JEP jep = new JEP();
+		jep.addFunction("f", function);
+		for (int i = 0; i < variables.length; i += 2)
+			jep.addVariable((String) variables[i], variables[i + 1]);
+		jep.parseExpression(expression);
+		Object value = jep.getValueAsObject();
+		if (jep.hasError())
+			throw new IllegalStateException(jep.getErrorInfo());
+		return value;
 	}
 
 	/** A connection to the database (none when db is ""), allowing scripts of several statements. */

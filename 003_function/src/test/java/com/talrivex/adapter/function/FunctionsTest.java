@@ -1,7 +1,7 @@
 package com.talrivex.adapter.function;
 
+import static com.talrivex.TestSupport.eval;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 
 import org.junit.jupiter.api.Test;
-import org.nfunk.jep.JEP;
-import org.nfunk.jep.function.PostfixMathCommandI;
 
 /**
  * Each function as the Agent uses it: registered in a JEP parser, its arguments given as string
@@ -21,18 +19,6 @@ import org.nfunk.jep.function.PostfixMathCommandI;
 public class FunctionsTest {
 	static final String LINK_TRAP = "SNMP PDU Variable Bindings: nncPhysicalLinkId: 4.1.67.3 : 6.1.11.1 : 727.335.......... nncPhysicalLinkName: SZ-JMS-1N011AT..nncPhysicalLinkType: 22 nncPhysicalLinkStatus: 2";
 	static final String NODE_TRAP = "SNMP PDU Variable Bindings: nncNodeIPAddr: 203.0.113.3 nncNodeType: 78 nncNodeFullName: DIANXIN-SZ nncAlmPriority: 2";
-
-	/** Registers the function as "f", sets the variables (name, value, ...) and evaluates. */
-	static Object eval(PostfixMathCommandI function, String expression, Object... variables) {
-		JEP jep = new JEP();
-		jep.addFunction("f", function);
-		for (int i = 0; i < variables.length; i += 2)
-			jep.addVariable((String) variables[i], variables[i + 1]);
-		jep.parseExpression(expression);
-		Object value = jep.getValueAsObject();
-		assertFalse(jep.hasError(), jep.getErrorInfo());
-		return value;
-	}
 
 	@Test
 	public void findKeyString() {

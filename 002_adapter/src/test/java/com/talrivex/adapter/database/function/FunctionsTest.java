@@ -1,29 +1,15 @@
 package com.talrivex.adapter.database.function;
 
+import static com.talrivex.TestSupport.eval;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
 
 import org.junit.jupiter.api.Test;
-import org.nfunk.jep.JEP;
-import org.nfunk.jep.function.PostfixMathCommandI;
 
 /** The older copies of the functions, each registered in a JEP parser as the Agent does. */
 public class FunctionsTest {
-	/** Registers the function as "f", sets the variables (name, value, ...) and evaluates. */
-	static Object eval(PostfixMathCommandI function, String expression, Object... variables) {
-		JEP jep = new JEP();
-		jep.addFunction("f", function);
-		for (int i = 0; i < variables.length; i += 2)
-			jep.addVariable((String) variables[i], variables[i + 1]);
-		jep.parseExpression(expression);
-		Object value = jep.getValueAsObject();
-		assertFalse(jep.hasError(), jep.getErrorInfo());
-		return value;
-	}
-
 	// the host hands numbers over as Long, the default of GetValidInt as Integer
 	static final Object[] RANGE = { "v", Long.valueOf(5), "lo", Long.valueOf(1), "hi", Long.valueOf(10), "d", Integer.valueOf(7) };
 
