@@ -12,8 +12,8 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Date;
 
@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -41,7 +42,7 @@ public class Frame1
     JLabel[] label = new JLabel[6];
     JTextField[] text = new JTextField[6];
     String[] labelName = new String[]{"\u533a\u53f7","\u5c40\u53f7","\u82f1\u6587\u5c40\u540d","\u4ea4\u6362\u673a\u578b_\u7248\u672c","\u6a21\u677f\u4f4d\u7f6e","\u62a5\u544a\u4f4d\u7f6e"};
-    String[] labelEName = new String[]{"areaCode","neCode","neName","neMach","filePath","tempPath"};
+    String[] labelEName = new String[]{"areaCode","AppendNeCode","AppendNeName","AppendMach","AppendFile","TempletFileName"};
     String[] textValue = new String[]{"022","2330","english","CC08_3","",""};
     JButton butStart = new JButton("\u5f00\u59cb");
     JButton butStop = new JButton("\u505c\u6b62");
@@ -124,8 +125,11 @@ public class Frame1
             // are not closed.
             writer = new PrintWriter(new FileWriter(fileName));
             logWriter = new PrintWriter(new FileWriter(logFile));
-            Element element = new Element("root");
+            // The six fields take the place of those settings in config.xml's Agent/Adapter.
+            Element element = (Element) new SAXBuilder().build(new File("config.xml")).getRootElement()
+                    .getChild("Agent").getChild("Adapter").clone();
             for (int i = 0; i < labelEName.length; i++) {
+                element.removeChild(labelEName[i]);
                 Element ele = new Element(labelEName[i]);
 
                 // Element names come from labelEName in field order and become the configuration
@@ -138,7 +142,7 @@ public class Frame1
             source.initHandle(element);
             source.startHandle();
         }
-        catch (IOException except) {
+        catch (Exception except) {
             DebugLogWriter.write("IO error:"+except.getMessage());
             except.printStackTrace();
         }

@@ -4,14 +4,16 @@ import static com.talrivex.GuiSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.talrivex.TestSupport;
+
 import java.io.File;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Frame1 from its main: 开始 opens result.txt and log.txt and hands its six fields to DynRptHandle
- * (which wants CollectClass among them, so the handle stops in initHandle).
+ * Frame1 from its main: 开始 opens result.txt and log.txt and runs DynRptHandle with the settings of
+ * config.xml, its six fields taking the place of the append settings and the template jar.
  */
 public class Frame1Test {
 	@AfterEach
@@ -22,12 +24,21 @@ public class Frame1Test {
 	}
 
 	@Test
-	public void startOpensTheOutputFiles() throws Exception {
+	public void startReplaysTheReportFile() throws Exception {
+		TestSupport.runScript("sql/inms.sql");
 		new Thread(() -> Frame1.main(new String[0])).start();
 		Frame1 f = window(Frame1.class, x -> true);
 		assertEquals("2330", f.text[1].getText());
+		String[] fields = { "022", "2330", "HZ_SW1", "SW1", "report/SW1_append.txt", "Templet.jar" };
+		edt(() -> {
+			for (int i = 0; i < fields.length; i++)
+				f.text[i].setText(fields[i]);
+		});
 		click(f, "开始");
-		edt(() -> { });
+		for (int i = 0; i < 200 && f.count < 4; i++)
+			Thread.sleep(100);
 		assertTrue(new File("result.txt").exists() && new File("log.txt").exists());
+		// the two faults, the clear and the 异常日志 block; the fault without a name is dropped
+		assertEquals(4, f.count);
 	}
 }
