@@ -3,20 +3,12 @@
 --   mariadb -h127.0.0.1 -uinms -pinms < general.sql
 USE inms;
 
--- 样式转换: the styles of device_1.xml (SW1网管) and of TestStyleChanage.
-DELETE FROM tTranslate WHERE nSnroId IN (501, 502, 503);
-DELETE FROM tTrnsltSnro WHERE nId IN (501, 502, 503);
+-- 样式转换: the style of TestStyleChanage (device_1.xml uses the styles of inms.sql).
+DELETE FROM tTranslate WHERE nSnroId = 503;
+DELETE FROM tTrnsltSnro WHERE nId = 503;
 INSERT INTO tTrnsltSnro VALUES
-  (501, 'SW1网管告警级别', '4', 'SW1网管的告警级别文字转为告警级别号'),
-  (502, 'SW1网管告警分类', '-1', 'SW1网管的告警分类转为事件类型号'),
   (503, '华为接入网MOC转换', '-1', '华为接入网对象名转为网管的对象名');
 INSERT INTO tTranslate VALUES
-  (501, 0, '紧急', '1', 4),
-  (501, 0, '重要', '2', 3),
-  (501, 0, '次要', '3', 2),
-  (501, 0, '提示', '4', 1),
-  (502, 1, '中继', '2', 1),
-  (502, 1, '电源', '5', 1),
   (503, 0, '/AnSystem=HUAWEI AN/BAM=杨村1/NE=5/Module=3/Shelf=5', '/AnSystem=HUAWEI AN/BAM=杨村1/NE=5/SH=3-5', 1);
 
 -- 华为接入网网元号到网元名 (HuaweiAnNameChange): the NE's object, keyed by Md5 of its name (GBK bytes).
