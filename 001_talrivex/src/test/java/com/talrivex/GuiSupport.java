@@ -72,6 +72,14 @@ public class GuiSupport {
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
+	/**
+	 * Starts a program's main on the event thread. Its frames are built off that thread, and a
+	 * styled text pane read there can deadlock its pack() against the document change it queues.
+	 */
+	public static void launch(Runnable main) {
+		SwingUtilities.invokeLater(main);
+	}
+
 	/** Runs r on the event thread and waits for it and for everything queued before it. */
 	public static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
@@ -89,8 +97,10 @@ public class GuiSupport {
 	public static <T extends Window> T window(Class<T> type, Predicate<T> test) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
+				if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w))) {
+					edt(() -> { });
 					return type.cast(w);
+				}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no window " + type.getSimpleName());

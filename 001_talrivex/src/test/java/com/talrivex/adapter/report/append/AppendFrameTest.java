@@ -35,7 +35,7 @@ public class AppendFrameTest {
 		kept = keep("config.xml");
 		TestSupport.runScript("sql/inms.sql");
 		TestSupport.runScript("sql/tempconfig.sql");
-		new Thread(() -> AppendFrame.main(new String[] {"false"})).start();
+		launch(() -> AppendFrame.main(new String[] {"false"}));
 		AppendFrame f = window(AppendFrame.class, x -> true);
 		idle();
 		assertEquals(1, f.comboMachine.getItemCount()); // the MOCInfo of the system, not tDevType

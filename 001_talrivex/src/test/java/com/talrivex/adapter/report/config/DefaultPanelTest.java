@@ -37,7 +37,7 @@ public class DefaultPanelTest {
 	@Test
 	public void defaultsAreChangedInConfigAndTemplates() throws Exception {
 		kept = keep("Templet.jar", "TempConfig.xml");
-		new Thread(() -> DefaultPanel.main(new String[0])).start();
+		launch(() -> DefaultPanel.main(new String[0]));
 		DefaultPanel f = window(DefaultPanel.class, x -> true);
 		JList<?> list = find(f, JList.class);
 		selectRow(list, "告警级别");

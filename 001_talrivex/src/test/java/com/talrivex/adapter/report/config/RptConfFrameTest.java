@@ -39,7 +39,7 @@ public class RptConfFrameTest {
 		kept = keep("Templet.jar", "TempConfig.xml");
 		TestSupport.runScript("sql/inms.sql");
 		TestSupport.runScript("sql/tempconfig.sql");
-		new Thread(() -> RptConfFrame.main(new String[0])).start();
+		launch(() -> RptConfFrame.main(new String[0]));
 		f = window(RptConfFrame.class, x -> true);
 		click(f, "选择机型");
 		answer("确定");

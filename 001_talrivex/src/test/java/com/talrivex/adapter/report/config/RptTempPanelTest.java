@@ -41,7 +41,7 @@ public class RptTempPanelTest {
 
 	@Test
 	public void ownMainOpensAnEmptyEditor() throws Exception {
-		new Thread(() -> RptTempPanel.main(new String[0])).start();
+		launch(() -> RptTempPanel.main(new String[0]));
 		RptTempPanel t = window(RptTempPanel.class, x -> true);
 		assertEquals(0, find(t, JTree.class).getRowCount() - 1); // only the placeholder root
 		assertNotNull(button(t, "保存模板"));
@@ -52,7 +52,7 @@ public class RptTempPanelTest {
 		kept = keep("Templet.jar", "TempConfig.xml");
 		TestSupport.runScript("sql/inms.sql");
 		TestSupport.runScript("sql/tempconfig.sql");
-		new Thread(() -> RptConfFrame.main(new String[0])).start();
+		launch(() -> RptConfFrame.main(new String[0]));
 		RptConfFrame f = window(RptConfFrame.class, x -> true);
 		click(f, "选择机型");
 		answer("确定");

@@ -41,7 +41,7 @@ public class RptConfigFrmTest {
 		kept = keep("Templet.jar", "TempConfig.xml");
 		TestSupport.runScript("sql/inms.sql");
 		TestSupport.runScript("sql/tempconfig.sql");
-		new Thread(() -> RptConfigFrm.main(new String[0])).start();
+		launch(() -> RptConfigFrm.main(new String[0]));
 		answer("保存"); // 选择系统 opens at the start; 保存 rewrites TempConfig.xml
 		RptConfigFrm f = window(RptConfigFrm.class, x -> true);
 		assertTrue(read("TempConfig.xml").contains("<Id>1</Id>"));

@@ -26,7 +26,7 @@ public class Frame1Test {
 	@Test
 	public void startReplaysTheReportFile() throws Exception {
 		TestSupport.runScript("sql/inms.sql");
-		new Thread(() -> Frame1.main(new String[0])).start();
+		launch(() -> Frame1.main(new String[0]));
 		Frame1 f = window(Frame1.class, x -> true);
 		assertEquals("2330", f.text[1].getText());
 		String[] fields = { "022", "2330", "HZ_SW1", "SW1", "report/SW1_append.txt", "Templet.jar" };

@@ -25,7 +25,7 @@ public class TempViewerTest {
 	@Test
 	public void chosenJarIsShown() throws Exception {
 		kept = keep("Templet.jar");
-		new Thread(() -> TempViewer.main(new String[0])).start();
+		launch(() -> TempViewer.main(new String[0]));
 		JFrame f = window(JFrame.class, x -> find(x, TempViewer.class) != null);
 		click(f, "选择");
 		JDialog chooser = window(JDialog.class, x -> find(x, JFileChooser.class) != null);

@@ -38,7 +38,7 @@ public class ResourceConfigFrmTest {
 
 	@Test
 	public void instructionsAndCommandsAreSaved() throws Exception {
-		new Thread(() -> ResourceConfigFrm.main(new String[0])).start();
+		launch(() -> ResourceConfigFrm.main(new String[0]));
 		ResourceConfigFrm f = window(ResourceConfigFrm.class, x -> true);
 		click(f, "机型选择");
 		answer("确定");
