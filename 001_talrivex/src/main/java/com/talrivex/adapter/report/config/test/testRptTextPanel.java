@@ -12,6 +12,7 @@ import java.io.StringReader;
 
 import javax.swing.JFrame;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
 import org.jdom.Element;
@@ -36,6 +37,12 @@ public class testRptTextPanel extends JFrame {
 		}
 	}
     public static void main(String[] arags){
+        if (!SwingUtilities.isEventDispatchThread()) {
+            // Built and packed on the event thread: off it, pack() can deadlock against the
+            // document change that the text pane's read queues there, and no window opens.
+            SwingUtilities.invokeLater(new Runnable() { public void run() { main(arags); } });
+            return;
+        }
     	
         testRptTextPanel frame = new testRptTextPanel();
         frame.pack();

@@ -14,7 +14,7 @@ public class testRptTextPanelTest {
 
 	@Test
 	public void framesShowsItsTextPane() throws Exception {
-		launch(() -> testRptTextPanel.main(new String[0]));
+		testRptTextPanel.main(new String[0]);
 		testRptTextPanel f = window(testRptTextPanel.class, x -> true);
 		assertEquals("abcdefghijklmn", f.text2.getText());
 	}
