@@ -203,6 +203,7 @@ public class DynRptHandleTest {
 	@Test
 	public void teleStarFileCollectTailsTheDailyAlarmFile() throws Exception {
 		TestSupport.runScript("sql/inms.sql");
+		TestSupport.runScript("sql/telestar.sql");
 		clean(new File("handledb"));
 		new File("org").mkdirs();
 		new File("alarm").mkdirs();
