@@ -73,8 +73,8 @@ public class GuiSupport {
 	}
 
 	/**
-	 * Starts a program's main on the event thread. Its frames are built off that thread, and a
-	 * styled text pane read there can deadlock its pack() against the document change it queues.
+	 * Starts a program's main on the event thread: a frame built and packed off it can deadlock
+	 * pack() against the document change that a styled text pane queues there.
 	 */
 	public static void launch(Runnable main) {
 		SwingUtilities.invokeLater(main);
