@@ -57,13 +57,14 @@ drop table if exists a155_2mb_pi_sink;
 create table a155_2mb_pi_sink(agent_id int, brd_class int, brd_number int, downstrm_ref int);
 insert into a155_2mb_pi_sink values(104, 28, 12, 1);
 insert into a155_2mb_pi_sink values(104, 28, 12, 2);
--- AM1: slots in cmux_slot (rdn = slot position, sc_ptr_rdn1 = its plug-in list), ports in cmux_pl_19
+-- AM1: slots in cmux_slot (rdn = slot position; sc_ptr_rdn1, its plug-in list, takes the same number,
+-- since the rate lookup finds the slot by rdn = sc_ptr_rdn1), ports in cmux_pl_19
 drop table if exists cmux_slot;
 create table cmux_slot(agent_id int, rdn int, sc_ptr_rdn1 int, state int, shelf_rdn int);
-insert into cmux_slot values(103, 7, 70, 1, 1);
+insert into cmux_slot values(103, 7, 7, 1, 1);
 drop table if exists cmux_pl_19;
 create table cmux_pl_19(agent_id int, rdn int, port_no int, pi_ptr_cn1 int, pi_ptr_rdn1 int);
-insert into cmux_pl_19 values(103, 70, 1, 29, 2);
+insert into cmux_pl_19 values(103, 7, 1, 29, 2);
 drop table if exists cmux_ospittp;
 create table cmux_ospittp(agent_id int, rdn int, stm_level int);
 insert into cmux_ospittp values(103, 2, 1);

@@ -221,6 +221,8 @@ public class ConfigCollectorTest {
 				rows("select s.cMoiName,count(*),group_concat(p.Disp_Name order by p.Disp_Name),max(p.nRateId) from tObjectInstant p, "
 						+ "tObjectInstant s where p.nMocId=605 and p.nFMoiId=s.nMoiId group by s.cMoiName order by 1").toString());
 		assertEquals(3, rows("select * from tObjectInstant where nMocId=604").size());
+		// each shelf takes its element's type
+		assertEquals("[SMA1, SMA16, SMA4]", rows("select Type from tObjectInstant where nMocId=603 order by 1").toString());
 		assertEquals("[SMA16/杭州|SMA4-宁波, SMA4-宁波|SMA1-广州]", rows("select a.Disp_Name,z.Disp_Name from tMoiLink l, "
 				+ "tObjectInstant a, tObjectInstant z where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId order by 2 desc").toString());
 	}
@@ -247,7 +249,7 @@ public class ConfigCollectorTest {
 	}
 
 	@Test
-	public void utNetman2000ReplacesItsMapsAndNodesAndKeepsOtherObjectsOfItsDevType() throws Exception {
+	public void utNetman2000ReplacesItsMapsAndNodesAndClearsEveryObjectOfItsDevType() throws Exception {
 		load("v_ut_netman2000.sql");
 		try (Connection con = TestSupport.connect("inmsdb"); Statement stmt = con.createStatement()) {
 			stmt.executeUpdate("insert into tObjectInstant(nMoiId,nMocId,cMoiName,DevType) values('X',1403,'板卡',2401)");
@@ -258,7 +260,8 @@ public class ConfigCollectorTest {
 		assertEquals("[Access=UT NETMAN2000/AccessNe=城区-端局1|城区/端局1|2600, Access=UT NETMAN2000/AccessNe=城区端局2|城区端局2|2600, "
 				+ "Access=UT NETMAN2000/AccessNe=郊区端局1|郊区端局1|2601]",
 				rows("select cMoiName,o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
-		assertEquals("[板卡]", rows("select cMoiName from tObjectInstant where nMocId=1403").toString());
+		// the given delete takes every object of the device type
+		assertEquals("[]", rows("select cMoiName from tObjectInstant where nMocId=1403").toString());
 	}
 
 	@Test

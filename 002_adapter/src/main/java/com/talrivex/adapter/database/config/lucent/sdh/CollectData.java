@@ -929,7 +929,7 @@ public class CollectData {
 					+ "where a.agent_id =" + nodeId
 					+ " and a.agent_id = b.agent_id"
 					+ " and  b.rdn = a.sc_ptr_rdn1" + " and b.port_no = "
-					+ portNmb + " and a.sc_ptr_rdn1 =" + slotId;
+					+ portNmb + " and a.rdn =" + slotId;
 			srs = stmt.executeQuery(selectSql);
 			srs.next();
 			int pidcn = srs.getInt(1);

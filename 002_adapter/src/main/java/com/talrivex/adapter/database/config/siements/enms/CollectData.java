@@ -204,9 +204,7 @@ public class CollectData {
     		shelf.setMoiName(node.getMoiName()+"/"+shelf.getMocName()+"=1");
     		shelf.setFatherMoiId(node.getMoiId());
     		shelf.setAttrNeId(node.getNodeId());
-    		// This value is immediately overwritten by the next line, so only the node's NeMd5Id
-    		// is kept.
-    		shelf.setNeMd5Id(node.getMoiType());
+    		shelf.setMoiType(node.getMoiType());
     		shelf.setNeMd5Id(node.getNeMd5Id());
     		shelf.setAttrNeName(node.getMoiDispName());
     		shelf.insertTObjectInstant(pstmt);

@@ -78,7 +78,9 @@ public class CollectData {
 		String tMoiLinkDeleteSql = "delete from tMoiLink  where nMoiId in (select nMoiId from tObjectInstant where DevType="+devType+" and nMocId="+linkMocId+")";
 		System.out.println(tMoiLinkDeleteSql);
 		stmt.executeUpdate(tMoiLinkDeleteSql);
-		String tObjectInstantLinkDeleteSql = " delete from tObjectInstant  where DevType="+devType+" and nMocId="+linkMocId;
+		// This removes every object of the device type, not only links, so it also clears nodes
+		// outside the group range.
+		String tObjectInstantLinkDeleteSql = " delete from tObjectInstant  where DevType="+devType;
 		System.out.println(tObjectInstantLinkDeleteSql);
 		stmt.executeUpdate(tObjectInstantLinkDeleteSql);
 	}
