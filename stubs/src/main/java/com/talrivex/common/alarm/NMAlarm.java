@@ -5,6 +5,7 @@ import com.talrivex.inms.common.adapter.RawDataValue;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Hashtable;
 
 import org.jdom.Element;
 import org.jdom.output.XMLOutputter;
@@ -45,7 +46,8 @@ public class NMAlarm {
 	}
 
 	/**
-	 * Reads the fields from the children of the given element, named as in toElement.
+	 * Reads the fields from the children of the given element, named as in toElement; the monitored
+	 * attributes start empty, as the host's alarm carries them.
 	 */
 	public NMAlarm(Element ele) {
 		eventTime = toDate(ele.getChildText("eventTime"));
@@ -72,6 +74,8 @@ public class NMAlarm {
 		additionalText = ele.getChildText("additionalText");
 		proposedRepairActions = ele.getChildText("proposedRepairActions");
 		nmsname = ele.getChildText("nmsname");
+		monitoredAttributes = new NMAttributes();
+		monitoredAttributes.setAttributes(new Hashtable());
 	}
 
 	public Element toElement() {

@@ -116,6 +116,8 @@ public class DBAdapterTest {
 		String out = TestSupport.run(new File("."), 6, testDynHandle.class, "dbadapter.xml");
 		assertTrue(out.contains("<MOI>/Ne=NE-1/Board=1</MOI>") && out.contains("<MOI>/Ne=NE-2/Board=1</MOI>"), out);
 		assertTrue(!out.contains("<MOI>/Ne=NE-1/Board=2</MOI>") && out.contains("bad time: unknown<id>2</id>"), out);
+		// the signal log records the fields of each row it delivers
+		assertTrue(out.contains("[2024-05-01 10:00:00]") && out.contains("[/Ne=NE-1/Board=1] [LOS]") && !out.contains("构造日志对象失败"), out);
 		// only the clear of the process alarm that the first good query sends
 		assertEquals(1, out.split("<MOI>/Ems=EMS1</MOI>").length - 1, out);
 		assertEquals("[1, 3]", column("select ALARM_ID from EMS_ALARM").toString());
