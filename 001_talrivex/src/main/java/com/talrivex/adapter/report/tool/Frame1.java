@@ -42,7 +42,7 @@ public class Frame1
     JLabel[] label = new JLabel[6];
     JTextField[] text = new JTextField[6];
     String[] labelName = new String[]{"\u533a\u53f7","\u5c40\u53f7","\u82f1\u6587\u5c40\u540d","\u4ea4\u6362\u673a\u578b_\u7248\u672c","\u6a21\u677f\u4f4d\u7f6e","\u62a5\u544a\u4f4d\u7f6e"};
-    String[] labelEName = new String[]{"areaCode","AppendNeCode","AppendNeName","AppendMach","AppendFile","TempletFileName"};
+    String[] labelEName = new String[]{"areaCode","AppendNeCode","AppendNeName","AppendMach","TempletFileName","AppendFile"};
     String[] textValue = new String[]{"022","2330","english","CC08_3","",""};
     JButton butStart = new JButton("\u5f00\u59cb");
     JButton butStop = new JButton("\u505c\u6b62");
@@ -177,8 +177,8 @@ public class Frame1
                                (new Date().getTime() - first) / count +
                                "-------------");
             }
-            // The writer is not flushed here, so lines may appear only when its buffer fills.
             writer.println();
+            writer.flush();
         }
         catch (Exception except) {
             DebugLogWriter.write("exception in onEvent:"+except.getMessage());

@@ -29,7 +29,7 @@ public class Frame1Test {
 		launch(() -> Frame1.main(new String[0]));
 		Frame1 f = window(Frame1.class, x -> true);
 		assertEquals("2330", f.text[1].getText());
-		String[] fields = { "022", "2330", "HZ_SW1", "SW1", "report/SW1_append.txt", "Templet.jar" };
+		String[] fields = { "022", "2330", "HZ_SW1", "SW1", "Templet.jar", "report/SW1_append.txt" };
 		edt(() -> {
 			for (int i = 0; i < fields.length; i++)
 				f.text[i].setText(fields[i]);
@@ -37,7 +37,7 @@ public class Frame1Test {
 		click(f, "开始");
 		for (int i = 0; i < 200 && f.count < 4; i++)
 			Thread.sleep(100);
-		assertTrue(new File("result.txt").exists() && new File("log.txt").exists());
+		assertTrue(new File("result.txt").length() > 0 && new File("log.txt").exists());
 		// the two faults, the clear and the 异常日志 block; the fault without a name is dropped
 		assertEquals(4, f.count);
 	}
