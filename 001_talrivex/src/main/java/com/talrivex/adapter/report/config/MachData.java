@@ -81,6 +81,8 @@ public class MachData {
 		try{
 			this.sMachName = sMachName;
 			try{
+				// The jar is opened again, so the machine is read as the jar now holds it.
+				tempManager = new TempManager(confEle.getChild("TempletFile").getText());
 				tempElement = tempManager.getMachSelectEle(sMachName); 		//读取模板文件
 				// A machine with no saved template starts from an empty MachReport element, which
 				// is written to disk only when save() is called.

@@ -213,6 +213,19 @@ public class RptConfFrame
 	this.machDlg = new com.talrivex.adapter.report.common.MachPanel();
 	this.machDlg.setDBQuery(queryDB);
 	this.machData = new MachData(queryDB);
+	// After an import into the templates the frame reads its machine again from the jar as it now
+	// is. The panel's own listener, which does the import, is called after this one, so the reload
+	// waits for it.
+	this.importfilechooser.importpanel.importButton.addActionListener(new java.awt.event.ActionListener(){
+	  public void actionPerformed(ActionEvent e){
+		javax.swing.SwingUtilities.invokeLater(new Runnable(){
+		  public void run(){
+			if(importfilechooser.status == 1 && sMachName != null)
+			  setMach(sMachName);
+		  }
+		});
+	  }
+	});
 	// testPanel is built with the machine name from machDlg at construction time, before the user
 	// has picked a machine.
 	this.testPanel = new ReportTestPanel(this.machDlg.getMachName());

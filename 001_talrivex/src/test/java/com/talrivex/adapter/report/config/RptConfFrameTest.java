@@ -70,11 +70,13 @@ public class RptConfFrameTest {
 		click(f, "保存报告");
 		idle();
 		assertTrue(entry("Templet.jar", "ST_SW1_R1.xml").contains("sAppName=\"告警数据\""));
+		int before = width(list, "R1");
 		click(f, "重命名报告");
-		input("R2");
+		input("R2long");
 		idle();
-		assertEquals(List.of("SW1报告列表", "Fault", "Clear", "R2"), rows(list));
-		assertTrue(entry("Templet.jar", "ST_SW1_R2.xml") != null && entry("Templet.jar", "ST_SW1_R1.xml") == null);
+		assertEquals(List.of("SW1报告列表", "Fault", "Clear", "R2long"), rows(list));
+		assertTrue(width(list, "R2long") > before); // the row shows the new name at its width
+		assertTrue(entry("Templet.jar", "ST_SW1_R2long.xml") != null && entry("Templet.jar", "ST_SW1_R1.xml") == null);
 		click(f, "查找");
 		JDialog find = window(JDialog.class, x -> "查询".equals(x.getTitle()));
 		edt(() -> find(find, JTextField.class).setText("告警数据"));
@@ -85,7 +87,7 @@ public class RptConfFrameTest {
 		toolbar(f, "删除报告");
 		answer(JOptionPane.YES_OPTION);
 		idle();
-		assertNull(entry("Templet.jar", "ST_SW1_R2.xml"));
+		assertNull(entry("Templet.jar", "ST_SW1_R2long.xml"));
 
 		// 保存: the machine tab (sEnd) goes into Select_SW1.xml
 		JTextField end = find(find(f, MachPanel.class), JTextField.class, x -> !(x.getParent() instanceof javax.swing.JComboBox));
@@ -147,6 +149,13 @@ public class RptConfFrameTest {
 		select(imp.fromTree, "R1");
 		click(imp, "添加");
 		click(imp, "导入");
+		idle();
+		assertTrue(entry("Templet.jar", "Select_SW1.xml").contains("\"R1\"") && entry("Templet.jar", "ST_SW1_R1.xml") != null);
+		// the frame works on the jar as the import left it: R1 is listed and kept by the next 保存
+		click(imp, "取消");
+		list = find(f, JTree.class);
+		assertEquals(List.of("SW1报告列表", "Fault", "Clear", "R1"), rows(list));
+		click(f, "保存");
 		idle();
 		assertTrue(entry("Templet.jar", "Select_SW1.xml").contains("\"R1\"") && entry("Templet.jar", "ST_SW1_R1.xml") != null);
 	}
