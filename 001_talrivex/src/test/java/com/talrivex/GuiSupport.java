@@ -202,6 +202,17 @@ public class GuiSupport {
 		return rows;
 	}
 
+	/** The width that the tree lays out for the first row with this text. */
+	public static int width(JTree tree, String row) throws Exception {
+		int[] width = new int[1];
+		edt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals(row))
+					width[0] = tree.getRowBounds(i).width;
+		});
+		return width[0];
+	}
+
 	/** Selects the first row of the tree with this text. */
 	public static void select(JTree tree, String row) throws Exception {
 		edt(() -> {

@@ -138,6 +138,7 @@ public class RptListPanel extends JPanel {
 	                    showTempSrc(newName);
 	                }
 	                    node.setUserObject(newName);
+	                    model.nodeChanged(node);
 	                // Only the first node with the old name is renamed.
 	                return;
 	            }

@@ -394,6 +394,7 @@ public class TreeBean extends JPanel {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree
                 .getSelectionPath().getLastPathComponent();
         node.setUserObject(newName);
+        model.nodeChanged(node);
     }
 
     public void delMenuItem_actionPerformed(ActionEvent e) {

@@ -62,10 +62,12 @@ public class RptConfigFrmTest {
 		assertEquals(List.of("SW1模板", "Fault", "Clear", "T1"), rows(find(tree, JTree.class)));
 		assertTrue(read("Templet/ST_SW1_T1.xml").contains("sValue=\"101\"")); // neType from tDevType
 		edt(() -> tree.setNodeSelected("T1"));
+		int before = width(find(tree, JTree.class), "T1");
 		click(f, "重命名模板"); // T1 has no Report file
-		input("T2");
+		input("T2long");
 		idle();
-		assertTrue(new File("Templet/ST_SW1_T2.xml").exists() && read("Templet/Select_SW1.xml").contains("\"T2\""));
+		assertTrue(width(find(tree, JTree.class), "T2long") > before); // the row shows the new name at its width
+		assertTrue(new File("Templet/ST_SW1_T2long.xml").exists() && read("Templet/Select_SW1.xml").contains("\"T2long\""));
 		edt(() -> tree.setNodeSelected("Fault"));
 		click(f, "复制模板");
 		click(f, "粘贴模板");
@@ -109,7 +111,7 @@ public class RptConfigFrmTest {
 		click(f, "模板打包");
 		idle();
 		assertFalse(new File("Templet").exists());
-		assertTrue(entry("Templet.jar", "ST_SW1_T2.xml") != null
+		assertTrue(entry("Templet.jar", "ST_SW1_T2long.xml") != null
 				&& entry("Templet.jar", "ST_SW1_Clear.xml") != null
 				&& entry("Templet.jar", "Select_SW1.xml").contains("sAppName=\"告警数据\""));
 	}
