@@ -72,6 +72,7 @@ public class FileCollect extends Collect {
                 // fields, always reading from the start of the file.
                 collectArray = new NeCollect[1];
                 collectArray[0] = new NeCollect(appendFileName, appendNeName, appendNeCode, appendMach, tempManager, handle, maxCount, false);
+                collectArray[0].setLogger(this.logger);
             }
         } catch (Exception e) {
             throw e;

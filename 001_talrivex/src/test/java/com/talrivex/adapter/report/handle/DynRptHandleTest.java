@@ -208,7 +208,8 @@ public class DynRptHandleTest {
 		new File("org").mkdirs();
 		new File("alarm").mkdirs();
 		final String file = "alarm/TeleStar_Alarm_" + today();
-		Files.write(Paths.get(file), new byte[0]);
+		// started before today's file exists, it waits for it
+		new File(file).delete();
 		final String[] out = new String[1];
 		Thread harness = new Thread() {
 			public void run() {
@@ -265,6 +266,7 @@ public class DynRptHandleTest {
 				finished.countDown();
 			}
 		});
+		String logBefore = new File("log/dynlog.log").exists() ? read("log/dynlog.log") : "";
 		handle.initHandle(adapter);
 		handle.startHandle();
 		// the file ends with a report that no template matches and holds one that the
@@ -276,6 +278,8 @@ public class DynRptHandleTest {
 			all += e.getChild("alarm").getChildText("specificProblems") + ";";
 		assertTrue(all.contains("socket连接异常;") && all.contains("中继电路故障;") && all.contains("电源板输出电压低;")
 				&& !all.contains("没有找到特定问题的"), all);
+		// the collector of the append file logs as the live ones do
+		assertTrue(read("log/dynlog.log").substring(logBefore.length()).contains("下面这段报告找不到模板"));
 	}
 
 	@Test

@@ -100,10 +100,8 @@ public class TeleStar_FileCollect extends Collect {
 			// written later are collected; in append mode the named file is read from the start.
 			if (!append) {
 				File file = getAlarmFile();
-				connectFile(file.getAbsolutePath());
-				if(in != null){
-					// getAlarmFile returns null when today's file is missing, so file.length()
-					// here would throw before in is checked.
+				if(file != null){
+					connectFile(file.getAbsolutePath());
 					in.skip(file.length());
 				}
 			} else {
@@ -139,7 +137,8 @@ public class TeleStar_FileCollect extends Collect {
 				// next day's file.
 				if (in == null && !append) {
 					File file = getAlarmFile();
-					connectFile(file.getAbsolutePath());
+					if (file != null)
+						connectFile(file.getAbsolutePath());
 				} else {
 					String str = in.readLine();
 					while (str != null) {
