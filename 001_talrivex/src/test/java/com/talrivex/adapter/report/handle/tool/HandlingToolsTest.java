@@ -70,13 +70,12 @@ public class HandlingToolsTest {
 		int third = out.indexOf("2个报告");
 		assertTrue(third != -1 && out.indexOf("ALARM  1001      恢复") > third && out.indexOf("3个报告") > third, out);
 
-		// testReportTextBuffer: its end flag "++" closes a report at the next start line, which goes
-		// with it, so the reports after the first and the third are not found
+		// testReportTextBuffer: each report runs from its start line "+++" to its end line "++     END"
 		out = TestSupport.run(RUN, 5, testReportTextBuffer.class);
-		assertEquals(2, count(out, "个报告:"), out);
+		assertEquals(4, count(out, "个报告:"), out);
 		String first = out.substring(out.indexOf("第1个报告:"), out.indexOf("第2个报告:"));
-		assertTrue(first.contains("流水号    =  1001") && first.contains("+++    HZ_SW1        2024-05-01 10:22:10"), out);
-		assertTrue(out.substring(out.indexOf("第2个报告:")).contains("+++    HZ_SW1        2024-05-01 10:25:00"), out);
+		assertTrue(first.contains("流水号    =  1001") && first.contains("++     END") && !first.contains("10:22:10"), out);
+		assertTrue(out.substring(out.indexOf("第4个报告:")).contains("操作员    =  admin"), out);
 	}
 
 	@Test
