@@ -164,6 +164,7 @@ public class DevTempletList extends JPanel implements TreeBeanListener{
             String oldName = event.getUpdatedOldName();
             String newName = event.getUpdatedNewName();
             devDataMgt.updateTempletName(oldName,newName);
+            this.textTempletSrc.setText(TinyTools.ElementToString(devDataMgt.getCompleteTemplet(newName),""));
             // Returns 0 to accept the rename; any exception returns -1 and the message offers a
             // duplicate name as one possible cause.
             return 0;

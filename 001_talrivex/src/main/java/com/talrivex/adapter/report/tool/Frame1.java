@@ -189,6 +189,7 @@ public class Frame1
     public void onException(Exception e) {
         // Throws NullPointerException if called before Start has opened logWriter.
         logWriter.println(e.getMessage());
+        logWriter.flush();
     }
 
     class Frame1_butStart_actionAdapter

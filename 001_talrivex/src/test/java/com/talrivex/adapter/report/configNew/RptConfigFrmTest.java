@@ -68,6 +68,12 @@ public class RptConfigFrmTest {
 		idle();
 		assertTrue(width(find(tree, JTree.class), "T2long") > before); // the row shows the new name at its width
 		assertTrue(new File("Templet/ST_SW1_T2long.xml").exists() && read("Templet/Select_SW1.xml").contains("\"T2long\""));
+		// the pane shows the renamed template, so 保存设备模板 keeps the new name with the pane's edits
+		edt(() -> src.setText(src.getText().replace("sReportName=\"T2long\"", "sReportName=\"T2long\" sAppName=\"改名\"")));
+		click(f, "保存设备模板");
+		idle();
+		assertEquals(List.of("SW1模板", "Fault", "Clear", "T2long"), rows(find(tree, JTree.class)));
+		assertFalse(new File("Templet/ST_SW1_T1.xml").exists());
 		edt(() -> tree.setNodeSelected("Fault"));
 		click(f, "复制模板");
 		click(f, "粘贴模板");
@@ -111,7 +117,8 @@ public class RptConfigFrmTest {
 		click(f, "模板打包");
 		idle();
 		assertFalse(new File("Templet").exists());
-		assertTrue(entry("Templet.jar", "ST_SW1_T2long.xml") != null
+		assertTrue(entry("Templet.jar", "ST_SW1_T2long.xml").contains("sAppName=\"改名\"")
+				&& entry("Templet.jar", "ST_SW1_T1.xml") == null
 				&& entry("Templet.jar", "ST_SW1_Clear.xml") != null
 				&& entry("Templet.jar", "Select_SW1.xml").contains("sAppName=\"告警数据\""));
 	}

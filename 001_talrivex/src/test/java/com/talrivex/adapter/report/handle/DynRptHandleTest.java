@@ -220,10 +220,16 @@ public class DynRptHandleTest {
 				}
 			}
 		};
+		String logBefore = new File("log/dynlog.log").exists() ? read("log/dynlog.log") : "";
 		harness.start();
 		Thread.sleep(3000);
-		Files.write(Paths.get(file), Files.readAllBytes(Paths.get("report/TeleStar_Alarm.txt")));
+		// and a report that no template matches goes to log/dynlog.log, as FileCollect's do
+		String login = "###########思凯文网管告警报告##################\n局名:HZ_SW1 交换机型:SW1\n"
+				+ "+++    HZ_SW1        2024-05-01 10:30:00\nEVENT  1003      登录    提示    操作\n---    END\n"
+				+ "############思凯文网管告警报告结束#####################\n";
+		Files.write(Paths.get(file), (read("report/TeleStar_Alarm.txt") + login).getBytes("GBK"));
 		harness.join();
+		assertTrue(read("log/dynlog.log").substring(logBefore.length()).contains("下面这段报告找不到模板"));
 		assertTrue(out[0].contains("接收 3 个报告") && !out[0].contains("没有定义模板"), out[0]);
 		assertTrue(alarm(out[0], "1001").contains("<MOI>/Switch=HZ_SW1/Module=3/Rack=1</MOI>"), out[0]);
 		String clear = alarm(out[0].substring(out[0].indexOf("sReportName=\"Clear\"")), "1001");

@@ -41,4 +41,16 @@ public class Frame1Test {
 		// the two faults, the clear and the 异常日志 block; the fault without a name is dropped
 		assertEquals(4, f.count);
 	}
+
+	@Test
+	public void anExceptionIsWrittenToTheLog() throws Exception {
+		launch(() -> Frame1.main(new String[0]));
+		Frame1 f = window(Frame1.class, x -> true);
+		edt(() -> f.text[4].setText("NoSuch.jar"));
+		click(f, "开始");
+		// the handle cannot open the template jar; log.txt has it while the window is open
+		for (int i = 0; i < 100 && new File("log.txt").length() == 0; i++)
+			Thread.sleep(100);
+		assertTrue(read("log.txt").contains("NoSuch.jar"), read("log.txt"));
+	}
 }

@@ -96,6 +96,7 @@ public class TeleStar_FileCollect extends Collect {
 			tele_handle = new TeleStar_FileHandle(buffer);
 			tele_handle.setListener(handle);
 			tele_handle.setTempManager(tempManager);
+			tele_handle.setLogger(this.logger);
 			// In live mode the reader skips the data already in today's file, so only lines
 			// written later are collected; in append mode the named file is read from the start.
 			if (!append) {
