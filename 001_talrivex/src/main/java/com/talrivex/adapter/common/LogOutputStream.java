@@ -87,8 +87,8 @@ public class LogOutputStream{
 		FileOutputStream bw = null;
 		try {
 			File f = new File(path, filename);
-			// Opened without append, so reopening an existing file of the same name truncates it.
-			bw = new  FileOutputStream(f);
+			// Opened in append mode, so reopening an existing file of the same name keeps its content.
+			bw = new  FileOutputStream(f, true);
 		} catch (Exception e) {
 			bw = null;
 			e.printStackTrace();
