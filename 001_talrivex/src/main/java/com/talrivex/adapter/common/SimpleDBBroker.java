@@ -76,7 +76,7 @@ public class SimpleDBBroker {
   }
 
   /**
-   * The caller must close the returned ResultSet; its Statement is never closed here.
+   * The caller must close the returned ResultSet; closing it also closes its Statement.
    */
   public ResultSet getResultSet(String sql) throws Exception{
     if(connect == null || connect.isClosed()){
@@ -84,6 +84,7 @@ public class SimpleDBBroker {
     }
     Statement stm = connect.createStatement();
     ResultSet rst = stm.executeQuery(sql);
+    stm.closeOnCompletion();
     return rst;
   }
 
