@@ -54,10 +54,14 @@ public class SocketMonitor extends Thread {
       }
       else {
         try {
-          // Requires a listener to be set; otherwise this throws, is printed, and the sleep is
-          // skipped, so the loop spins.
+          // Requires a listener to be set; otherwise this throws and is printed.
           listener.resetConnect();
           DebugLogWriter.write("文件没有发生变化，调用监听器的resetConnect方法");
+        }
+        catch (Exception e) {
+          e.printStackTrace();
+        }
+        try {
           Thread.sleep(sleeptime);
         }
         catch (Exception e) {
