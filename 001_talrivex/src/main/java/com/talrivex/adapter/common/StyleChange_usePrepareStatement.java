@@ -117,8 +117,8 @@ public class StyleChange_usePrepareStatement {
 
 		// 通过样式名称获取样式ID
 		int nID = -1;
-		String TranSQL = "select cNewValue ,COUNT(*) from tTranslate "
-				+ "where nSnroId = (select nId from tTrnsltSnro where cName = ? ) group by nSnroId";
+		String TranSQL = "select cNewValue ,(select COUNT(*) from tTranslate c where c.nSnroId = t.nSnroId) from tTranslate t "
+				+ "where t.nSnroId = (select nId from tTrnsltSnro where cName = ? )";
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		String strTmp = "";
@@ -132,9 +132,8 @@ public class StyleChange_usePrepareStatement {
 			if (rs.next()) {
 				strTmp = rs.getString(1);
 				strArray = new String[rs.getInt(2)];
+				strArray[i] = strTmp;
 			}
-
-			strArray[i] = strTmp;
 				
 			while (rs.next()) {
 				i++;
@@ -858,6 +857,7 @@ public class StyleChange_usePrepareStatement {
 				}
 				rst.close();
 				stm.close();
+				con.close();
 
 				return sValue;
 			}
@@ -895,7 +895,7 @@ public class StyleChange_usePrepareStatement {
 		try{
 			int i = 0;
 			String strTmp ="";
-			String TrnSQL = "select cName,COUNT(*) from tTrnsltSnro";
+			String TrnSQL = "select cName,(select COUNT(*) from tTrnsltSnro) from tTrnsltSnro";
 			PreparedStatement ps = con.prepareStatement(TrnSQL);
 			ResultSet rs = ps.executeQuery();
 			String strArray[] = null;
@@ -938,6 +938,8 @@ public class StyleChange_usePrepareStatement {
 			// null.
 			while(rs.next())
 				styleDesc = rs.getString(1);
+			rs.close();
+			ps.close();
 		}catch(Exception e){
 			DebugLogWriter.write("In Class StyleChange Method getStyleDescrib:"+e);
 		}
