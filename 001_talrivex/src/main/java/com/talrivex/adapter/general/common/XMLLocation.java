@@ -139,11 +139,13 @@ public class XMLLocation {
       return null;
     }
 	Element ele = data;
-	// The first step has to match the root name. If it does not, the root itself is returned and
-	// the rest of the path is ignored.
+	// The first step has to match the root name. If it does not, an exception is thrown.
 	if(!ele.getName().equals(locationArray[0][0])){
 		// 格式不正确
-		return ele;
+		XMLOutputter outter = new XMLOutputter();
+		outter.setEncoding("gb2312");
+		throw new Exception("XML模板 "+ this.getLocationString()+
+            " 与数据格式不符 " + outter.outputString(data));
 	}
 	// Step 0 is the root, so the child lookups begin at step 1.
 	for (int i = 1; i < locationArray.length; i++) {
