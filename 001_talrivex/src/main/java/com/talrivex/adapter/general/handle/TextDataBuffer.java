@@ -41,7 +41,7 @@ public class TextDataBuffer {
         }
         findStart = true;
         // A line that both starts and ends forms a one-line report.
-        if (devTypeData.isEnd(str)) {
+        if (devTypeData.getEndFlag() != null && devTypeData.isEnd(str)) {
           //结束
           addReport(vecReport);
           vecReport = new Vector();
@@ -59,6 +59,10 @@ public class TextDataBuffer {
           vecReport = new Vector();
           if (devTypeData.isContainStart())
             vecReport.addElement(str);
+        }
+        else {
+          //此行需要记录
+          vecReport.addElement(str);
         }
       }
       else if (devTypeData.isEnd(str)) {
