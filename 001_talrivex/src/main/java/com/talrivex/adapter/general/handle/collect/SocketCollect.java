@@ -69,6 +69,15 @@ public class SocketCollect extends Collect {
 				catch(Exception e){
 					// Other errors retry at once with no delay.
 					setExceptLog(e);
+					//关闭socket以便下次重新连接
+					try{
+						if(socketClient!=null){
+							socketClient.close();
+						}
+					}
+					catch(Exception ex){
+						setExceptLog(ex);
+					}
 				}
 
 			}
