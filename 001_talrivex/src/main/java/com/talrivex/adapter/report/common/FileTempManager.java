@@ -268,6 +268,7 @@ public class FileTempManager {
 
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		//删除路径
 		delFile(path);
