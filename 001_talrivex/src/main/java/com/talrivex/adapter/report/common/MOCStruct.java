@@ -361,7 +361,7 @@ public class MOCStruct {
                           find=true;
                       }
                   }
-                  if (i==path.length-1)
+                  if (find && i==path.length-1)
                   return mocArray[j];
                   else if (find)
                   break;
