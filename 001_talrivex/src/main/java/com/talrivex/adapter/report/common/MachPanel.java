@@ -56,7 +56,12 @@ public class MachPanel extends JPanel {
                 try
                 {
                     SAXBuilder sb=new SAXBuilder();
-                    Element ele=sb.build(new File("TempConfig.xml")).getRootElement().getChild("接入专业");
+                    Element ele=null;
+                    try {
+                        ele=sb.build(new File("TempConfig.xml")).getRootElement().getChild("接入专业");
+                    } catch(Exception e) {
+                        e.printStackTrace();
+                    }
                     if (ele!=null&&ele.getText().trim().length()!=0)
                     npurpos=ele.getText();
                     sb=new SAXBuilder();
