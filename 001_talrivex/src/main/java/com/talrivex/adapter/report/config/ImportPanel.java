@@ -244,6 +244,7 @@ public class ImportPanel extends JFrame{
             }
           }
         }
+        file.close();
       }
     }
     catch(IOException ex){
@@ -484,7 +485,7 @@ public class ImportPanel extends JFrame{
       }
       else{
         // The root node is skipped; only machine nodes are handled here.
-        if (! fromTree.getSelectionPaths()[i].getLastPathComponent().toString().equals(jarfile.getName())){
+        if (! fromTree.getSelectionPaths()[i].getLastPathComponent().toString().equals(file1.getName())){
           int k = 0;
           for (int j=0;j<rootTree1.getChildCount();j++){
             if (rootTree1.getChildAt(j).toString().equals(fromTree.getSelectionPaths()[i].getLastPathComponent().toString())){
@@ -570,7 +571,7 @@ public class ImportPanel extends JFrame{
       ((DefaultMutableTreeNode)((DefaultMutableTreeNode)toTree.getSelectionPaths()[i].getLastPathComponent()).getParent()).remove((DefaultMutableTreeNode)toTree.getSelectionPaths()[i].getLastPathComponent());
         for (int m=0;m<impEle.getChildren("Report").size();m++){
           Element subEle = (Element)impEle.getChildren("Report").get(m);
-          if (subEle.getAttributeValue("sReportName").equals(sLeaf)){
+          if (subEle.getAttributeValue("sReportName").equals(sLeaf)&&sParent.equals(subEle.getAttributeValue("sMachName"))){
             impEle.removeContent(subEle);
           }
         }
@@ -622,7 +623,7 @@ public class ImportPanel extends JFrame{
         outputter.setEncoding("gb2312");
         String name = "Select_"+machEle.getAttributeValue("sMachName")+".xml";
         try{
-          saveFile(name,outputter.outputString(document).getBytes());
+          saveFile(name,outputter.outputString(document).getBytes("gb2312"));
         }catch (IOException ex) {
           ex.printStackTrace();
         }
@@ -652,9 +653,9 @@ public class ImportPanel extends JFrame{
       try{
         String name = ((Element)impEle.getChildren("reportfile").get(j)).getText();
            int bytesRead;
-         // Each report entry rebuilds the whole target jar in the working-directory file
-         // "tmpjar.jar", so importing N reports rewrites the target N times.
-         File tempJarFile = new File( "tmpjar.jar" );
+         // Each report entry rebuilds the whole target jar in the file "tmpjar.jar" beside the
+         // target, so importing N reports rewrites the target N times.
+         File tempJarFile = new File( new File(toFile.getName()).getAbsoluteFile().getParentFile(), "tmpjar.jar" );
          JarOutputStream tempJar = new JarOutputStream( new FileOutputStream(tempJarFile) );
 	       byte[] buffer = new byte[1024];
          try{
@@ -689,6 +690,7 @@ public class ImportPanel extends JFrame{
 
          } catch (Exception ex){
             DebugLogWriter.write(ex);
+            throw ex;
          } finally {
            tempJar.close();
          }
@@ -699,10 +701,13 @@ public class ImportPanel extends JFrame{
       File file = new File(toFile.getName());
       file.delete();
       DebugLogWriter.write(fileName+" delete");
-      // toFile is reopened only when the rename succeeds; after a failed rename it refers to a
-      // closed jar.
+      // toFile is reopened after the rename, or from the target itself when it could not be
+      // deleted.
       if( !tempJarFile.renameTo( new File(fileName) ) ){
         DebugLogWriter.write( "rename fail" );
+        if (file.exists()){
+          toFile = new JarFile(fileName);
+        }
       }
       else{
         DebugLogWriter.write("rename to "+tempJarFile.getName());
@@ -756,7 +761,7 @@ public class ImportPanel extends JFrame{
   */
  public void saveFile(String name, byte[] array) throws IOException {
     int bytesRead;
-    File tempJarFile = new File( "tmpjar.jar" );
+    File tempJarFile = new File( new File(toFile.getName()).getAbsoluteFile().getParentFile(), "tmpjar.jar" );
     JarOutputStream tempJar = new JarOutputStream( new FileOutputStream(tempJarFile) );
 	 byte[] buffer = new byte[1024];
     try{
@@ -781,12 +786,13 @@ public class ImportPanel extends JFrame{
 		}
 	} catch (Exception ex){
                DebugLogWriter.write(ex);
+               throw ex;
      }
     finally {
 	       tempJar.close();
 	}
-    // The target is closed before the delete and rename; toFile is reopened afterwards only if the
-    // rename works.
+    // The target is closed before the delete and rename; toFile is reopened after the rename, or
+    // from the target itself when it could not be deleted.
     toFile.close();
     tempJar.close();
     String fileName = toFile.getName();
@@ -795,6 +801,9 @@ public class ImportPanel extends JFrame{
            DebugLogWriter.write(fileName+" delete");
            if( !tempJarFile.renameTo( new File(fileName) ) ){
              DebugLogWriter.write( "rename fail" );
+             if (file.exists()){
+               toFile = new JarFile(fileName);
+             }
         } else{
           DebugLogWriter.write("rename to "+tempJarFile.getName());
           toFile = new JarFile(fileName);
@@ -813,7 +822,7 @@ public class ImportPanel extends JFrame{
       Document document = new Document(ele);
       XMLOutputter outputter = new XMLOutputter(" ",true);
       outputter.setEncoding("gb2312");
-      saveFile(name,outputter.outputString(document).getBytes());
+      saveFile(name,outputter.outputString(document).getBytes("gb2312"));
       }
     catch(Exception e)
     {
