@@ -339,8 +339,8 @@ public class MachData {
 			try{
 				if(tempManager.loadFileInputStream(com.talrivex.adapter.report.config.TempData.getReportFileName(sMachName, oldName)) != null)
 				{
-					// The file is read as GB2312 text but written back with getBytes() in the
-					// platform default encoding, and every line ends with "\n".
+					// The file is read as GB2312 text and written back in GB2312, and every
+					// line ends with "\n".
 					LineNumberReader lnr = new LineNumberReader(new InputStreamReader(tempManager.loadFileInputStream(
 							com.talrivex.adapter.report.config.TempData.getReportFileName(sMachName, oldName)), "GB2312"));
 					String str = lnr.readLine();
@@ -350,7 +350,7 @@ public class MachData {
 						str = lnr.readLine();
 					}
 					lnr.close();
-					tempManager.saveFile(TempData.getReportFileName(sMachName, newName) , reportFile.getBytes());					
+					tempManager.saveFile(TempData.getReportFileName(sMachName, newName) , reportFile.getBytes("GB2312"));					
 					tempManager.delFile(TempData.getReportFileName(sMachName, oldName));
 				}
 			}catch( NullPointerException ex )
