@@ -752,10 +752,15 @@ public class PositionPanel extends JPanel
 			
 			
 			//行位置===============================
-			if (radioReportRow.isSelected())
+			if (!checkBox.isSelected())
+			{
+				positionElement.removeChild("LineDefine");
+			}
+			else if (radioReportRow.isSelected())
 			{				
 				String sKey = getSelectedEng(comboReportRow,reportRow);
 				setAttribute(lineDefEle,"sKey",sKey);				
+				setAttribute(lineDefEle,"sDirection",sKey.equals(LineDef.sReportStart) ? LineDef.sBottom : LineDef.sTop);
 				
 				setIntAttribute(lineDefEle,"iRow",textReportRow);
 			}
@@ -775,6 +780,7 @@ public class PositionPanel extends JPanel
 			{
 				String sKey = getSelectedEng(comboLineCol,lineCol);
 				setAttribute(colKeyEle,"sKey",sKey);
+				setAttribute(colEle,"sDirection",(sKey.equals(ColDef.LINESTART) || sKey.equals(ColDef.LINESTART_NOSPACE)) ? ColDef.BACK : ColDef.FRONT);
 				
 				setIntAttribute(colEle,"iCol",textLineCol);
 			}
