@@ -47,6 +47,7 @@ public class RptPanel extends JPanel {
                 }
             }
             if (!find) {
+                this.comboStart.addItem(str);
                 this.comboStart.setSelectedItem(str);
             }
         }
