@@ -453,7 +453,8 @@ public void showText(Element ele){
   this.valueSetPanel.save();
   this.reportPanel.save();
   try{
-    tempData.setExample(this.textPanel.getText());
+    if(!(this.textPanel.isEmpty&&this.textPanel.getText().equals("没有定义数据实例，不能进行解析")))
+      tempData.setExample(this.textPanel.getText());
     tempData.save();
     machData.save();
     srcPanel.setData(this.tempData);
@@ -465,7 +466,7 @@ public void showText(Element ele){
   this.textPanel.setData(this,tempData);
   // Reloads the example from the text just stored so highlighting positions match the saved
   // content.
-  this.setExample(textPanel.getText());
+  this.setExample(tempData.getExample());
  }
 
  void this_windowClosed(WindowEvent e) {
