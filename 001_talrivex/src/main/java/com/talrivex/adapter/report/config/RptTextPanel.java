@@ -263,7 +263,7 @@ public class RptTextPanel extends JTextPane {
             return iCol + getRowID(iCol);
         } else if (iRow == 0) {
             return iCol;
-        } else if (iRow >= 0 && iRow < vLineMap.size()) {
+        } else if (iRow >= 0 && iRow <= vLineMap.size()) {
             int iPos = Integer.parseInt((String) vLineMap.elementAt(iRow - 1));
             iPos = iPos + 1;
             iPos = iPos + iCol;
@@ -300,13 +300,13 @@ public class RptTextPanel extends JTextPane {
             Style rootStyle = StyleContext.getDefaultStyleContext().getStyle(
                     StyleContext.DEFAULT_STYLE);
             // Each named style is added with the default style as its parent.
-            sDocument.addStyle(name, rootStyle);
+            Style namedStyle = sDocument.addStyle(name, rootStyle);
             List styleSetList = toTextEle.getChildren();
             for (int i = 0; i < styleSetList.size(); i++) {
                 try {
                     Class cClass = Class.forName(this.getClass().getPackage().getName() + ".StylePack." + ((Element) styleSetList.get(i)).getName());                    
                 	StyleExpress styleObj = (StyleExpress)cClass.newInstance();
-                    styleObj.setElement(rootStyle, (Element) styleSetList.get(i));
+                    styleObj.setElement(namedStyle, (Element) styleSetList.get(i));
                     
                     if(this.getStyle(name) == null){
                     	DebugLogWriter.write("generate "+name+",but is null");
