@@ -279,8 +279,11 @@ public class RptTreePanel extends JPanel implements ActionListener {
     if (e.getActionCommand().substring(0, 2).equals("添加")) {
       try {
         Element newElement = this.control.addNode(getSelectedPath());
-        addTreeNode( (DefaultMutableTreeNode) tree.getSelectionPath().
-                    getLastPathComponent(), newElement);
+        DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree.
+            getSelectionPath().getLastPathComponent();
+        addTreeNode(selectedNode, newElement);
+        treeModel.nodeStructureChanged(selectedNode);
+        treeModel.nodeStructureChanged(midTreeNode);
       }
       catch (Exception eeeeeeeeeeee) {
         eeeeeeeeeeee.printStackTrace();
@@ -355,7 +358,7 @@ public class RptTreePanel extends JPanel implements ActionListener {
       }
       // An empty action list shows no menu, and a null list returns before the menu is touched.
       if (actionNames.length != 0) {
-        popupMenu.show(this, e.getX(), e.getY());
+        popupMenu.show(tree, e.getX(), e.getY());
       }
     }
   }
