@@ -92,9 +92,8 @@ public class TempData {
                     update=true;
                     checkTemplet(newEle,ele);
                 }else{
-                    // The value from the existing subtree replaces the flag here, so the result
-                    // reflects the last container checked in this branch.
-                    update=checkTemplet(tEle,ele);
+                    // A change in the existing subtree sets the flag; it is never cleared here.
+                    if(checkTemplet(tEle,ele)) update=true;
                 }
             }
             //不存在子元素的必须节点，在模板中查找对应的取值元素，没有则添加
@@ -222,8 +221,8 @@ public class TempData {
         this.save();
         // fileReport is only ever read here and in deleteSelf; the constructor does not assign it,
         // so it must be set before this is called.
-        fileReport.renameTo(new File(fileReport.getPath()+"/"+getReportFileName(getMachName(),newName)));
-        fileTemp.renameTo(new File(fileTemp.getPath()+"/"+getTempName(getMachName(),newName)));
+        fileReport.renameTo(new File(fileReport.getParent(),getReportFileName(getMachName(),newName)));
+        fileTemp.renameTo(new File(fileTemp.getParent(),getTempName(getMachName(),newName)));
     }
     public void deleteSelf(){
         if(fileReport.exists()){
@@ -454,7 +453,7 @@ public class TempData {
             DefaultMutableTreeNode spareNode=new DefaultMutableTreeNode("备用变量");
             rootTree.add(spareNode);
             for(int i=0;i<list.size();i++){
-                spareNode.add(new DefaultMutableTreeNode((String)list.get(i)));
+                spareNode.add(new DefaultMutableTreeNode(((Element)list.get(i)).getChild("Name").getText()));
             }
             return rootTree;
         }catch(MalFormatException e){
@@ -469,9 +468,9 @@ public class TempData {
                 addTreeNode(node,(Element)tEle.getChildren().get(i),sEle);
             }
         }else{
-            // A ValueElement reached through the tree walk must carry an isSpare attribute, or a
+            // A spare ValueElement must sit directly under the root or its MidValueEle, or a
             // MalFormatException is thrown asking for it to be defined under the root.
-            if(tEle.getAttributeValue("isSpare")==null){
+            if("true".equals(tEle.getAttributeValue("isSpare"))&&tEle.getParent()!=tempElement&&tEle.getParent()!=tempElement.getChild("MidValueEle")){
                 MalFormatException e=new MalFormatException();
                 e.setErrorInfo("备用变量:"+tEle.getChild("Name").getText()+"定义错误，请直接在根元素下定义");
                 throw e;
@@ -1099,14 +1098,14 @@ public class TempData {
     }
     /**
      * The template is saved under the name built from its current root attributes. The example is
-     * saved only when present, as bytes in the platform default charset.
+     * saved only when present, as GB2312 bytes.
      */
     public void save()throws Exception{
         try{
         MachData.tempManager.saveElement(getTempName(getMachName(),getReportName()),getTempElement());
         //模拟时用户可以不添加示例报告
         if(this.getExample() != null){
-            MachData.tempManager.saveFile(getReportFileName(getMachName(),getReportName()),getExample().getBytes());
+            MachData.tempManager.saveFile(getReportFileName(getMachName(),getReportName()),getExample().getBytes("GB2312"));
         }
         }catch (IOException except)
         {
