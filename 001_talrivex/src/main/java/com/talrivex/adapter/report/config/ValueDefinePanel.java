@@ -145,6 +145,7 @@ public class ValueDefinePanel extends JPanel{
 		buttonGroup1.add(radioByChar);
 		buttonGroup1.add(radioByNum);
 		buttonGroup1.add(radioFix);
+		buttonGroup1.clearSelection();
 		if (comboChange.getItemCount() > 0)
 			comboChange.setSelectedIndex(0);	
 	}
