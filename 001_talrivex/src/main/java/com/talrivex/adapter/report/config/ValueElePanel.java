@@ -293,6 +293,9 @@ public class ValueElePanel extends JPanel {
     if (this.element.getAttribute("compare") != null) {
       comboCompare.setSelectedItem(this.element.getAttributeValue("compare"));
     }
+    else {
+      comboCompare.setSelectedIndex(0);
+    }
 
     // Unknown trim values leave the combo at whatever index it already had.
     if (this.element.getAttribute("trim") != null) {
