@@ -126,9 +126,9 @@ public class TempViewer extends JPanel implements TreeBeanListener {
     }
     public Element getSelectTempEle() throws Exception{
         String mach, name;
-        // Needs more than three path entries; index 1 is taken as the machine and index 2 as the
-        // report. A path of exactly three entries returns null.
-        if(selectPath != null && selectPath.length > 3){
+        // Needs exactly three path entries (root, machine, report); index 1 is taken as the
+        // machine and index 2 as the report. Any other path returns null.
+        if(selectPath != null && selectPath.length == 3){
             mach = selectPath[1];
             name = selectPath[2];
         }
@@ -144,7 +144,7 @@ public class TempViewer extends JPanel implements TreeBeanListener {
      */
     public String getSelectTempSrc() throws Exception{
         String mach, name;
-        if(selectPath != null && selectPath.length > 3){
+        if(selectPath != null && selectPath.length == 3){
             mach = selectPath[1];
             name = selectPath[2];
         }
@@ -217,14 +217,14 @@ public class TempViewer extends JPanel implements TreeBeanListener {
         tempManager.saveElement(TempManager.getTempSelectFileName(mach), machEle);
     }
     /**
-     * Saves the report template; the source file is written only when src is not null, using the
-     * platform default charset.
+     * Saves the report template; the source file is written only when src is not null, in
+     * GB2312.
      */
     public void addOnlyReportTemp(String mach, String reportName, 
                           Element rptEle, String src) throws Exception{
         tempManager.saveElement(TempManager.getTempFileName(mach, reportName), rptEle);
         if(src != null){
-            tempManager.saveFile(TempManager.getReportFileName(mach, reportName), src.getBytes());
+            tempManager.saveFile(TempManager.getReportFileName(mach, reportName), src.getBytes("GB2312"));
         }
     }
     public void selectedNode(TreeBeanSelectEvent event) {
