@@ -254,7 +254,7 @@ public class DevDataMgt {
 				}
 			}
 		} 
-		Element ele = getSimpleTemplet(templetName);
+		Element ele = getTempletKeysEle(templetName);
 		if (ele != null) {
 			ele.addContent(keyEle);
 		}
@@ -293,7 +293,7 @@ public class DevDataMgt {
 
 	public boolean updateTempletKey(String templetName, String keyName, Element keyEle) {
 		delTempletKey(templetName, keyName);
-		Element ele = getSimpleTemplet(templetName);
+		Element ele = getTempletKeysEle(templetName);
 		if (ele != null) {
 			ele.addContent(keyEle);
 		}
@@ -396,9 +396,8 @@ public class DevDataMgt {
 				DebugLogWriter.write("can't find temp generate one");
 				templetMgt.generateNewTemp(name, devName, devType);
 				try {
-					// templetEle is null on this branch, so the generated template is not what
-					// gets written.
-					tempManager.saveElement(getTempletFileName(devName, name), templetEle);
+					// The generated template is written to the template file.
+					tempManager.saveElement(getTempletFileName(devName, name), templetMgt.getTempElement());
 				} 
 				catch (Exception except) {
 					DebugLogWriter.write(except.getMessage());
