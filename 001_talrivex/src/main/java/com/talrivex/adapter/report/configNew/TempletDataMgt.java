@@ -102,6 +102,7 @@ public class TempletDataMgt {
             templetElement.removeContent(ele);
             templetElement = ele;
             templetElement.setAttribute("sReportName", name);
+            templetName = name;
             templetElement.setAttribute("sMachName", mach);  
             // Only the first ValueElement named neType under alarm is fixed to the device type. If
             // alarm is missing, the NullPointerException is caught below, and the template stays
@@ -313,9 +314,11 @@ public class TempletDataMgt {
                 addTreeNode(node, (Element) tEle.getChildren().get(i), sEle);
             }
         } else {
-        	// A ValueElement that is not spare must sit inside a structural node. One found here
-        	// without an isSpare attribute is reported as misplaced, and building the tree stops.
-        	if (tEle.getAttributeValue("isSpare")==null) {
+        	// A spare ValueElement must sit directly under the root element or its MidValueEle. One
+        	// found elsewhere is reported as misplaced, and building the tree stops.
+        	if ("true".equals(tEle.getAttributeValue("isSpare"))
+        	        && tEle.getParent() != templetElement
+        	        && tEle.getParent() != templetElement.getChild("MidValueEle")) {
         	    MalFormatException e = new MalFormatException();
         	    e.setErrorInfo("备用变量:"+ tEle.getChild("Name").getText()+"定义错误，请直接在根元素下定义");
         	    throw e;
@@ -1085,7 +1088,7 @@ public class TempletDataMgt {
 	        // is always written.
 	        if (getReportInstant() != null) {
 	            tempManager.saveFile(getReportInstantFileName(devName,
-	                    templetName), getReportInstant().getBytes());
+	                    templetName), getReportInstant().getBytes("GB2312"));
 	        }
         }catch (IOException except) {
             DebugLogWriter.write(except.getMessage());
