@@ -41,6 +41,7 @@ public class DBCO  extends Collect implements Runnable{
     }
     catch (Exception e) {
       DebugLogWriter.write(e.toString()); 
+      throw e;
     }
   }
 
@@ -62,8 +63,13 @@ public class DBCO  extends Collect implements Runnable{
         openConnect();
       }
       Statement stmt = con.createStatement();
-      // Returns the affected row count, or -1 on any failure.
-      return stmt.executeUpdate(update);
+      try {
+        // Returns the affected row count, or -1 on any failure.
+        return stmt.executeUpdate(update);
+      }
+      finally {
+        stmt.close();
+      }
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -74,10 +80,11 @@ public class DBCO  extends Collect implements Runnable{
   // 数据库查询操作
   public Vector query(String str) {
     try {
-      while (con.isClosed()) {
+      while (con == null || con.isClosed()) {
         openConnect();
       }
       Statement stmt = con.createStatement();
+      try {
       ResultSet rst = stmt.executeQuery(str);
 
 	  ResultSetMetaData rsmd = rst.getMetaData();
@@ -95,6 +102,10 @@ public class DBCO  extends Collect implements Runnable{
 		v.addElement(array);
       }
       return v;
+      }
+      finally {
+        stmt.close();
+      }
     }
     catch (Exception e) {
       e.printStackTrace();
