@@ -110,6 +110,8 @@ public class DBCO_MsNet extends DBCO{
 				// Column 1 is the delete key, so the configured fields start at column 2; with 3
 				// fields, columns 2 to 4 are read.
 				String sDelId = rst.getString(1);
+				try
+				{
 				String str;
 				record = new Element("Record");
 
@@ -186,9 +188,21 @@ public class DBCO_MsNet extends DBCO{
 					DebugLogWriter.write("this alarm can't find detail:" + record.getChild("NeCode").getText() + "," + sMach);
 				}
 			}
-				// The row is deleted after handling even when it has no text; the key must parse
-				// as an int.
-				deleteStm.setInt(1,Integer.parseInt(sDelId));				
+				}
+				catch (Exception e)
+				{
+					DebugLogWriter.write("class DBCO_MsNet method QueryData row " + sDelId + ":" + e);
+				}
+				// The row is deleted after handling even when handling fails or it has no text; a
+				// key that does not parse as an int is bound as a string.
+				try
+				{
+					deleteStm.setInt(1,Integer.parseInt(sDelId));
+				}
+				catch (NumberFormatException e)
+				{
+					deleteStm.setString(1,sDelId);
+				}
 				deleteStm.executeUpdate();
 			}while( rst.next() );
 			rst.close();
