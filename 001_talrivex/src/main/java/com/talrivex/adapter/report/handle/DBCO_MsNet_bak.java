@@ -71,7 +71,7 @@ public class DBCO_MsNet_bak extends DBCO {
 		try {
 			// Keeps trying until a connection exists; a failure leaves the loop through the catch
 			// below.
-			while (con == null){
+			while (con == null || con.isClosed()){
 				openConnect();
 				}
 			ResultSet rst = this.selectStm.executeQuery();
