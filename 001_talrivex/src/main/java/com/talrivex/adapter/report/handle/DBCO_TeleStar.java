@@ -61,6 +61,7 @@ public class DBCO_TeleStar extends DBCO {
 				}
 			// Creates a new Statement on every poll; the query is the configured SQL text.
 			Statement stmt = con.createStatement();
+			try {
 			ResultSet rst = stmt.executeQuery(sql);
 			
 			/*以下是判断是否有数据*/
@@ -88,7 +89,8 @@ public class DBCO_TeleStar extends DBCO {
 					stmt2.executeUpdate();
 					stmt2.close();
 				}while(rst.next());
-				// Closed only when the query returned rows.
+			}
+			} finally {
 				stmt.close();
 			}
 		}
