@@ -313,6 +313,9 @@ public class DynRptHandle extends Thread implements EventSource,
 					DebugLogWriter.write("没有找到特定问题");
 					DebugLogWriter.write(TinyTools.ElementToString(result, ""));
 					collectCount++;
+					if (end) {
+						stopCollect();
+					}
 					return;
 				}
 
