@@ -155,9 +155,10 @@ public class NeFileReader extends Thread{
   	            	   pool.putOrignReport(new ReportContent(v));
   	               }
 			
-  	          file = new File(path+filename);
+  	          File newFile = new File(path+filename);
+  	          in  =   new BufferedReader(new FileReader(newFile));
+  	          file = newFile;
   	          readFileLength = 0;
-  	          in  =   new BufferedReader(new FileReader(file));
 			 }			 
 		}catch(Exception e){
 			e.printStackTrace();
