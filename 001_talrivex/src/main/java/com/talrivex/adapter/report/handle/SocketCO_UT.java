@@ -98,7 +98,7 @@ public class SocketCO_UT extends Collect implements Runnable {
         try {
             if (!append) connectSocket(host, port);
             else connectFile();
-            reportHandle.start();
+            if (!reportHandle.isAlive()) reportHandle.start();
             // run is called on the current thread, so startCollect blocks until collection ends.
             run();
         } catch (Exception e) {
@@ -146,13 +146,13 @@ public class SocketCO_UT extends Collect implements Runnable {
                 String str = reader.readLine();
                 if (str == null) {
                     // For an append file, an empty first read stops the whole JVM; for a socket
-                    // the read is simply retried.
+                    // the end of the stream ends collection.
                     if (append) {
                         DebugLogWriter.write("不能从追加文件:" + appendFileName
                                 + " 中获取数据");
                         System.exit(0);
                     }
-                    continue;
+                    break;
                 }
                 while (str != null) {
                     if (log && !append) {
@@ -186,6 +186,7 @@ public class SocketCO_UT extends Collect implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
             }
             } 
     }
