@@ -34,6 +34,7 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
     SocketMonitor monitor;
     
     boolean log=true;//是否记录日志
+    volatile boolean stopped=false;
     
     String host;
     String port;
@@ -177,9 +178,11 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 
 	public void startCollect() {
 		try{
+			stopped=false;
 			if(append) connectFile(); else connectSocket();
-			reportHandle.start();
-			// run() never returns, so startCollect blocks the calling thread for good.
+			if(!reportHandle.isAlive()) reportHandle.start();
+			// run() returns only after stopCollect, so startCollect blocks the calling thread until
+			// then.
 			this.run();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -188,8 +191,9 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 
 	public void stopCollect() {
 		try{
-			// Closing the reader makes run() keep looping, either on exceptions or on null reads;
-			// it does not stop the loop.
+			// Setting stopped ends the run() loop; closing the socket wakes a blocked read.
+			stopped=true;
+			if(socketClient!=null) socketClient.close();
 			reader.close();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -217,8 +221,16 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 			throw e;
 		}		
 	}
+	private void pauseAndReconnect(){
+		try{
+			Thread.sleep(1000);
+			if(!stopped&&!append) connectSocket();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
 	public void run() {
-		while(true){
+		while(!stopped){
 			try{
 				String str=reader.readLine();
 				if (str!=null){
@@ -231,7 +243,7 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 						channel.addException(exceptionAlarm.getExceptionElement());
 					}
 					// Lines are read until end of stream; once the peer closes, the outer loop
-					// spins on readLine returning null.
+					// pauses and reconnects.
 					while(str!=null){
 						if(log&&!append)
 							monitor.setFileName(logWriter.getPathFileName());
@@ -242,10 +254,11 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 						str=reader.readLine();
 					}
 				}
+				if(!stopped) pauseAndReconnect();
 			}catch(SocketException e){
-				// A socket error is logged only once per outage and does not reconnect; unlike
-				// connectSocket, nothing is added to the channel here.
-				if(errorTime==0){
+				// A socket error is logged only once per outage and then reconnects; unlike
+				// connectSocket, nothing is added to the channel here. A stop is no outage.
+				if(errorTime==0&&!stopped){
 					exceptionAlarm.setPerceivedSeverity(1);
 					exceptionAlarm.setSpecificProblem("socket连接异常");
 					exceptionAlarm.setProposedRepairActions("请检查"+host+"主机的"+port+"端口");
@@ -253,6 +266,7 @@ public class SocketCollect extends Collect implements SocketListener,Runnable{
 					logWriter.write(exceptionAlarm.getExceptionAlarm()+"\n");
 					errorTime=(new Date()).getTime();
 				}
+				if(!stopped) pauseAndReconnect();
 			}catch(Exception e){
 				e.printStackTrace();
 			}
