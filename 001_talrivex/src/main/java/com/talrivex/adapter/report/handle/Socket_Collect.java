@@ -36,22 +36,35 @@ public class Socket_Collect extends Thread{
 			socketClient = new Socket( host ,Integer.parseInt(port));
 			in=socketClient.getInputStream();
 			today=getToday();
-			// If the config or the connection fails, in and out stay null and run() fails with an
-			// exception on every pass.
+			// If the config or the connection fails, in or out stays null and run() returns at
+			// once.
 			out=new FileOutputStream(getFile(),true);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
 	public void run(){
+		if(in==null||out==null)
+			return;
 		while (true){
 			try{
+				if(socketClient.isClosed()){
+					sleep(500);
+					socketClient=new Socket(ele.getChild("Host").getText(),Integer.parseInt(ele.getChild("Port").getText()));
+					in=socketClient.getInputStream();
+				}
 				byte []b=new byte[1024];
-				// The inner loop ends only when the stream closes, so the day check below runs
-				// only after the peer disconnects, and after that the loop spins every 500 ms.
+				// The inner loop ends only when the stream closes; the day is checked before each
+				// write, and after a disconnect the socket is opened again.
 				for(int len=in.read(b);len>0;len=in.read(b)){
+					if(!today.equals(getToday())){
+						out.close();
+						today=getToday();
+						out=new FileOutputStream(getFile(),true);
+					}
 					out.write(b,0,len);
 				}
+				socketClient.close();
 				sleep(500);
 				if(!today.equals(getToday())){
 					out.close();
@@ -60,6 +73,10 @@ public class Socket_Collect extends Thread{
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				try{
+					socketClient.close();
+				}catch(Exception ex){
+				}
 			}
 		}
 	}
