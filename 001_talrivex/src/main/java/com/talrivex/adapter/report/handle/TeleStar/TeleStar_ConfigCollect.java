@@ -313,7 +313,7 @@ public class TeleStar_ConfigCollect extends Thread {
 			String zh_User = "db_user";
 			String zh_Pass = "db_password";
 			zcxzCon = createZCXCConnect(zh_Driver, zh_Url, zh_User, zh_Pass);
-			String delete = "delete from tMoi2Goi where nFGoiId=41";
+			String delete = "delete from tMoi2Goi where nGoiId=41";
 			writeSql(null, delete);
 			String sql = "select offiname from ls_info ";
 			String[][] zhOffi = executeQuery(sql, zcxzCon);
@@ -476,7 +476,7 @@ public class TeleStar_ConfigCollect extends Thread {
 				String displayName = officeArray[i][0];
 				String city_id = officeArray[i][2];
 				// The source data spells this district 惠城区, while the city table knows it as 惠城.
-				if (city_id.equals("惠城区"))
+				if ("惠城区".equals(city_id))
 					city_id = "惠城";
 				city_id = getCity_id(city_id);
 				insert = "insert into TOBJECTINSTANT(NMOIID,NMOCID,CMOINAME,NFMOIID,NSTATE,DMODIFYTIME,DEVTYPE,DISP_NAME,NCITYID,Type) values('"
@@ -577,19 +577,19 @@ public class TeleStar_ConfigCollect extends Thread {
 						+ literal(displayName)
 						+ "' and AN_V5_Module is not null and AN_V5_NO is not null and BIGCUST_CARD_NO is not null";
 				userArray = executeQuery(userSql, zxCon);
-				// In user rows the columns are (V5 number, module, card), the reverse of v5Array1,
-				// so the zero stripping is applied crosswise.
+				// In user rows the columns are (module, V5 number, card), the same order as
+				// v5Array1, so the zero stripping is applied the same way.
 				for (int t = 0; t < userArray.length; t++) {
-					if (userArray[t][0].length() == 2
-							&& userArray[t][0].charAt(0) == '0')
-						userArray[t][0] = userArray[t][0].substring(1, 2);
+					if (userArray[t][1].length() == 2
+							&& userArray[t][1].charAt(0) == '0')
+						userArray[t][1] = userArray[t][1].substring(1, 2);
 					// 去掉前面的0
-					if (userArray[t][1].charAt(0) == '0') {
-						userArray[t][1] = userArray[t][1].substring(1,
-								userArray[t][1].length());
-						if (userArray[t][1].charAt(0) == '0')
-							userArray[t][1] = userArray[t][1].substring(1,
-									userArray[t][1].length());
+					if (userArray[t][0].charAt(0) == '0') {
+						userArray[t][0] = userArray[t][0].substring(1,
+								userArray[t][0].length());
+						if (userArray[t][0].charAt(0) == '0')
+							userArray[t][0] = userArray[t][0].substring(1,
+									userArray[t][0].length());
 					}
 				}
 				V5Collct(officemoiid, officemoiname, devtypeid, dataArray,
@@ -895,7 +895,7 @@ public class TeleStar_ConfigCollect extends Thread {
 				String moiname = "/Switch=CC08/Office=" + array[0] + "/Module="
 						+ array[1];
 				String city_id = array[2];
-				if (city_id.equals("惠城区"))
+				if ("惠城区".equals(city_id))
 					city_id = "惠城";
 				city_id = getCity_id(city_id);
 				if (!isExist(moiname)) {
@@ -1059,8 +1059,8 @@ public class TeleStar_ConfigCollect extends Thread {
 					String id = st.nextToken();
 					String moiname_a = getSwitchV5MoiName(dataArray[i][0],
 							dataArray[i][1], id);
-					String moiname_z = getANV5MoiName(dataArray[i][2], module,
-							id);
+					String moiname_z = getANV5MoiName(dataArray[i][2],
+							deleteZero(module), deleteZero(id));
 					if (moiname_a != null && moiname_z != null) {
 						Md5 md5 = new Md5();
 						String moiid_a = Md5.getMD5(moiname_a);
@@ -1628,8 +1628,9 @@ public class TeleStar_ConfigCollect extends Thread {
 			}
 			File file = new File("BAMStruct/" + bamFile + ".info");
 			if (file.exists()) {
+				BufferedReader fileReader = null;
 				try {
-					BufferedReader fileReader = new BufferedReader(new FileReader(
+					fileReader = new BufferedReader(new FileReader(
 							file));
 					String str = fileReader.readLine();
 					while (str != null) {
@@ -1652,6 +1653,9 @@ public class TeleStar_ConfigCollect extends Thread {
 					}
 				} catch (Exception e) {
 					throw e;
+				} finally {
+					if (fileReader != null)
+						fileReader.close();
 				}
 			} else {
 				DebugLogWriter.write("找不到\"" + bamName + "," + dt + "\"的对应文件:"
