@@ -134,8 +134,7 @@ public class TeleStar_FileCollect extends Collect {
 		try {
 			while (true) {
 				// Live mode keeps polling for today's file until it appears. After reaching the
-				// end of the data, it keeps reading from the same reader and never changes to the
-				// next day's file.
+				// end of the data, it changes to the next day's file once the date has changed.
 				if (in == null && !append) {
 					File file = getAlarmFile();
 					if (file != null)
@@ -146,10 +145,12 @@ public class TeleStar_FileCollect extends Collect {
 						buffer.addLine(str);
 						if (reportCount != buffer.getReportCount())
 							reportCount = buffer.getReportCount();
-						if (!getToday().equals(today)&&!append) {
-							today = getToday();
-						}
 						str = in.readLine();
+					}
+					if (!getToday().equals(today)&&!append) {
+						today = getToday();
+						in.close();
+						in = null;
 					}
 					// Append mode reads the file once, marks the handler as finished, then stops.
 					if (append) {
