@@ -140,11 +140,8 @@ public class ColDef {
 					// The key is widened over the whole run of spaces, so BACK offsets count from
 					// the last space in the run.
 					iKeyEnd=iKeyStart+1;
-					char ch=text.charAt(iKeyEnd);
-					while (ch==' '){
+					while (iKeyEnd<text.length()&&text.charAt(iKeyEnd)==' '){
 						iKeyEnd++;
-						if (iKeyEnd>=text.length()) break;
-						ch=text.charAt(iKeyEnd);
 					}
 					iKeyEnd--;
 			} 
