@@ -71,6 +71,7 @@ public class ForHorizon extends AbstractEle{
 		}
 		Element testEle=new Element("ForHorizon");
 		if (isTest){
+			parent.addContent(testEle);
 			testEle.setAttribute(new Attribute("iStartRow",String.valueOf(startPos.getRow())));
 			testEle.setAttribute(new Attribute("iStartCol",String.valueOf(startPos.getCol())));
 			testEle.setAttribute(new Attribute("iEndRow",String.valueOf(endPos.getRow())));
@@ -84,7 +85,7 @@ public class ForHorizon extends AbstractEle{
 				// starts at row 13.
 				subrc=rc.getSubReportContent(iStartRow,iStartRow+iForRow-1);
 				DebugLogWriter.write("iStartRow="+iStartRow);
-				DebugLogWriter.write("subrc="+subrc.vContent);
+				DebugLogWriter.write("subrc="+(subrc==null?null:subrc.vContent));
 				if (subrc!=null){
 					try{
 						Element ele=analyseSub("Value",subrc,isTest);
