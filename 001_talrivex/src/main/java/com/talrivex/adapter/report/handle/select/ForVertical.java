@@ -81,14 +81,14 @@ public class ForVertical extends AbstractEle {
 		}
 		// Walks across the start row in steps of iCol. For example, iStartCol=10 and iCol=8 slice
 		// columns 10, 18, 26 and so on until the line length is reached. With iCol of zero or
-		// less, iStartCol never grows.
+		// less, no slice is taken and the walk stops.
 		while (iStartCol<rc.readLine(iStartRow).length()){
 			ReportContent subrc = rc.getVerticalContent(iStartCol,iCol,iStartRow, iEndRow);
 			if (subrc!=null){
 				try{
 					Element ele = analyseSub("Value",subrc,test);
 					// In test mode the slices collect under a ForVertical element that also
-					// carries the resolved coordinates. testEle is never attached to parent here.
+					// carries the resolved coordinates. testEle is attached to parent after the loop.
 					if (test){
 						testEle.addContent(ele);
 					}else {
@@ -98,9 +98,15 @@ public class ForVertical extends AbstractEle {
 					throw e;
 				}
 			}
+			if (iCol<=0){
+				break;
+			}
 			iStartCol+=iCol;
 			DebugLogWriter.write("iStartCol="+iStartCol);
 			DebugLogWriter.write("length="+rc.readLine(iStartRow).length());
+		}
+		if (test){
+			parent.addContent(testEle);
 		}
 		
 	}
