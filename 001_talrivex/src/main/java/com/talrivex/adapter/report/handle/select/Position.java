@@ -15,7 +15,7 @@ public class Position {
 	public Position(org.jdom.Element ele) {
 	    if(ele==null)return;
 		/**把子元素全部转为成员变量存下来**/
-	     type = ele.getAttributeValue("sType");
+	     if(ele.getAttributeValue("sType")!=null) type = ele.getAttributeValue("sType");
 		 org.jdom.Element lineEle = ele.getChild("LineDefine");
 	     if(lineEle!=null)	    
 	        lineDef = new LineDef(lineEle);
@@ -26,8 +26,8 @@ public class Position {
 	
 	/**判断是不是双重定位**/
 	public boolean isRelateStart(){
-	    // type comes from the sType attribute, and a missing attribute replaces the default
-	    // "START" with null, which fails here.
+	    // type comes from the sType attribute, and a missing attribute keeps the default
+	    // "START".
 	    if(type.equals("START")){
 	        return false;
 	    }else{
@@ -100,14 +100,16 @@ public class Position {
 			iCol = pos[1] + startCol;
 		
 		} else {//跳行查找
+			count = pos[1];
 			int currentLine = startLine + 1;
      		while (currentLine < rc.getLength()) {
 				pos = getKeyPos(rc.readLine(currentLine),
-						colDef.getSKey(), colDef.getIKey() - pos[1], colDef.getSDirection(),
+						colDef.getSKey(), colDef.getIKey() - count, colDef.getSDirection(),
 						colDef.getICol());
 				if (pos[0] != -1) {
 					break;
 				}
+				count += pos[1];
 				currentLine++;
 
 			}
@@ -157,8 +159,8 @@ public class Position {
 	   int lastPos = 0;
 		if (key.equals(ColDef.SPACE_NO)) {
 			// Skips leading spaces so the count of spaces starts at the first non-space text; a
-			// line made only of spaces runs off the end and throws.
-			while (line.charAt(lastPos) == ' ') {
+			// line made only of spaces stops at its end.
+			while (lastPos < line.length() && line.charAt(lastPos) == ' ') {
 				lastPos++;
 			}
 		}
