@@ -243,7 +243,7 @@ public class ReportContent {
     public ReportContent getSubReportContent(int iFromline, int iToline) {
 
         // 存储情况
-        if (iFromline <= 0 || iToline >= vContent.size())
+        if (iFromline < 0 || iToline >= vContent.size())
             return null;
 
         Vector v = new Vector();
