@@ -5,6 +5,7 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 
 public class ReportReader {
 
@@ -38,13 +39,17 @@ public class ReportReader {
 	 */
 	public String readLine(String ec)
 	{
-		// Lines longer than 2048 bytes overflow ba. The newline byte 10 is dropped, but a carriage
+		// ba grows when a line is longer than 2048 bytes. The newline byte 10 is dropped, but a carriage
 		// return stays in the string.
 		byte[] ba=new byte[2048];
 		int i=0;
 		
 		for(int pos=mbb.position();pos<mbb.capacity();pos++)
 		{
+			if(i==ba.length)
+			{
+				ba=Arrays.copyOf(ba,ba.length*2);
+			}
 			ba[i]=mbb.get();
 			if(ba[i]==10)
 			{
