@@ -152,6 +152,7 @@ public class SpecProblemTable {
         // 注册 JDataStore 的 JDBC 驱动程序
         Class.forName("com.borland.datastore.jdbc.DataStoreDriver");
         localConnect = DriverManager.getConnection("jdbc:borland:dslocal:" + dataStorePath + "/" + dataStoreFile,"user","");
+        insertStm = selectStm = delStm = null;
         Statement stm = localConnect.createStatement();
         // If the probe select fails, the table is taken to be missing and is created.
         try {
