@@ -264,6 +264,8 @@ public class ValueElement extends AbstractEle {
 		SelectResult sr = null;
 		try {
 			sr = getValue(parent, rc);
+			if (sr == null)
+				sr = new SelectResult(element.getChildText("Name"), null, "", "", "", "");
 			// A null value is replaced by default when one exists. The element is still added with
 			// null text if it does not.
 			if (sr.sValue == null) {
@@ -368,9 +370,11 @@ public class ValueElement extends AbstractEle {
 		try {
 
 			SelectResult sr = getValue(parent, rc);
+			if (sr == null)
+				sr = new SelectResult(sName, null, "", "", "", "");
 			if (sCompare.equals("NOTEXIST")) {//值中不包含Name
 				if (sName != null) {
-					if (sr.sValue.indexOf(sName) == -1)
+					if (sr.sValue == null || sr.sValue.indexOf(sName) == -1)
 						return true;
 					else
 						return false;
@@ -382,7 +386,7 @@ public class ValueElement extends AbstractEle {
 				}
 			} else if (sCompare.equals("EXIST")) { //值中包含Name
 				if (sName != null) {
-					if (sr.sValue.indexOf(sName) != -1)
+					if (sr.sValue != null && sr.sValue.indexOf(sName) != -1)
 						return true;
 					else
 						return false;
@@ -396,7 +400,7 @@ public class ValueElement extends AbstractEle {
 				if (sName != null) {
 					// Both sides are trimmed before comparing, so surrounding spaces in the report
 					// do not matter.
-					if (sName.trim().equals(sr.sValue.trim()))
+					if (sr.sValue != null && sName.trim().equals(sr.sValue.trim()))
 						return true;
 					else
 						return false;
@@ -408,7 +412,7 @@ public class ValueElement extends AbstractEle {
 				}
 			} else if (sCompare.equals("NOTEQUAL")) { //不相等
 				if (sName != null) {
-					if (!sName.trim().equals(sr.sValue.trim()))
+					if (sr.sValue == null || !sName.trim().equals(sr.sValue.trim()))
 						return true;
 					else
 						return false;
