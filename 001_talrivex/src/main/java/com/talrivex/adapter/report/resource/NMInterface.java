@@ -114,9 +114,10 @@ public class NMInterface {
 			bytes = ReceiveMessage();
 			askAnswer = new Ask_Answer(bytes, Ask_Answer.Answer_OffLine);
 
-			// Only reached on success; on an exception the streams stay open.
+			// Only reached on success; the exception path closes the streams itself.
 			close();
 		} catch (Exception e) {
+			close();
 			ele.getChild("State").setText("ERROR");
 			ele.getChild("Info").setText(e.getMessage());
 			e.printStackTrace();
