@@ -187,6 +187,9 @@ public class FieldListPanel extends JPanel implements TreeBeanListener {
         // comboType.setSelectedIndex(0) needs at least one item, so setTypeDef must have run
         // before this.
         treeField.init();
+        selectedField = null;
+        butOK.setEnabled(false);
+        butCancle.setEnabled(false);
         labelviewName.setText("");
         comboType.setSelectedIndex(0);
         checkIsMoc.setSelected(false);
