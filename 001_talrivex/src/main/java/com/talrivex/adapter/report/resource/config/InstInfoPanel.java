@@ -271,6 +271,10 @@ public class InstInfoPanel extends JPanel {
 
     void butCancle_actionPerformed(ActionEvent e) {
         // Reloads the stored Instruct, which also rebuilds the field tab from its FieldList.
+        if (instruct == null) {
+            DebugLogWriter.write(" in butCancle instruct == null");
+            return;
+        }
         showInstruct(instruct);
     }
 
