@@ -43,10 +43,16 @@ public class FileCollect extends Thread{
 					}
 				}
 				// Reopening after end of file replays the whole file from the start.
-				in.close();
+				FileInputStream old = in;
 				in = new FileInputStream(new File(srcFileName));
+				old.close();
 			}catch(Exception e){
 				e.printStackTrace();
+				try{
+				 sleep(sleeptime);
+				}catch(Exception e2){
+					e2.printStackTrace();
+				}
 			}
 		}
 	}
