@@ -450,6 +450,8 @@ public class TreeBean extends JPanel {
         if (actionListener == null) {
             String name = JOptionPane.showInputDialog(this, "请输入新加节点的名称",
                     "新建节点");
+            if (name == null)
+                return;
             TreeBeanAddEvent event;
             // A root with a null user object counts as an empty tree. In that case the entered
             // name becomes the new root instead of a child.
@@ -481,9 +483,11 @@ public class TreeBean extends JPanel {
                 .getSelectionPath().getLastPathComponent();
         if (parent == null)
             return;
-        // A cancelled dialog gives a null name, and that null is still passed on to listener.
+        // A cancelled dialog gives a null name, and then nothing is passed on to listener.
         String name = JOptionPane.showInputDialog(this, "请输入新加节点的名称",
                 "新建节点");
+        if (name == null)
+            return;
         TreeBeanAddEvent event;
         if (parent.getUserObject() == null)
             event = new TreeBeanAddEvent(null, name, e.getActionCommand());
