@@ -59,12 +59,20 @@ public class TreeBeanAddEvent {
             return;
         }
 
-        // This constructor never works out parentIndex, so a non-null parent leaves it at 0.
+        // Work out the parent's path and its index under its own parent.
         TreeNode[] nodeArray = parent.getPath();
         parentPath = new String[nodeArray.length];
         for (int i = 0; i < parentPath.length; i++) {
             parentPath[i] = ( (DefaultMutableTreeNode) nodeArray[i]).
                 getUserObject().toString();
+        }
+        DefaultMutableTreeNode parent_parentNode;
+        parent_parentNode = (DefaultMutableTreeNode) parent.getParent();
+        if (parent_parentNode != null) {
+            parentIndex = parent_parentNode.getIndex(parent);
+        }
+        else {
+            parentIndex = 0;
         }
 
     }
