@@ -41,8 +41,8 @@ public class ByteMatch {
 					// until the next call.
 					if(index+startKey.length>len)
 					{
-						bufferId =index+startKey.length-len;
-						buffer =insert(buffer,0,array,index,startKey.length-len+index);
+						bufferId =len-index;
+						buffer =insert(buffer,0,array,index,len-index);
 					}
 					else
 					{
@@ -64,8 +64,8 @@ public class ByteMatch {
 				if(equalArray(startKey,buffer))
 				{
 					start =true;
-					bufferId =0;
 					id =id+startKey.length-bufferId;
+					bufferId =0;
 					addByte(array,len,id);
 				}
 				else
