@@ -133,13 +133,12 @@ public class ByteSplit {
     /**向装置输入数据*/
     public void addData(byte[] array) {
          // Unlike the offset overload, this one always queues the container, even when it is
-         // empty, and always clears start. A splitter built with a null start key therefore never
-         // reopens a record after the first one.
+         // empty. A splitter built with a null start key reopens a record straight away.
          int id = insertData(array, 0, array.length - 1);
         while (id != -1) {
             vec.addElement(container.getByte());
             container.setEmpty();
-            start = false;
+            start = startKeys == null && startKey == null;
             buffer.emptyBuffer();
             if (id >= array.length) {
                 break;
@@ -263,10 +262,10 @@ public class ByteSplit {
                     }
                 }
                 else { //没有找到固定长度开头
-                    // The buffered fragment was not a start key after all, so it is dropped. Any
-                    // later start key in this chunk is not searched for here.
+                    // The buffered fragment was not a start key after all, so it is dropped and
+                    // this chunk is searched again from its beginning.
                     buffer.emptyBuffer();
-                    return -1;
+                    return insertData(array, fromId, toId);
                 }
             }
             else {
@@ -283,19 +282,17 @@ public class ByteSplit {
                         }
                         len = buffer.getLength();
                         buffer.emptyBuffer();
-                        // The end key finished inside this chunk. Scanning starts again just past
-                        // it, which closes the record on the way back out through the caller's id
-                        // check.
-                        return insertData(array, endKey.length - len + fromId, toId);
+                        // The end key finished inside this chunk. The index just past it is
+                        // returned, so the caller closes the record and scans on from there.
+                        return endKey.length - len + fromId;
                     }
                 }
                 else {
                     // The buffered bytes were not an end key, so they belong to the record body
-                    // and are kept along with this whole chunk.
+                    // and are kept, and this chunk is then searched for the end key.
                     container.addByte(buffer.getBuffer());
-                    container.addByte(array, fromId, toId);
                     buffer.emptyBuffer();
-                    return -1;
+                    return findEnd(array, fromId, toId);
                 }
             }
         }
