@@ -24,7 +24,7 @@ public class TinyTools {
         ps.flush();
     }
     /**
-     * Attribute values and text are written without escaping. Each level is indented by one more
+     * Attribute values and text are written with XML special characters escaped. Each level is indented by one more
      * space.
      */
     public static void printlnEle(PrintStream ps,Element ele,String space){
@@ -32,14 +32,14 @@ public class TinyTools {
         List list = ele.getAttributes();
         for(int i=0;i<list.size();i++){
             Attribute att = (Attribute)list.get(i);
-            ps.print(" "+att.getName()+"=\""+att.getValue()+"\"");
+            ps.print(" "+att.getName()+"=\""+escapeXml(att.getValue())+"\"");
         }
 
         // When text and children are both present, the text comes right after the open tag, then
         // the children on lines below.
         if(ele.getText()!=null&&ele.getText().trim().length()!=0){
           ps.print(">");
-          ps.print(ele.getText());
+          ps.print(escapeXml(ele.getText()));
           if(!ele.hasChildren()){
               ps.println("</"+ele.getName()+">");
               return;
@@ -62,12 +62,12 @@ public class TinyTools {
        List list = ele.getAttributes();
        for(int i=0;i<list.size();i++){
            Attribute att = (Attribute)list.get(i);
-           ps.print(" "+att.getName()+"=\""+att.getValue()+"\"");
+           ps.print(" "+att.getName()+"=\""+escapeXml(att.getValue())+"\"");
        }
 
        if(ele.getText()!=null&&ele.getText().trim().length()!=0){
          ps.print(">");
-         ps.print(ele.getText());
+         ps.print(escapeXml(ele.getText()));
          if(!ele.hasChildren()){
              ps.println("</"+ele.getName()+">");
              return;
@@ -93,6 +93,12 @@ public class TinyTools {
     public static void main(String args[]){
         new TinyTools();
     }
+    private static String escapeXml(String s){
+        if(s==null){
+            return s;
+        }
+        return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+    }
     /**
      * Same layout as printlnEle, but returned as a string with no trailing newline; children are
      * joined by "\n".
@@ -103,11 +109,11 @@ public class TinyTools {
         List list = ele.getAttributes();
         for(int i=0;i<list.size();i++){
             Attribute att = (Attribute)list.get(i);
-            str+=" "+att.getName()+"=\""+att.getValue()+"\"";
+            str+=" "+att.getName()+"=\""+escapeXml(att.getValue())+"\"";
         }
         if(ele.getText()!=null&&ele.getText().trim().length()!=0){
            str+=">";
-           str+=ele.getText();
+           str+=escapeXml(ele.getText());
            if(!ele.hasChildren()){
                str+="</"+ele.getName()+">";
 
