@@ -51,8 +51,9 @@ public class DatabaseConfig {
 		if (defaultInstance == null) {
 			synchronized (DatabaseConfig.class) {
 				if (defaultInstance == null) {
-					defaultInstance = new DatabaseConfig();
-					defaultInstance.readDatabaseConfig("Default");
+					DatabaseConfig instance = new DatabaseConfig();
+					instance.readDatabaseConfig("Default");
+					defaultInstance = instance;
 				}
 			}
 		}
@@ -64,8 +65,9 @@ public class DatabaseConfig {
 		if (userInstance == null) {
 			synchronized (DatabaseConfig.class) {
 				if (userInstance == null) {
-					userInstance = new DatabaseConfig();
-					userInstance.readDatabaseConfig("User");
+					DatabaseConfig instance = new DatabaseConfig();
+					instance.readDatabaseConfig("User");
+					userInstance = instance;
 				}
 			}
 		}
@@ -82,12 +84,20 @@ public class DatabaseConfig {
 		tmp = xmlp.getProperty("/Database/" + dbTag + "/alarmQueueMaxWaitTime");
 		if (tmp != null && tmp.matches(numRegex)) {
 			// Configured in minutes and stored in milliseconds: 2 becomes 120000.
-			alarmQueueMaxWaitTime = Integer.parseInt(tmp) * 1000 * 60;
+			try {
+				alarmQueueMaxWaitTime = Integer.parseInt(tmp) * 1000 * 60;
+			} catch (NumberFormatException e) {
+				// keep default
+			}
 		}
 		tmp = xmlp.getProperty("/Database/" + dbTag + "/reSendNumTca");
 		if (tmp != null && tmp.matches(numRegex)) {
-			// Large values overflow int and throw NumberFormatException.
-			reSendNumTca = Integer.parseInt(tmp);
+			// Large values overflow int; the NumberFormatException keeps the default.
+			try {
+				reSendNumTca = Integer.parseInt(tmp);
+			} catch (NumberFormatException e) {
+				// keep default
+			}
 			// Cannot be negative after the digit check.
 			reSendNumTca = reSendNumTca < 0 ? 0 : reSendNumTca;
 		}
@@ -95,13 +105,21 @@ public class DatabaseConfig {
 		tmp = xmlp.getProperty("/Database/" + dbTag + "/reSendTimeLimit");
 		if (tmp != null && tmp.matches(numRegex)) {
 			// Read as milliseconds with no conversion, unlike the two interval settings.
-			reSendTimeLimit = Long.parseLong(tmp);
+			try {
+				reSendTimeLimit = Long.parseLong(tmp);
+			} catch (NumberFormatException e) {
+				// keep default
+			}
 		}
 
 		tmp = xmlp.getProperty("/Database/" + dbTag + "/exFailQueueInterval");
 		if (tmp != null && tmp.matches(numRegex)) {
 			// Configured in seconds and stored in milliseconds: 120 becomes 120000.
-			exFailQueueInterval = Integer.parseInt(tmp) * 1000;
+			try {
+				exFailQueueInterval = Integer.parseInt(tmp) * 1000;
+			} catch (NumberFormatException e) {
+				// keep default
+			}
 		}
 		// Encryption and FTP settings are global, not per dbTag; only the exact string "false"
 		// turns them off.
