@@ -123,6 +123,7 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
     // 当前同步条件，如果到达同步条件则执行一次，否则跳过。 单位为1分钟。
     long curAutoSynFreq = 0;
     long curQueryFreq = 0;
+    long curCorbaFreq = 0;
     // The loop ends as soon as state is no longer RUNNING, so stopHandle ends it. The state
     // comparison is by reference against the AdapterStatus constants. If none of the four triggers
     // is enabled, the thread ends after the optional start-up sync.
@@ -173,13 +174,10 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
 
       // 处理CORBA重启状态下的同步操作
       if (isCorbaRestart) {
-        // The CORBA restart check shares curQueryFreq with the branch above. It only advances the
-        // counter itself when that branch is off, so the counter never moves twice in one pass.
-        if (querySynOP == false){
-          curQueryFreq += 60000;
-        }
-        if (curQueryFreq >= queryFreq * 60 * 1000) {
-          curQueryFreq = 0;
+        // The CORBA restart check keeps its own counter, so the branch above cannot reset it.
+        curCorbaFreq += 60000;
+        if (curCorbaFreq >= queryFreq * 60 * 1000) {
+          curCorbaFreq = 0;
           try {
             sadlog.info("开始执行CORBA重启同步操作！");
             dealCorbaSync();
@@ -722,6 +720,7 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
     int opFlag = 0;
     String sql = "select count(*) from NORTH_OP_EXE where  OP_NAME='syncALLAlarm' and OP_FLAG = 1";
     Statement stmt = conn.createStatement();
+    try {
     ResultSet rs = stmt.executeQuery(sql);
     if(rs.next()){
       num = rs.getInt(1);
@@ -747,6 +746,9 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
           " where OP_NAME='syncALLAlarm' and OP_FLAG = 2";
       stmt.executeUpdate(sql);
     }
+    } finally {
+      stmt.close();
+    }
   }
   
   /**
@@ -764,6 +766,7 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
     int opFlag = 1;
     String sql = "select count(*) from ALMSYN_OP_EXE_LOG where STATE = 0";
     Statement stmt = conn.createStatement();
+    try {
     ResultSet rs = stmt.executeQuery(sql);
     if (rs.next()) {
       num = rs.getInt(1);
@@ -772,11 +775,11 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
     
     if(num > 0) {
       sql = "select max(ID) from ALMSYN_OP_EXE_LOG where STATE = 0";
-      stmt = conn.createStatement();
       rs = stmt.executeQuery(sql);
       if (rs.next()) {
         max_id = rs.getInt(1);
       }
+      rs.close();
       
       // An ID of 0 means no usable pending row, so the method returns before the STATE 4 update
       // below.
@@ -806,6 +809,9 @@ public class SynDBAlarmAdapter extends SynViewAlarmAdapter {
     sql = "update ALMSYN_OP_EXE_LOG set STATE = 4,BEGIN_TIME = '" + sdf.format(new Date())+"'" +
         ",FINISH_TIME = '" + sdf.format(new Date()) + "' where STATE = 0";
     stmt.executeUpdate(sql);
+    } finally {
+      stmt.close();
+    }
   }
   
   private void setCommandStatus(int status,String id,String detail) {
