@@ -348,20 +348,20 @@ public class CollectData {
 				// If a node row is missing, the name from the previous cable is kept, since naName
 				// and nzName live outside the loop.
 				while(rs2.next()){
-					naName = naId+"-"+rs2.getString("short_name").trim();
+					naName = naId+"-"+convertShortName(rs2.getString("short_name"));
 				}
 				querySql = "select short_name from node where node_id = "+nzId;
 				rs2 = stmt2.executeQuery(querySql);
 				while(rs2.next()){
-					nzName = nzId+"-"+rs2.getString("short_name").trim();
+					nzName = nzId+"-"+convertShortName(rs2.getString("short_name"));
 				}
 				topoLink.setMoiName(topoLink.getSystemName()+"/"+topoLink.getMocName()+"="+naName+"-"+nzName);
 				topoLink.setMoiDispName(naName+"-"+nzName);
 				topoLink.setNeMd5Id(topoLink.getMoiId());
 				topoLink.insertTObjectInstant(pstmt);
 				
-				topoLink.setAMoiName(topoLink.getSystemName()+"/"+topoLink.getNeMocName()+"="+naName);
-				topoLink.setZMoiName(topoLink.getSystemName()+"/"+topoLink.getNeMocName()+"="+nzName);
+				topoLink.setAMoiName(topoLink.getSystemName()+"/"+topoLink.getNeMocName()+"="+naName.replaceAll("/", "-"));
+				topoLink.setZMoiName(topoLink.getSystemName()+"/"+topoLink.getNeMocName()+"="+nzName.replaceAll("/", "-"));
 				topoLink.insertTMoiLink(topoPstmt);
 								
 			}
@@ -497,7 +497,7 @@ public class CollectData {
 			// result set.
 			nrs.next();
 			int typeA = nrs.getInt("type");
-			String nodeNameA = nodeIdA+"-"+nrs.getString("short_name").trim();
+			String nodeNameA = nodeIdA+"-"+convertShortName(nrs.getString("short_name"));
 			
 			//A端信息
 			String shelfA=getShelfShowName(typeA,rs.getInt("ep1_shf_no"));
@@ -535,7 +535,7 @@ public class CollectData {
 			}
 			String cnA= rs.getString("ep1_circ_no").trim();
 			String equipAddrA = nodeNameA +"/"+shelfA+"/"+slotA+"/"+portA+"/S" +cnA;
-			String MoiNodeA   = node.getSystemName()+"/"+node.getMocName()+"="+nodeNameA;
+			String MoiNodeA   = node.getSystemName()+"/"+node.getMocName()+"="+nodeNameA.replaceAll("/", "-");
 			String MoiPortA   = MoiNodeA +"/"+shelf.getMocName()+"="+shelfA+"/"+slot.getMocName()+"="+slotA+"/"+port.getMocName()+"="+portAddrA;	
 			String MoiCnA     = MoiPortA +"/" + cn.getMocName()+"=S"+cnA;
 			
@@ -545,7 +545,7 @@ public class CollectData {
 			nrs = nstmt.executeQuery(querySql);
 			nrs.next();
 			int typeB = nrs.getInt("type");
-			String nodeNameB = nodeIdB+"-"+nrs.getString("short_name").trim();
+			String nodeNameB = nodeIdB+"-"+convertShortName(nrs.getString("short_name"));
 			String shelfB=getShelfShowName(typeB, rs.getInt("ep2_shf_no"));
 			String slotB=getSlotShowName(typeB,rs.getInt("ep2_shf_no"),rs.getInt("ep2_slot_no"));
 			if (slotB.equals("") || slotB == null)
@@ -578,7 +578,7 @@ public class CollectData {
 			}
 			String cnB= rs.getString("ep2_circ_no").trim();
 			String equipAddrB = nodeNameB +"/"+shelfB+"/"+slotB+"/"+portB+"/S" +cnB;
-			String MoiNodeB   = node.getSystemName()+"/"+node.getMocName()+"="+nodeNameB;
+			String MoiNodeB   = node.getSystemName()+"/"+node.getMocName()+"="+nodeNameB.replaceAll("/", "-");
 			String MoiPortB   = MoiNodeB +"/"+shelf.getMocName()+"="+shelfB+"/"+slot.getMocName()+"="+slotB+"/"+port.getMocName()+"="+portB;	
 			String MoiCnB     = MoiPortB +"/" + cn.getMocName()+"=S"+cnB;
 			
@@ -820,7 +820,7 @@ public class CollectData {
 			rs = sstmt.executeQuery(querySql);
 			String node_name = node_id+"-";
 			while(rs.next()){
-				node_name = node_name + rs.getString("short_name").trim();
+				node_name = node_name + convertShortName(rs.getString("short_name"));
 				node_name = node_name.replaceAll("/","-");
 			}
 			rs.close();
@@ -875,7 +875,7 @@ public class CollectData {
 			rs = sstmt.executeQuery(querySql);
 			String node_name = node_id+"-";
 			while(rs.next()){
-				node_name = node_name + rs.getString("short_name").trim();
+				node_name = node_name + convertShortName(rs.getString("short_name"));
 				node_name = node_name.replaceAll("/","-");
 			}
 			rs.close();
@@ -909,7 +909,7 @@ public class CollectData {
 		String node_name = node_id+"-";
 		int node_type=0;
 		while(rs.next()){
-			node_name = node_name + rs.getString("short_name").trim();
+			node_name = node_name + convertShortName(rs.getString("short_name"));
 			node_name = node_name.replaceAll("/","-");
 			node_type = rs.getInt("type");
 		}
@@ -1002,6 +1002,15 @@ public class CollectData {
 		// still moves on for that hop. Only a node id of 0 or an existing route row returns false.
 		return true;
 		
+	}
+	
+	private String convertShortName(String shortName) throws SQLException
+	{
+		try {
+			return new String(shortName.getBytes(origcharacterset),"GB2312").trim();
+		} catch (UnsupportedEncodingException e) {
+			throw new SQLException(e.getMessage());
+		}
 	}
 	
 	/**
