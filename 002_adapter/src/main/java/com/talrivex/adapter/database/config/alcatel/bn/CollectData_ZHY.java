@@ -344,13 +344,13 @@ public class CollectData_ZHY {
                 // If a node row is missing, naName or nzName keeps its value from the previous
                 // cable, because the variables live outside the loop.
                 while (rs2.next()) {
-                    naName = naId + "-" + rs2.getString("short_name").trim();
+                    naName = naId + "-" + decodeShortName(rs2.getString("short_name")).trim();
                 }
 
                 querySql = "select short_name from node where node_id = " + nzId;
                 rs2 = stmt2.executeQuery(querySql);
                 while (rs2.next()) {
-                    nzName = nzId + "-" + rs2.getString("short_name").trim();
+                    nzName = nzId + "-" + decodeShortName(rs2.getString("short_name")).trim();
                 }
 
                 topoLink.setMoiName(topoLink.getSystemName() + "/" +
@@ -361,14 +361,22 @@ public class CollectData_ZHY {
                 topoLink.insertTObjectInstant(pstmt);
 
                 topoLink.setAMoiName(topoLink.getSystemName() + "/" +
-                                     topoLink.getNeMocName() + "=" + naName);
+                                     topoLink.getNeMocName() + "=" + naName.replaceAll("/", "-"));
                 topoLink.setZMoiName(topoLink.getSystemName() + "/" +
-                                     topoLink.getNeMocName() + "=" + nzName);
+                                     topoLink.getNeMocName() + "=" + nzName.replaceAll("/", "-"));
                 topoLink.insertTMoiLink(topoPstmt);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private String decodeShortName(String s) {
+        try {
+            return new String(s.getBytes("ISO-8859-1"), "GB2312");
+        } catch (UnsupportedEncodingException e) {
+            return s;
         }
     }
 
@@ -533,7 +541,7 @@ public class CollectData_ZHY {
             // whole collection.
             nrs.next();
             int typeA = nrs.getInt("type");
-            String nodeNameA = nodeIdA + "-" + nrs.getString("short_name").
+            String nodeNameA = nodeIdA + "-" + decodeShortName(nrs.getString("short_name")).
                                trim();
             String shelfA = this.getShelfShowName(typeA,
                                                   rs.getInt("ep1_shf_no"));
@@ -568,7 +576,7 @@ public class CollectData_ZHY {
             String equipAddrA = nodeNameA + "/" + shelfA + "/" + slotA + "/" +
                                 portA + "/" + "S" + cnA;
             String MoiNodeA = node.getSystemName() + "/" + node.getMocName() +
-                              "=" + nodeNameA;
+                              "=" + nodeNameA.replaceAll("/", "-");
             String MoiPortA = MoiNodeA + "/" + shelf.getMocName() +
                               "=" + shelfA + "/" + slot.getMocName() + "=" +
                               slotA + "/" + port.getMocName() + "=" + portA;
@@ -581,7 +589,7 @@ public class CollectData_ZHY {
             nrs = nstmt.executeQuery(querySql);
             nrs.next();
             int typeB = nrs.getInt("type");
-            String nodeNameB = nodeIdB + "-" + nrs.getString("short_name").
+            String nodeNameB = nodeIdB + "-" + decodeShortName(nrs.getString("short_name")).
                                trim();
             String shelfB = this.getShelfShowName(typeB,
                                                   rs.getInt("ep2_shf_no"));
@@ -615,7 +623,7 @@ public class CollectData_ZHY {
             String equipAddrB = nodeNameB + "/" + shelfB + "/" + slotB + "/" +
                                 portB + "/" + "S" + cnB;
             String MoiNodeB = node.getSystemName() + "/" + node.getMocName() +
-                              "=" + nodeNameB;
+                              "=" + nodeNameB.replaceAll("/", "-");
             String MoiPortB = MoiNodeB + "/" + shelf.getMocName() +
                               "=" + shelfB + "/" + slot.getMocName() + "=" +
                               slotB + "/" + port.getMocName() + "=" + portB;
@@ -914,7 +922,7 @@ public class CollectData_ZHY {
             rs = sstmt.executeQuery(querySql);
             String node_name = node_id + "-";
             while (rs.next()) {
-                node_name += rs.getString("short_name");
+                node_name += decodeShortName(rs.getString("short_name"));
                 node_name = node_name.replaceAll("/", "-");
             }
             String MoiNode = node.getSystemName() + "/" + node.getMocName() +
@@ -981,7 +989,7 @@ public class CollectData_ZHY {
             rs = sstmt.executeQuery(querySql);
             String node_name = node_id + "-";
             while (rs.next()) {
-                node_name += rs.getString("short_name");
+                node_name += decodeShortName(rs.getString("short_name"));
                 node_name = node_name.replaceAll("/", "-");
             }
             String MoiNode = node.getSystemName() + "/" + node.getMocName() +
@@ -1057,7 +1065,7 @@ public class CollectData_ZHY {
         // If the node row is missing the name stays as "id-" and node_type stays 0, so the shelf
         // name falls to the default "1" and no slot mapping is found.
         while (rs.next()) {
-            node_name += rs.getString("short_name").trim();
+            node_name += decodeShortName(rs.getString("short_name")).trim();
             node_name = node_name.replaceAll("/", "-");
             node_type = rs.getInt("type");
         }
