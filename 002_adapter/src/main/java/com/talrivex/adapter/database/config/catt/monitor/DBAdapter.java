@@ -14,12 +14,13 @@ public class DBAdapter {
 	//调用各类，完成采集操作
 	public void initHandle(Element xmlProfile) {
 		try {
-			// If this fails the error is only printed, dcon stays null, and startHandle and
-			// stopHandle then fail on it.
+			// If this fails the error is printed and rethrown, so the caller learns that
+			// dcon was not set up.
 			dcon = new DatabaseConnect(xmlProfile.getChild("destdb"));
 			parameter = xmlProfile.getChild("parameter");
 		} catch (Exception e) {
 			System.err.println(e);
+			throw new IllegalStateException("destination database connection failed", e);
 		}
 	}
 	
