@@ -100,10 +100,10 @@ public class CircuitRoute {
 			pstmt.setString(8, neName);
 			pstmt.setString(9, relMoiName);
 			pstmt.setString(10, linkMoiName);
-			// Exceptions are discarded without output, so a failed route insert leaves no trace.
+			// A failed route insert is printed, and the caller goes on with the next row.
 			pstmt.execute();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
