@@ -48,7 +48,7 @@ public class MoiToCircuit
 		this.cTimeSlot = cTimeSlot;
 	}
 	/**
-	 * Errors are silently dropped, and no row is written.
+	 * Errors are printed to standard error, and no row is written.
 	 */
 	public void insertMoiToCiruit(PreparedStatement pstmt){
 		try
@@ -62,6 +62,7 @@ public class MoiToCircuit
 			pstmt.execute();
 		}
 		catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 	
