@@ -45,7 +45,7 @@ public class SequenceGet{
 			System.out.println("rt="+rt);
 			if(rt != 0){
 				System.out.println("get alarmSeq fail!");
-				System.exit(0);
+				throw new RuntimeException("get alarmSeq fail!");
 			} 
 			int increment = cstmt.getInt(3) ;
 			int cache=cstmt.getInt(4);
@@ -56,7 +56,7 @@ public class SequenceGet{
 			cstmt.close();
 		}catch(Exception e){
 			e.printStackTrace();	
-			System.exit(0);
+			throw new RuntimeException(e);
 		}
 	}
 	
