@@ -119,6 +119,10 @@ public class CollectData {
         // each line: group/nodename/ip/type
         while ((line = br.readLine()) != null) {
             int count = 0;
+            grpname = "";
+            nodename = "";
+            ip = "";
+            type = "";
             StringTokenizer st = new StringTokenizer(line, "/");
             while (st.hasMoreTokens()) {
                 if (count == 0) {
