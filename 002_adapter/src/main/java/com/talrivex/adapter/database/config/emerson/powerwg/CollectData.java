@@ -224,11 +224,8 @@ public class CollectData {
 						int stationId = rs.getInt("StationID");	
 						station.setStationId(stationId);
 						station.setMoiName(station.getSystemName()+"/"+station.getMocName()+"="+StationFatherName+"-"+stationname);
-						station.setNeMd5Id(station.getMoiId());
-						station.insertTObjectInstant(pstmt);
-						stationList.add(station);
-						// It stays -1 when no top-level group matches, and the link is still
-						// inserted with that id.
+						// It stays -1 when no top-level group matches, and such a station is
+						// skipped.
 						int negrpid = -1;
 						int staionfather = rs.getInt("StationFather");
 						for(int i=0;i<stationGrpList.size();i++){
@@ -238,6 +235,12 @@ public class CollectData {
 								break;
 							}
 						}
+						if(negrpid == -1){
+							continue;
+						}
+						station.setNeMd5Id(station.getMoiId());
+						station.insertTObjectInstant(pstmt);
+						stationList.add(station);
 						
 						MoiToGoi mtg = new MoiToGoi();
 						mtg.setGoiId(negrpid);
