@@ -370,9 +370,9 @@ public class CollectData {
             
             // Port ids are MD5 hashes of the full MOI path, so they must be built exactly the way
             // the port MOI names are.
-            String aPortId = "/TransSystem=HUAWEISDH/SDHNE="+neName+aPortName;
+            String aPortId = "/TransSystem=HUAWEISDH/SDHNE="+neName.replaceAll("/", "-")+aPortName;
             cc.setAPortId(Md5.getMD5(aPortId));
-            String zPortId = "/TransSystem=HUAWEISDH/SDHNE="+neName+zPortName;
+            String zPortId = "/TransSystem=HUAWEISDH/SDHNE="+neName.replaceAll("/", "-")+zPortName;
             cc.setZPortId(Md5.getMD5(zPortId));
             
             int srcTug = srs.getInt("cSrcTug");
@@ -450,9 +450,10 @@ public class CollectData {
     private int getNeRateId(int ne_id, Connection con) {
 
         int rateId = 0;
+        Statement stmt = null;
 
         try {
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
             // max() returns one row; when no rows match, getInt reads SQL NULL as 0, which maps to
             // rate id 2.
             String selectSql = "select max(stm_grade) from subsys_attrib where ne_id=" + ne_id;
@@ -477,6 +478,14 @@ public class CollectData {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return rateId;
