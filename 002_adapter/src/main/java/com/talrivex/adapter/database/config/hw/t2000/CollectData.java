@@ -497,6 +497,8 @@ public class CollectData {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Port IDs use the same NE name form as the node MoiName in collectNode.
+			String portNeName = neName.replaceAll("/" ,"-");
 			cc.setNeId(neName);
 			int srcTtpType = srs.getInt("cSrcTTpType");
 			int snkTtpType = srs.getInt("cSnkTTpType");
@@ -530,11 +532,11 @@ public class CollectData {
 			cc.setZPortName(zPortName);
 
 			// 端口ID
-			String aPortId = "/" + node.getSystemName() + "/"
-					+ node.getMocName() + "=" + neName + aPortName;
+			String aPortId = node.getSystemName() + "/"
+					+ node.getMocName() + "=" + portNeName + aPortName;
 			cc.setAPortId(md5.getMD5(aPortId));
-			String zPortId = "/" + node.getSystemName() + "/"
-					+ node.getMocName() + "=" + neName + zPortName;
+			String zPortId = node.getSystemName() + "/"
+					+ node.getMocName() + "=" + portNeName + zPortName;
 			cc.setZPortId(md5.getMD5(zPortId));
 
 			int srcTug = srs.getInt("cSrcTug");
