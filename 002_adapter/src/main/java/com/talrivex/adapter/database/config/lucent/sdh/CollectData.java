@@ -65,6 +65,7 @@ public class CollectData {
 		while(rs.next()){
 			tmpList.add(rs.getString("nMoiId"));
 		}
+		PreparedStatement ctpDeletePstmt = dcon.prepareStatement("delete from tCtpInstant where nNeId=?");
 		//查询要删除集合ID下的对象并删除
 		for(int i=0;i<tmpList.size();i++){
 			neMoiId = (String)tmpList.get(i);
@@ -72,7 +73,10 @@ public class CollectData {
 			tMoiDeleteSql = "delete from tObjectInstant where nNeId='" + neMoiId +"'";
 			System.out.println(tMoiDeleteSql);
 			stmt.executeUpdate(tMoiDeleteSql);
+			ctpDeletePstmt.setString(1, neMoiId);
+			ctpDeletePstmt.executeUpdate();
 		}
+		ctpDeletePstmt.close();
 		//删除对象集合关系表数据
 		String tMoi2GoiDeleteSql = "delete from tMoi2Goi where nGoiId >="+ grpStartId + " and nGoiId <= " + grpEndId;
 		System.out.println(tMoi2GoiDeleteSql);
