@@ -862,10 +862,12 @@ public class CollectXConnectionData {
 				// before any insert.
 				int ctpNumb = rdn3 / 2;
 				Integer ctpNumberObj = new Integer(ctpNumb);
-				// The skip happens after getSLMPortInfo has filled the A side and before
-				// sstmt_query is closed, so that statement stays open for a skipped row.
-				if(ctpNmbList.contains(ctpNumberObj))
+				// The skip happens after getSLMPortInfo has filled the A side, so sstmt_query is
+				// closed before a skipped row moves on.
+				if(ctpNmbList.contains(ctpNumberObj)) {
+					sstmt_query.close();
 					continue;
+				}
 				else
 					ctpNmbList.add(ctpNumberObj);
 				
@@ -885,6 +887,8 @@ public class CollectXConnectionData {
 			sstmt_query.close();
 		}
 		srs.close();
+		sstmt.close();
+		dstmt.close();
 	}
 	
 	private String getSLMPortInfo(QueryParameter queryprm) {
@@ -1015,9 +1019,11 @@ public class CollectXConnectionData {
 				int upstrm2_rdn = srsA.getInt("upstrm2_rdn");
 				srsA.close();					
 				// 65535 in upstrm1_rdn is treated as "no source", and that row is skipped before
-				// any insert; sstmt1 is left open in that case.
-				if(upstrm1_rdn == 65535)
+				// any insert; sstmt1 is closed first.
+				if(upstrm1_rdn == 65535) {
+					sstmt1.close();
 					continue;
+				}
 				else {
 					selectSql = "select a.upstrm_ref,b.upstrm_ref,c.upstrm_ref ,c.brd_number from a155_tu12_src a, a155_tug2_src b,a155_tug3_src c where a.agent_id =" + agent_id + " and a.rdn =" + upstrm1_rdn
 									+ " and a.upstrm_rdn=b.rdn  and a.agent_id =b.agent_id" + " and b.upstrm_rdn=c.rdn and b.agent_id = c.agent_id";					
@@ -1097,16 +1103,15 @@ public class CollectXConnectionData {
 						protCC.setProtectID(cc.getId());
 						protCC.setNeId(ne.getMoiId());
 						QueryParameter queryprot = new QueryParameter();
-						// This passes cc rather than protCC, so the CTP rows use the main
-						// connection's A ids instead of the protecting ones.
-						queryprot.setXc(cc);
+						// This passes protCC, so the CTP rows use the protecting connection's A ids.
+						queryprot.setXc(protCC);
 						queryprot.setNode(ne);
 						collectCtpfromXC(queryprot, ctpAMoiName, ctpMoiName, 1, 1);
 						protCC.dataIntoDatabase(dstmt);
 					}
-					// Protect type is reset to 0 after the protected path has set it to 1, so the
-					// main row is always stored with 0.
-					cc.setProtectType(0);
+					// Protect type is set to 0 only when the protected path has not set it to 1.
+					if(upstrm2_class == -1)
+						cc.setProtectType(0);
 					cc.dataIntoDatabase(dstmt);
 					
 					sstmt1.close();
@@ -1241,7 +1246,7 @@ public class CollectXConnectionData {
 				int upstrm2_rdn = srsA.getInt("upstrm2_rdn");
 				srsA.close();				
 							
-				// srsA1 and sstmt1 are closed only when the row is protected.
+				// srsA1 and sstmt1 are closed once the row has been handled.
 				selectSql = "select upstrm_ref,brd_number from a155_tug3_src where agent_id =" + agent_id + " and rdn =" + upstrm1_rdn;					
 				ResultSet srsA1 = sstmt1.executeQuery(selectSql);
 				srsA1.next();
@@ -1307,10 +1312,11 @@ public class CollectXConnectionData {
 					queryprot.setXc(protCC);
 					queryprot.setNode(ne);
 					collectCtpfromXC(queryprot, ctpAMoiName, ctpMoiName, 9, 9);	
-					srsA1.close();
-					sstmt1.close();
 				}
-				cc.setProtectType(0);
+				srsA1.close();
+				sstmt1.close();
+				if(upstrm2_class == -1)
+					cc.setProtectType(0);
 				cc.dataIntoDatabase(dstmt);
 			}
 			srs.close();
@@ -1447,9 +1453,10 @@ public class CollectXConnectionData {
 					queryprot.setXc(protCC);
 					queryprot.setNode(ne);
 					collectCtpfromXC(queryprot, ptCCctpAMoiName, ctpZMoiName, 1, 1);
-					sstmt1.close();
 				}	
-				cc.setProtectType(0);
+				sstmt1.close();
+				if(downstrm2_class == -1)
+					cc.setProtectType(0);
 				cc.dataIntoDatabase(dstmt);
 			}
 			srs.close();
@@ -1541,12 +1548,14 @@ public class CollectXConnectionData {
 					protCC.setNeId(ne.getMoiId());
 					protCC.dataIntoDatabase(dstmt);
 					this.collectCtpfromXC(queryproCC, pactpID, pzctpID, 1, 1);
-					// sstmt_quey is closed only in the protected branch, so the statement stays
-					// open for unprotected rows of this type.
+					// sstmt_quey is closed here for protected rows and in the else branch for
+					// unprotected rows of this type.
 					sstmt_quey.close();
 				}
-				else
+				else {
 					cc.setProtectType(0);
+					sstmt_quey.close();
+				}
 				
 			}
 			else {				
