@@ -149,8 +149,8 @@ public class CollectData {
     			if (line.trim().equals("")) {
     				continue;
     			}
-    			// Expects group id, element name and type in fields 1 to 3; a non-numeric group id
-    			// ends collection through the catch below.
+    			// Expects group id, element name and type in fields 1 to 3; a line with a non-numeric
+    			// group id is skipped before the element is written.
     			StringTokenizer st = new StringTokenizer(line,"|");
     			String negrpid = "";
     			String nename = "";
@@ -170,6 +170,13 @@ public class CollectData {
     					netype = tok;
     				}
     			}
+    			int goiId;
+    			try {
+    				goiId = Integer.parseInt(negrpid.trim());
+    			} catch (NumberFormatException e) {
+    				e.printStackTrace();
+    				continue;
+    			}
     			Node node = new Node(parameter);
 				node.setMoiDispName(nename);
 				// "/" in the name is replaced with "-" so the moi name stays one path segment.
@@ -181,7 +188,7 @@ public class CollectData {
 				
 
 				MoiToGoi mtg = new MoiToGoi();
-				mtg.setGoiId(Integer.parseInt(negrpid));
+				mtg.setGoiId(goiId);
 				mtg.setMoiId(node.getMoiId());
 				mtg.insertTGroupingInstant(mgpstmt);
 
