@@ -151,17 +151,24 @@ public class CollectData {
 	                while (st.hasMoreTokens()) {
 	                    count++;
 	                    System.out.println(count);
-	                    // Each branch reads a token only for fields 1 to 3; with a fourth field
-	                    // the loop never advances the tokenizer and does not end.
+	                    // A token is read for every field; only fields 1 to 3 are kept.
+	                    String tok = st.nextToken();
 	                    if(count == 1){
-	                    	negrpid = st.nextToken();
+	                    	negrpid = tok;
 	                    }
 	                    if(count == 2){
-	                        nename = st.nextToken();
+	                        nename = tok;
 	                    }
 	                    if(count == 3){
-	                        netype = st.nextToken();
+	                        netype = tok;
 	                    }
+	                }
+	                int goiId;
+	                try {
+	                    goiId = Integer.parseInt(negrpid.trim());
+	                } catch (NumberFormatException e) {
+	                    e.printStackTrace();
+	                    continue;
 	                }
 	                Node node=new Node(parameter);
 	                node.setMoiDispName(nename);
@@ -172,9 +179,9 @@ public class CollectData {
 	                node.setNeMd5Id(node.getMoiId());
 			        node.insertTObjectInstant(pstmt);
 			        MoiToGoi mtg = new MoiToGoi();
-			        // The first field must be a numeric group id; a non-number throws, which ends
-			        // the whole loop through the catch below.
-			        mtg.setGoiId(Integer.parseInt(negrpid));
+			        // The first field must be a numeric group id; a line with a non-number is
+			        // skipped before the element is written.
+			        mtg.setGoiId(goiId);
 			        mtg.setMoiId(node.getMoiId());
 			        mtg.insertTGroupingInstant(mgpstmt);
 
@@ -245,15 +252,19 @@ public class CollectData {
 							cardtype = str;
 						}
 					}
-					// If no shelf matches, the loop ends on the last shelf in the list and the
-					// slot is attached to that one; an empty list leaves shelf null.
+					// If no shelf matches, the slot line is skipped.
+					shelf = null;
 					for (int i = 0; i < shelfList.size(); i++) {
-						shelf = (Shelf) shelfList.get(i);
+						Shelf candidate = (Shelf) shelfList.get(i);
 						// Matching uses the element display name from the slot file's first field,
 						// not the object name with slashes replaced.
-						if (shelf.getAttrNeName().trim().equals(nename)) {
+						if (candidate.getAttrNeName().trim().equals(nename)) {
+							shelf = candidate;
 							break;
 						}
+					}
+					if (shelf == null) {
+						continue;
 					}
 					Slot slot = new Slot(parameter);
 					slot.setMoiType(cardtype);
