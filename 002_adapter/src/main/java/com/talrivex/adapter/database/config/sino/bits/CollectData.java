@@ -12,9 +12,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jdom.Element;
 
@@ -113,6 +115,7 @@ public class CollectData
       Node node = (Node)nodeList.get(i);
       String selectSql = "select CardAID,CardTypeId from DeviceCardCfg where DeviceID="+node.getNodeId();
       System.out.println(selectSql);
+      Set inputBoardNames = new HashSet();
       ResultSet rs1 = stmt1.executeQuery(selectSql);
       while(rs1.next())
       {
@@ -129,6 +132,8 @@ public class CollectData
         if(cardTypeId==50)
         {
         	 boardName = boardName.substring(0, boardName.lastIndexOf('-'));
+        	 if(!inputBoardNames.add(boardName))
+        		 continue;
         }
         board.setMoiName(node.getMoiName() + "/" + board.getMocName() + "=" + boardName);
         board.setNeMd5Id(node.getMoiId());
