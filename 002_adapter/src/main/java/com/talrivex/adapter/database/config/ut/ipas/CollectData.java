@@ -311,13 +311,19 @@ public class CollectData
       {
         Element ele = (Element) dataList.get(i);
         String cscname = ele.getAttributeValue("CONTROLLER").trim();
-        // With no match csc stays at the last controller checked; an empty list leaves it null.
+        // A station whose controller matches no loaded controller is skipped.
+        boolean isFind = false;
         for (int j = 0; j < cscList.size(); j++)
         {
           csc = (Csc) cscList.get(j);
           if (csc.getMoiDispName().equals(cscname))
+          {
+            isFind = true;
             break;
+          }
         }
+        if (!isFind)
+          continue;
         cs = new Cs(parameter);
         cs.setMoiName(csc.getMoiName()+"/"+cs.getMocName()+"="+ele.getAttributeValue("CS_INDEX").trim());
         cs.setFatherMoiId(csc.getMoiId());
