@@ -78,9 +78,9 @@ public class CollectData {
 		String tMoiLinkDeleteSql = "delete from tMoiLink  where nMoiId in (select nMoiId from tObjectInstant where DevType="+devType+" and nMocId="+linkMocId+")";
 		System.out.println(tMoiLinkDeleteSql);
 		stmt.executeUpdate(tMoiLinkDeleteSql);
-		// This removes every object of the device type, not only links, so it also clears nodes
-		// outside the group range.
-		String tObjectInstantLinkDeleteSql = " delete from tObjectInstant  where DevType="+devType;
+		// This removes only the link objects of the device type, so nodes outside the group
+		// range stay.
+		String tObjectInstantLinkDeleteSql = " delete from tObjectInstant  where DevType="+devType+" and nMocId="+linkMocId;
 		System.out.println(tObjectInstantLinkDeleteSql);
 		stmt.executeUpdate(tObjectInstantLinkDeleteSql);
 	}
@@ -109,6 +109,7 @@ public class CollectData {
 	            // Each name is re-encoded as origcharacterset bytes and decoded as GB2312, which
 	            // recovers Chinese text that the driver read as the wrong charset.
 	            negrp.setGoiName(new String(rs.getString("mapname").getBytes(origcharacterset),"GB2312"));
+	            negrp.setNeGrpName(rs.getString("mapname"));
                 negrp.setOriginalId(0);
                 negrp.insertTGroupingInstant(grppstmt);
                 neGrpList.add(negrp);
@@ -137,9 +138,8 @@ public class CollectData {
 			// This string is only logged; the query runs through the bound parameter.
 			String selectSql = "select node_addr,node_type,nename from v_neinfo  where mapname='"+neGrp.getGoiName()+"'";
 			System.out.println(selectSql);
-			// The lookup uses the re-decoded group name, so it matches source rows only when that
-			// round trip is lossless.
-			stmt.setString(1, neGrp.getGoiName());
+			// The lookup binds the raw source map name kept by collectNeGrp.
+			stmt.setString(1, neGrp.getNeGrpName());
 			ResultSet rs = stmt.executeQuery();
 			while(rs.next()){
 				Node node = new Node(parameter);
