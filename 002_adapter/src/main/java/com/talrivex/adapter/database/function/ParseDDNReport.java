@@ -78,8 +78,12 @@ public class ParseDDNReport extends PostfixMathCommand{
 		}
 		posa=posa+taga.length();
 		posz=addinfo.indexOf(tagz);
+		if(posz==-1){
+			ret+=(end);
+			return ret;
+		}
 		// Assumes tagz occurs after taga; the character just before tagz is dropped, and a missing
-		// tagz makes posz-1 negative so substring throws.
+		// tagz yields an empty value.
 		String tmp=addinfo.substring(posa,posz-1);
 		ret+=new String(addinfo.substring(posa,posz-1));
 		ret+=end;
@@ -102,7 +106,11 @@ public class ParseDDNReport extends PostfixMathCommand{
 		}
 		posa=posa+taga.length();
 		posz=addinfo.indexOf(tagz);
-		tmp=addinfo.substring(posa,posz-1);
+		if(posz==-1){
+			ret+=(end);
+			return ret;
+		}
+		tmp=addinfo.substring(posa,Math.max(posa,posz-1));
 		endpos=tmp.indexOf(ENDTAG);
 		if(endpos==-1){
 			ret+=tmp;
