@@ -41,7 +41,7 @@ public class TimeSlotFun extends PostfixMathCommand
 		{
 			s_timeslot = "";
 		}
-		else if(timeslot.indexOf(':') == -1 && timeslot.length()>1 && timeslot.length()<7)
+		else if(timeslot.indexOf(':') == -1 && timeslot.indexOf('#') != -1 && timeslot.length()>1 && timeslot.length()<7)
 		{
 			//格式：AU4#5 或 AU4#05
 			if(timeslot.indexOf('0') == timeslot.indexOf('#')+1)
@@ -61,9 +61,9 @@ public class TimeSlotFun extends PostfixMathCommand
 		{		
 			//格式：AU4#2:TU3#3.1.3[2M45]
 			if(timeslot.indexOf('0') == timeslot.indexOf('#')+1)
-				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.indexOf(':')+5) + "="	+ timeslot.substring(timeslot.indexOf('0')+1, timeslot.indexOf(':')) + '/' + timeslot.substring(timeslot.indexOf('M')+1, timeslot.length()-1);			
+				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.indexOf('#', timeslot.indexOf(':'))) + "="	+ timeslot.substring(timeslot.indexOf('0')+1, timeslot.indexOf(':')) + '/' + timeslot.substring(timeslot.indexOf('M')+1, timeslot.length()-1);			
 			else
-				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.indexOf(':')+5) + "="	+ timeslot.substring(timeslot.indexOf('#')+1, timeslot.indexOf(':')) + '/' + timeslot.substring(timeslot.indexOf('M')+1, timeslot.length()-1);			
+				s_timeslot = timeslot.substring(0,timeslot.indexOf('#')) + "/" + timeslot.substring(timeslot.indexOf(':')+1, timeslot.indexOf('#', timeslot.indexOf(':'))) + "="	+ timeslot.substring(timeslot.indexOf('#')+1, timeslot.indexOf(':')) + '/' + timeslot.substring(timeslot.indexOf('M')+1, timeslot.length()-1);			
 		}
 		else if(timeslot.indexOf('(') > 0 && timeslot.indexOf(')') == timeslot.length()-1)
 		{
