@@ -238,11 +238,12 @@ public class AlarmStatistics extends Thread {
                 if (this.isFirstSttc[hour]) {
                     this.clearAlarmSttc(hour);
                     this.isFirstSttc[hour] = false;
-                    // After an hour's first use, the hour that lies allowSendPeriodNum hours back
-                    // is marked unused again, so it is zeroed the next time it comes round. For
-                    // example, with 3 allowed periods and hour 5, index (5-3+24)%24 = 2 is reset.
-                    // This keeps a rolling ring of at most allowSendPeriodNum live hours.
-                    this.isFirstSttc[(hour - this.allowSendPeriodNum + 24) % 24] = true;
+                    // After an hour's first use, the hour that lies allowSendPeriodNum+1 hours
+                    // back (at most 23, the ring has 24 hours) is marked unused again, so it is
+                    // zeroed the next time it comes round. For example, with 3 allowed periods and
+                    // hour 5, index (5-3-1+24)%24 = 1 is reset. This keeps the live hours plus the
+                    // hour just ended, which the hourly tick still has to report.
+                    this.isFirstSttc[(hour - Math.min(this.allowSendPeriodNum + 1, 23) + 24) % 24] = true;
                 }
             }
         }
