@@ -3,6 +3,11 @@
 create database if not exists inmsdb;
 use inmsdb;
 
+-- resource names by code, which util/hangzhou looks up
+drop table if exists ne;
+create table ne(code varchar(32), name varchar(64));
+insert into ne values('HW001', 'HZ-OSN3500-1'), ('HW002', 'HZ-OSN3500-2');
+
 -- circuits: the older 18-column layout that util/ImportCircuitData fills by position
 -- (id, state name, -, rate, -, level, service type, -, circuit type, station A, station B, -, -,
 -- DT_A, DT_B, status, -, -); ImportLmoiToCircuit reads DT_A/DT_B of ids from 500

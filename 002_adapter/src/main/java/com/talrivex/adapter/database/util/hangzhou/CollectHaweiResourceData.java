@@ -35,8 +35,8 @@ public class CollectHaweiResourceData {
 	}
 
 	public void startHandle() {
-		// Only changeData runs; the collect and query methods are not called from here.
-		changeData();
+		// Only collectHwRsData runs; the other collect, test and query methods are not called from here.
+		collectHwRsData();
 	}
 	private void collectHwRsData() {
 		try {
