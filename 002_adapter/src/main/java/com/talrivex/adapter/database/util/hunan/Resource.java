@@ -229,9 +229,9 @@ public class Resource
 			}
 			if(nmsname.trim().equals("T2000传输网管"))
 			{
-				neMoi="/TransSystem=HUAWEI SDH/Ne="+ne.trim();
+				neMoi="/TransSystem=HUAWEI SDH/SdhNe="+ne.trim();
 				neMoiId=Md5.getMD5(neMoi);
-				portMoi="/TransSystem=HUAWEI SDH/Ne="+ne.trim()+"/Shelf=1/Slot="+slot.trim()+"/Port="+portinems.trim();
+				portMoi="/TransSystem=HUAWEI SDH/SdhNe="+ne.trim()+"/SdhShelf=1/SdhSlot="+slot.trim()+"/SdhPort="+portinems.trim();
 				Md5.getMD5(portMoi);
 				insertStmt.setLong(1,circuit_id);
 				insertStmt.setInt(2,maxSeries);
