@@ -134,7 +134,7 @@ public class ParseDDNReport  extends PostfixMathCommand{
 			ret += end;
 			return ret;
 		}
-		tmp = addinfo.substring(posa,posz-1);
+		tmp = addinfo.substring(posa,Math.max(posa,posz-1));
 		char ctmp[] = tmp.toCharArray();
 		for(int i=tmp.length();i>0;i--){
 			if(ctmp[i-1]=='.' || ctmp[i-1]==' ' || ctmp[i-1]=='\n' || ctmp[i-1]=='\r'){
@@ -169,8 +169,8 @@ public class ParseDDNReport  extends PostfixMathCommand{
 		}
 		tmp = addinfo.substring(posa,posz-1);
 		StringTokenizer st = new StringTokenizer(tmp,":");
-		// With exactly two tokens, the third nextToken throws NoSuchElementException.
-		if(st.countTokens()>=2){
+		// The third token is taken only when there are at least three tokens.
+		if(st.countTokens()>=3){
 			st.nextToken();
 			st.nextToken();
 			tmp=st.nextToken();
