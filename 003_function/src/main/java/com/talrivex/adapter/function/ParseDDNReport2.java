@@ -117,7 +117,7 @@ public class ParseDDNReport2 extends PostfixMathCommand {
 			ret += end;
 			return ret;
 		}
-		tmp = addinfo.substring(posa,posz-1);
+		tmp = addinfo.substring(posa,Math.max(posa,posz-1));
 		char[] ctmp = tmp.toCharArray();
 		// blank out trailing dots, spaces and line breaks
 		for(int i = tmp.length();i>0;i--)
@@ -159,9 +159,9 @@ public class ParseDDNReport2 extends PostfixMathCommand {
 		tmp = addinfo.substring(posa,posz-1);
 		// the link number is the third ':'-separated part
 		StringTokenizer st = new StringTokenizer(tmp, ":");
-		// This needs at least three tokens. With exactly two, the third nextToken throws
-		// NoSuchElementException. With fewer than two, the whole text is kept.
-		if(st.countTokens() >= 2)
+		// The third token is taken only when there are at least three tokens; otherwise the whole
+		// text is kept.
+		if(st.countTokens() >= 3)
 		{
 			st.nextToken();
 			st.nextToken();
