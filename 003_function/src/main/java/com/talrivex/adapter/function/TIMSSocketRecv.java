@@ -246,7 +246,7 @@ public class TIMSSocketRecv extends PostfixMathCommand{
   private String RecvMsg(String keystring,int port)
   {    
     String msg = "";
-    // The connection is built only once; a connection that later goes bad is not rebuilt here.
+    // The connection is built when absent; after a database error it is dropped so the next call rebuilds it.
     if(conn==null){
       try{
         logger.info("begin constructSQLConn");
@@ -279,6 +279,10 @@ public class TIMSSocketRecv extends PostfixMathCommand{
       logger.info("offinum:"+offinumBuf.toString());
       logger.info("getHostAndOffinum success");
     }catch(Exception ex){
+      if(ex instanceof SQLException && conn!=null){
+        try{conn.close();}catch(Exception ex3){}
+        conn = null;
+      }
       msg = "获取拆包服务器IP有误:" + ex.getMessage();
       return msg;       
     }   
