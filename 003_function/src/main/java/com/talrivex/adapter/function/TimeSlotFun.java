@@ -37,7 +37,7 @@ public class TimeSlotFun extends PostfixMathCommand{
 		}
 		if(timeslot.length()==0||timeslot.equals("null")||timeslot.equals("NULL")){
 			s_timeslot="";
-		}else if(timeslot.indexOf(':')==-1&&timeslot.length()>1&&timeslot.length()<7){
+		}else if(timeslot.indexOf(':')==-1&&timeslot.indexOf('#')!=-1&&timeslot.length()>1&&timeslot.length()<7){
 			if(timeslot.indexOf('0')==timeslot.indexOf('#')+1){
 				s_timeslot=timeslot.substring(0,timeslot.indexOf('#'))+"/TU12="+timeslot.substring(timeslot.indexOf('0')+1,timeslot.length());
 			}else{
@@ -55,9 +55,9 @@ public class TimeSlotFun extends PostfixMathCommand{
 		}else if(timeslot.indexOf('[')>0&&timeslot.indexOf(']')==timeslot.length()-1){
 			//子时隙的格式
 			if(timeslot.indexOf('0')==timeslot.indexOf('#')+1){
-				s_timeslot=timeslot.substring(0,timeslot.indexOf('#'))+"/"+timeslot.substring(timeslot.indexOf(':')+1,timeslot.indexOf(':')+5)+"="+timeslot.substring(timeslot.indexOf('0')+1,timeslot.indexOf(':'))+'/'+timeslot.substring(timeslot.indexOf('M')+1,timeslot.length()-1);
+				s_timeslot=timeslot.substring(0,timeslot.indexOf('#'))+"/"+timeslot.substring(timeslot.indexOf(':')+1,timeslot.indexOf('#',timeslot.indexOf(':')))+"="+timeslot.substring(timeslot.indexOf('0')+1,timeslot.indexOf(':'))+'/'+timeslot.substring(timeslot.indexOf('M')+1,timeslot.length()-1);
 			}else{
-				s_timeslot=timeslot.substring(0,timeslot.indexOf('#'))+"/"+timeslot.substring(timeslot.indexOf(':')+1,timeslot.indexOf(':')+5)+"="+timeslot.substring(timeslot.indexOf('#')+1,timeslot.indexOf(':'))+'/'+timeslot.substring(timeslot.indexOf('M')+1,timeslot.length()-1);
+				s_timeslot=timeslot.substring(0,timeslot.indexOf('#'))+"/"+timeslot.substring(timeslot.indexOf(':')+1,timeslot.indexOf('#',timeslot.indexOf(':')))+"="+timeslot.substring(timeslot.indexOf('#')+1,timeslot.indexOf(':'))+'/'+timeslot.substring(timeslot.indexOf('M')+1,timeslot.length()-1);
 			}
 		}else if(timeslot.indexOf('(')>0&&timeslot.indexOf(')')==timeslot.length()-1){
 			s_timeslot=timeslot.substring(0,timeslot.indexOf('#'))+"/"+timeslot.substring(timeslot.indexOf(':')+1,timeslot.lastIndexOf('#'))+"="+timeslot.substring(timeslot.indexOf('#')+1,timeslot.indexOf(':'))+"/"+timeslot.substring(timeslot.lastIndexOf('#')+1,timeslot.lastIndexOf(':'));
