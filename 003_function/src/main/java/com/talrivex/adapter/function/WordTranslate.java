@@ -110,7 +110,9 @@ public class WordTranslate  extends PostfixMathCommand
 		{
 			for (int i = 0; i < obStr.length; i++)
 			{
-				b = needTranStr.startsWith(obStr[i],ifirst);
+				int keyEnd = ifirst + obStr[i].length();
+				b = needTranStr.startsWith(obStr[i],ifirst)
+						&& (keyEnd == needTranStr.length() || needTranStr.charAt(keyEnd) == ' ');
 				if (b==true)
 				{
 					
