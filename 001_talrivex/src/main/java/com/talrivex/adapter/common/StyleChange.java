@@ -98,8 +98,8 @@ public class StyleChange
 		if (sStyle == null) return null;
 		if (sStyle.trim().length() == 0) return null;
 		int nID = -1;
-		String TranSQL = "select cNewValue ,COUNT(*) from tTranslate where nSnroId "
-				+ "= (select nId from tTrnsltSnro where cName = ? ) group by nSnroId";
+		String TranSQL = "select cNewValue ,(select COUNT(*) from tTranslate c where c.nSnroId = t.nSnroId) from tTranslate t where t.nSnroId "
+				+ "= (select nId from tTrnsltSnro where cName = ? )";
         try
         {  
 			PreparedStatement ps = con.prepareStatement(TranSQL);
@@ -112,8 +112,8 @@ public class StyleChange
 			if (rs.next()) {
 				strTmp = rs.getString(1);
 				strArray=new String[rs.getInt(2)];
+				strArray[i]=strTmp;
 			}
-			strArray[i]=strTmp;
 			while(rs.next())
 			{
 				i++;
@@ -788,6 +788,7 @@ public class StyleChange
 			}
 			rst.close();
 			stm.close();
+			con.close();
 			return sValue;
 		}
 		catch(Exception e)
@@ -818,7 +819,7 @@ public class StyleChange
 			return null;
 		String[] array=null;
 		try{
-			String TrnSQL = "select cName,COUNT(*) from tTrnsltSnro";
+			String TrnSQL = "select cName,(select COUNT(*) from tTrnsltSnro) from tTrnsltSnro";
 			Statement ps = con.createStatement();
 		  	ResultSet rs = ps.executeQuery(TrnSQL);
 		  	DebugLogWriter.write("SQL:" + TrnSQL);
@@ -864,6 +865,8 @@ public class StyleChange
 			DebugLogWriter.write("SQL:" + TrnSQL);
 			while (rs.next())
 				styleDesc = rs.getString(1);
+			rs.close();
+			ps.close();
 		} catch (Exception e) {
 			DebugLogWriter.write("In Class StyleChange Method getStyleDescrib:" + e);
 		}
