@@ -107,7 +107,7 @@ public class CollectData {
                 count++;
                 negrp.setGoiId(count);
 	            negrp.setGoiName(new String(rs.getString("label").getBytes(origcharacterset),"GB2312"));
-	            negrp.setNeGrpName(new String(rs.getString("name").getBytes(origcharacterset),"GB2312"));
+	            negrp.setNeGrpName(rs.getString("name"));
                 negrp.setOriginalId(0);
                 negrp.insertTGroupingInstant(grppstmt);
                 // Top-level maps are inserted as groups but are not returned, so nodes are
@@ -127,7 +127,7 @@ public class CollectData {
                     // give children from 103.
                     count++;
                     negrp.setGoiId(count);
-                    negrp.setNeGrpName(new String(rs.getString("name").getBytes(origcharacterset),"GB2312"));
+                    negrp.setNeGrpName(rs.getString("name"));
     	            negrp.setGoiName(new String(rs.getString("label").getBytes(origcharacterset),"GB2312"));
                     negrp.setOriginalId(0);
                     negrp.insertTGroupingInstant(grppstmt);
