@@ -419,9 +419,7 @@ public class TempManager {
 			
 			XMLOutputter xo=new XMLOutputter(" ",true);
 			xo.setEncoding("gb2312");
-			// getBytes uses the platform charset while the declaration says gb2312, so the two
-			// agree only where the default charset is GB2312-compatible.
-			saveFile(name,xo.outputString(doc).getBytes());
+			saveFile(name,xo.outputString(doc).getBytes("gb2312"));
 			DebugLogWriter.write("in TempManager saveElement ok");
 		}
 		catch (Exception e){
