@@ -15,12 +15,12 @@ public class DBAdapter {
 
     public void initHandle(Element xmlProfile) {
         try {
-            // If either step fails the error is only printed, so startHandle and stopHandle may
-            // then run with null fields.
+            // If either step fails the error is printed and rethrown.
             this.dcon = new DatabaseConnect(xmlProfile.getChild("destdb"));
             this.parameter = xmlProfile.getChild("parameter");
         } catch (Exception e) {
             System.err.println(e);
+            throw new IllegalStateException(e);
         }
     }
 

@@ -13,8 +13,8 @@ public class DBAdapter {
   }
 
   /**
-   * Any failure is only printed, which leaves dcon or parameter null; startHandle then fails, and
-   * stopHandle throws NullPointerException.
+   * Any failure is printed and rethrown, so the caller learns that dcon or parameter was not set
+   * up.
    */
   public void initHandle(Element xmlProfile) {
     try {
@@ -24,6 +24,7 @@ public class DBAdapter {
     }
     catch (Exception e) {
       System.err.println(e);
+      throw new IllegalStateException(e);
     }
   }
 

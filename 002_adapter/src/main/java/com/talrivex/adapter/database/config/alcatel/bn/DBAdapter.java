@@ -14,8 +14,8 @@ import org.jdom.Element;
 public class DBAdapter {
 
 	public void initHandle(Element xmlProfile) {
-		// Any failure is only printed, so scon, dcon or parameter may stay null and the later
-		// calls then throw.
+		// Any failure is printed and rethrown, so the caller learns that scon, dcon or parameter
+		// was not set up.
 		try {
 			scon = new DatabaseConnect(xmlProfile.getChild("sourcedb"));
 			System.out.println(scon.getConnection());
@@ -23,6 +23,7 @@ public class DBAdapter {
 			parameter = xmlProfile.getChild("parameter");
 		} catch (Exception e) {
 			System.err.println(e);
+			throw new IllegalStateException(e);
 		}
 
 	}

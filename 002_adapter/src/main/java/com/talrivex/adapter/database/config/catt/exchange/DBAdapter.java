@@ -14,7 +14,7 @@ import org.jdom.Element;
 public class DBAdapter {
 
 	/**
-	 * Failures are only printed, so the fields may stay null.
+	 * Failures are printed and rethrown, so the caller learns that the fields were not set up.
 	 */
 	public void initHandle(Element xmlProfile) {
 		try {
@@ -23,6 +23,7 @@ public class DBAdapter {
 			parameter = xmlProfile.getChild("parameter");
 		} catch (Exception e) {
 			System.err.println(e);
+			throw new IllegalStateException(e);
 		}
 
 	}

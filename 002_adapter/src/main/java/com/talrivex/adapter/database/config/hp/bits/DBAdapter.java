@@ -29,6 +29,7 @@ public class DBAdapter {
             parameter = xmlProfile.getChild("parameter");
         } catch (Exception e) {
             System.err.println(e);
+            throw new IllegalStateException(e);
         }
     }
 

@@ -16,8 +16,8 @@ public class DBAdapter {
 		
 	}
 	/**
-	 * Reads the sourcedb, destdb and parameter children of the profile; a failure is only printed,
-	 * leaving later fields null.
+	 * Reads the sourcedb, destdb and parameter children of the profile; a failure is printed and
+	 * rethrown.
 	 */
 	public void initHandle(Element xmlProfile)	{
 		try	{
@@ -27,6 +27,7 @@ public class DBAdapter {
 		}
 		catch(Exception e)	{
 			System.err.println(e);
+			throw new IllegalStateException(e);
 		}
 	}
 	public void startHandle()	{

@@ -20,6 +20,7 @@ public class DBAdapter {
 		}
 		catch(Exception e)	{
 			System.err.println(e);
+			throw new IllegalStateException(e);
 		}
 	}
 	/**

@@ -19,7 +19,7 @@ public class DBAdapter
   }
 
   /**
-   * Errors are only printed, leaving the connections null so later steps fail.
+   * Errors are printed and rethrown, so the caller learns that the connections were not set up.
    */
   public void initHandle(Element xmlProfile)
   {
@@ -32,6 +32,7 @@ public class DBAdapter
     catch (Exception e)
     {
       System.err.println(e);
+      throw new IllegalStateException(e);
     }
 
   }

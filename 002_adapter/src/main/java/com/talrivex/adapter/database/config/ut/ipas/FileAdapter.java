@@ -25,6 +25,7 @@ public class FileAdapter
     catch (Exception e)
     {
       System.err.println(e);
+      throw new IllegalStateException(e);
     }
   }
 

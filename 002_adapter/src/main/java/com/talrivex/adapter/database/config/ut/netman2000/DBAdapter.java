@@ -19,13 +19,13 @@ public class DBAdapter {
 	 */
 	public void initHandle(Element xmlProfile){
         try {
-			// If either connection fails, the error is only printed, and startHandle then fails on
-			// a null field.
+			// If either connection cannot be set up, the error is printed and rethrown.
 			scon = new DatabaseConnect(xmlProfile.getChild("sourcedb"));
 			dcon = new DatabaseConnect(xmlProfile.getChild("destdb"));
 			parameter = xmlProfile.getChild("parameter");
 		} catch (Exception e) {
 			System.err.println(e);
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -19,13 +19,13 @@ public class DBAdapter {
 	 */
 	public void initHandle(Element xmlProfile){
         try {
-			// If a connection cannot be opened, the error is only printed, and later calls hit
-			// null fields.
+			// If a connection cannot be set up, the error is printed and rethrown.
 			scon = new DatabaseConnect(xmlProfile.getChild("sourcedb"));
 			dcon = new DatabaseConnect(xmlProfile.getChild("destdb"));
 			parameter = xmlProfile.getChild("parameter");
 		} catch (Exception e) {
 			System.err.println(e);
+			throw new IllegalStateException(e);
 		}
 	}
 

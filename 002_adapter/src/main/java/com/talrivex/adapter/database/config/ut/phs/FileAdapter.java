@@ -24,9 +24,9 @@ public class FileAdapter {
       this.parameterwireless = xmlProfile.getChild("parameterwireless");
     }
     catch (Exception e) {
-      // Setup errors are only printed. If the connection fails, dcon stays null and both
-      // startHandle and stopHandle will throw.
+      // Setup errors are printed and rethrown, so the caller learns that dcon was not set up.
       System.err.println(e);
+      throw new IllegalStateException(e);
     }
   }
 
