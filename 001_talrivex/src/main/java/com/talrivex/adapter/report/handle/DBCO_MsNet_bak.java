@@ -82,6 +82,7 @@ public class DBCO_MsNet_bak extends DBCO {
 					// Column 1 is the row id used for the delete; configured fields map in order
 					// to columns 2 to n+1.
 					String sDelId = rst.getString(1);
+					try {
 					Element record = new Element("Record");
 					for (int i = 0; i < fieldArray.length; i ++) {
 						Element field = new Element(fieldArray[i]);
@@ -152,9 +153,18 @@ public class DBCO_MsNet_bak extends DBCO {
 							DebugLogWriter.write("this alarm can't find detail:"+record.getChild("NeCode").getText()+","+sMach);
 						}
 					}
-					// The id must be numeric. A parse failure goes to the catch, which ends this
-					// poll and leaves the row for the next one.
-					deleteStm.setInt(1, Integer.parseInt(sDelId));
+					}
+					catch (Exception e) {
+						DebugLogWriter.write("class DBCO_MsNet_bak method QueryData row " + sDelId + ":" + e);
+					}
+					// The row is deleted even when handling fails; an id that does not parse as
+					// an int is bound as a string.
+					try {
+						deleteStm.setInt(1, Integer.parseInt(sDelId));
+					}
+					catch (NumberFormatException e) {
+						deleteStm.setString(1, sDelId);
+					}
 					deleteStm.executeUpdate();
 				}while(rst.next());
 				// Closed only when the query returned rows.
