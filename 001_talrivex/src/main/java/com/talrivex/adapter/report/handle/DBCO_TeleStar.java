@@ -56,7 +56,7 @@ public class DBCO_TeleStar extends DBCO {
 	
 	public void QueryData() {
 		try {
-			while (con == null){
+			while (con == null || con.isClosed()){
 				openConnect();
 				}
 			// Creates a new Statement on every poll; the query is the configured SQL text.
