@@ -311,7 +311,7 @@ public class SocketCO_TeleStar extends Collect implements Runnable
                     len=in.read(b);
                 }
                 if(!append)
-					continue;
+					return;
                 else
                     break;
             }
