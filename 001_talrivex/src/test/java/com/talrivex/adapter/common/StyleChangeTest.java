@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.talrivex.TestSupport;
 import com.talrivex.adapter.report.handle.select.SpecProblemTable;
 
+import java.util.Arrays;
+
 import org.apache.log4j.Logger;
 import org.junit.jupiter.api.Test;
 
@@ -27,5 +29,11 @@ public class StyleChangeTest {
 		SpecProblemTable.save("2330", "77", "中继电路故障", log);
 		assertEquals("中继电路故障", StyleChange.change("DBSpecificProblem", "2330,77", log));
 		assertEquals("2330,77", StyleChange.change("DBSpecificProblem", "2330,77", log));
+	}
+
+	@Test
+	public void theStyleListNamesEveryStyle() throws Exception {
+		TestSupport.runScript("sql/inms.sql");
+		assertEquals(Arrays.asList("告警级别转换", "告警分类转事件类型"), Arrays.asList(StyleChange.getStyleName()));
 	}
 }

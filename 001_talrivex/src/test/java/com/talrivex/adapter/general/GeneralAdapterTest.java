@@ -95,6 +95,16 @@ public class GeneralAdapterTest {
 		assertEquals(0, buffer.getLeftCount());
 	}
 
+	@Test
+	public void withoutAnEndFlagEachStartLineOpensTheNextReport() throws Exception {
+		TextDataBuffer buffer = new TextDataBuffer(
+				new DevTypeData("SW1_NMS", 1, "<alarm", null, 1401, "Switch", true, true, true));
+		for (String line : new String[] { "<alarm id=\"1\">", "<type>1</type>", "</alarm>", "<alarm id=\"2\">" })
+			buffer.addLine(line);
+		assertEquals(1, buffer.getLeftCount());
+		assertEquals(Arrays.asList("<alarm id=\"1\">", "<type>1</type>", "</alarm>"), buffer.fetchReport());
+	}
+
 	static Element xml(String text) throws Exception {
 		return new SAXBuilder().build(new StringReader(text)).getRootElement();
 	}

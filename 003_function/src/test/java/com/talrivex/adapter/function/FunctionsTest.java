@@ -101,6 +101,9 @@ public class FunctionsTest {
 		assertEquals("@#EXTAA1000727@#EXTAZ@#EXTBASZ-JMS-1N011AT@#EXTBZ@#MSNETA-1@#MSNETZ",
 				eval(new ParseDDNReport2(), "f(t, \"1000000\")", "t", LINK_TRAP));
 		assertEquals("@#MSNETA78@#MSNETZ@#EXTAA@#EXTAZ@#EXTBA@#EXTBZ", eval(new ParseDDNReport2(), "f(t, \"0\")", "t", NODE_TRAP));
+		// an empty call name
+		assertEquals("@#EXTAA24640@#EXTAZ@#EXTBA@#EXTBZ@#EXTCA24640@#EXTCZ@#MSNETA-1@#MSNETZ",
+				eval(new ParseDDNReport2(), "f(\"nncCallId: 24640 nncCallName: nncCallType: atmVCCPath\", \"0\")"));
 		String out = TestSupport.runMain(ParseDDNReport2.class);
 		assertTrue(out.contains("parse path trap\n@#EXTAA24640@#EXTAZ@#EXTBAwaifr061141:sh-szces5063:pabx@#EXTBZ@#EXTCA24640@#EXTCZ@#MSNETA-1@#MSNETZ\n"), out);
 		assertTrue(out.endsWith("\n300\n"), out);
@@ -143,6 +146,8 @@ public class FunctionsTest {
 		assertEquals("AU4/TU12=1/5", eval(new TimeSlotFun(), "f(\"AU4#1:TU12#05\")"));
 		assertEquals("AU4/TUG3=1/3", eval(new TimeSlotFun(), "f(\"AU4#1:TUG3#3:VC3(45M)\")"));
 		assertEquals("", eval(new TimeSlotFun(), "f(\"NULL\")"));
+		// a short text without '#' comes back unchanged
+		assertEquals("VC12", eval(new TimeSlotFun(), "f(\"VC12\")"));
 		String out = TestSupport.runMain(TimeSlotFun.class);
 		assertTrue(out.contains("原始 AU4#01截取:AU4/TU12=1\n") && out.contains("原始 AU4#02:TU12#1#1.4.3[2M12]截取:AU4/TU12=2/12\n"), out);
 	}

@@ -2,6 +2,7 @@ package com.talrivex.adapter.report.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.File;
 import java.io.StringReader;
 
 import org.jdom.Element;
@@ -31,5 +32,18 @@ public class AccessSysDataTest {
 		TempManager manager = new TempManager("Templet.jar");
 		manager.stopManager();
 		assertEquals("SW1", manager.getMachSelectEle("SW1").getAttributeValue("sMachName"));
+	}
+
+	@Test
+	public void aSavedSelectionKeepsMarkupInItsFlags() throws Exception {
+		FileTempManager files = new FileTempManager("Templet.jar", false);
+		try {
+			files.setMachSelectEle("UT IPAS", files.getMachSelectEle("UT IPAS"));
+			assertEquals("<alarm>", files.getMachSelectEle("UT IPAS").getAttributeValue("sStart"));
+		} finally {
+			for (File f : new File("Templet").listFiles())
+				f.delete();
+			new File("Templet").delete();
+		}
 	}
 }

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.talrivex.TestSupport;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -158,5 +160,16 @@ public class RptConfFrameTest {
 		click(f, "保存");
 		idle();
 		assertTrue(entry("Templet.jar", "Select_SW1.xml").contains("\"R1\"") && entry("Templet.jar", "ST_SW1_R1.xml") != null);
+	}
+
+	@Test
+	public void theSourceFileNodeIsNotAddedAsAMachine() throws Exception {
+		Files.copy(Path.of("Templet.jar"), Path.of("Export.jar"));
+		ImportPanel imp = (ImportPanel) choose("导入模板", "Export.jar");
+		List<String> target = rows(imp.toTree);
+		select(imp.fromTree, "Export.jar");
+		click(imp, "添加");
+		idle();
+		assertEquals(target, rows(imp.toTree));
 	}
 }

@@ -4,6 +4,7 @@ import static com.talrivex.GuiSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
@@ -123,8 +124,41 @@ public class RptTempPanelTest {
 		assertTrue(st.contains("sReportType=\"perform\""), st);
 		assertTrue(st.contains("sType=\"COMBINENUMBER\" sExpression=\"Module*100+Rack\""), st);
 		assertTrue(st.contains("sExpression=\"'/Switch=SW1'+'/Module='+Module\""), st);
+
+		// a cleared value opened as 组合/固定取值 keeps no mode of its old definition
+		select(tree, "网元类型");
+		edt(() -> t.tree.actionPerformed(new ActionEvent(t.tree, 0, "清除取值定义")));
+		click(t, "确定");
+		edt(() -> t.tree.actionPerformed(new ActionEvent(t.tree, 0, "组合/固定取值")));
+		click(t, "确定");
+		idle();
+		assertNull(t.valueSetPanel.element.getAttribute("sType"));
 		click(t, "退出");
 		idle();
 		assertFalse(t.isShowing());
+	}
+
+	@Test
+	public void aReportWithoutExampleIsSavedWithoutOne() throws Exception {
+		kept = keep("Templet.jar", "TempConfig.xml");
+		TestSupport.runScript("sql/inms.sql");
+		TestSupport.runScript("sql/tempconfig.sql");
+		launch(() -> RptConfFrame.main(new String[0]));
+		RptConfFrame f = window(RptConfFrame.class, x -> true);
+		click(f, "选择机型");
+		answer("确定");
+		idle();
+		RptConfFrameTest.toolbar(f, "添加报告");
+		input("R1");
+		idle();
+		select(find(f, JTree.class), "R1");
+		click(f, "解析报告");
+		RptTempPanel t = window(RptTempPanel.class, x -> true);
+		idle();
+		click(t, "保存模板");
+		idle();
+		click(t, "保存模板");
+		idle();
+		assertNull(entry("Templet.jar", "Report_SW1_R1.txt"));
 	}
 }

@@ -131,6 +131,34 @@ public class DynRptHandleTest {
 	}
 
 	@Test
+	public void socketCollectReconnectsWhenTheDeviceComesBack() throws Exception {
+		Process device = device("17301", "report/SW1.txt");
+		final String[] out = new String[1];
+		Thread harness = new Thread() {
+			public void run() {
+				try {
+					out[0] = TestSupport.run(RUN, 12, testDynHandle.class, "config_socket.xml");
+				} catch (Exception e) {
+					out[0] = e.toString();
+				}
+			}
+		};
+		harness.start();
+		Thread.sleep(4000);
+		device.destroy();
+		device.waitFor();
+		device = device("17301", "report/SW1.txt");
+		try {
+			harness.join();
+		} finally {
+			device.destroy();
+			device.waitFor();
+		}
+		// the device sends its reports again on the new connection
+		assertTrue(out[0].split("<sequenceId>1002</sequenceId>", -1).length == 3, out[0]);
+	}
+
+	@Test
 	public void socketCollectReportsARefusedConnection() throws Exception {
 		String out = TestSupport.run(RUN, 6, testDynHandle.class, "config_socket.xml");
 		assertTrue(out.contains("<specificProblems>socket连接异常</specificProblems>")

@@ -131,6 +131,28 @@ public class SynDBAlarmAdapterTest {
 	}
 
 	@Test
+	public void aCorbaRestartRequestRunsBesideTheQueryOfRequestsOnAQueryFreqOfOneMinute() throws Exception {
+		TestSupport.runScript("sql/alarmdb.sql");
+		Element adapterEl = SynViewAlarmAdapterTest.adapterElement("syndb.xml");
+		Element para = adapterEl.getChild("dataSource").getChild("parameter");
+		para.getChild("AlarmSynAtStart").setText("false");
+		para.getChild("queryFreq").setText("1");
+		SynDBAlarmAdapter syn = new SynDBAlarmAdapter();
+		syn.setEventListener(agent);
+		syn.initHandle(adapterEl);
+		syn.startHandle();
+		try {
+			// one pass of the loop: a minute, the query frequency of both kinds of request
+			syn.interrupt();
+			assertTrue(DBAdapterTest.waitFor(30, () -> DBAdapterTest.holds("select concat(ID, ' ', STATE) from ALMSYN_OP_EXE_LOG", "[1 4, 2 2]")));
+		} finally {
+			syn.stopHandle();
+			syn.interrupt();
+			syn.join(30000);
+		}
+	}
+
+	@Test
 	public void aNeSyncClearsOnlyThatNesAlarmsAndSendsNoVendorClear() throws Exception {
 		List<DealAlarmObj> current = new ArrayList<DealAlarmObj>();
 		for (NMAlarm alarm : new NMAlarm[] { alarm("/Ne=NE-1/Board=1", 1001, "LOS", 2, "EMS1"),

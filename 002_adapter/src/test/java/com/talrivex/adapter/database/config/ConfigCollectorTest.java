@@ -151,6 +151,17 @@ public class ConfigCollectorTest {
 	}
 
 	@Test
+	public void emersonPowerwgLeavesOutAStationUnderNoAreaOverReruns() throws Exception {
+		load("v_emerson_powerwg.sql");
+		try (Connection con = TestSupport.connect("v_emerson_powerwg"); Statement stmt = con.createStatement()) {
+			stmt.executeUpdate("insert into CfgStation values(103, '南郊机房', 9, 0, 3)");
+		}
+		for (int run = 0; run < 2; run++)
+			TestSupport.runMain(com.talrivex.adapter.database.config.emerson.powerwg.AdapterTest.class, "emersonwgcfg.xml");
+		assertEquals("[3]", rows("select count(*) from tObjectInstant where nMocId=1001").toString());
+	}
+
+	@Test
 	public void hpBitsWritesDevicesIntoGroup2002OnceOverReruns() throws Exception {
 		load("v_hp_bits.sql");
 		for (int run = 0; run < 2; run++)
@@ -249,7 +260,19 @@ public class ConfigCollectorTest {
 	}
 
 	@Test
-	public void utNetman2000ReplacesItsMapsAndNodesAndClearsEveryObjectOfItsDevType() throws Exception {
+	public void sinoBitsWritesAnInputCardOnceWithEachOfItsInputs() throws Exception {
+		load("v_sino_bits.sql");
+		try (Connection con = TestSupport.connect("v_sino_bits"); Statement stmt = con.createStatement()) {
+			stmt.executeUpdate("insert into DeviceCardCfg values(1, 'IN-2-2', 50)");
+		}
+		TestSupport.runMain(com.talrivex.adapter.database.config.sino.bits.AdapterTest.class);
+		assertEquals("[Sync=SINO BITS/BitsNe=中心局-BITS/BitsCard=IN-2, Sync=SINO BITS/BitsNe=中心局-BITS/BitsCard=IN-2/BitsPort=1, "
+				+ "Sync=SINO BITS/BitsNe=中心局-BITS/BitsCard=IN-2/BitsPort=2]",
+				rows("select cMoiName from tObjectInstant where cMoiName like '%IN-2%' order by 1").toString());
+	}
+
+	@Test
+	public void utNetman2000ReplacesItsMapsAndNodesAndKeepsOtherObjectsOfItsDevType() throws Exception {
 		load("v_ut_netman2000.sql");
 		try (Connection con = TestSupport.connect("inmsdb"); Statement stmt = con.createStatement()) {
 			stmt.executeUpdate("insert into tObjectInstant(nMoiId,nMocId,cMoiName,DevType) values('X',1403,'板卡',2401)");
@@ -260,8 +283,8 @@ public class ConfigCollectorTest {
 		assertEquals("[Access=UT NETMAN2000/AccessNe=城区-端局1|城区/端局1|2600, Access=UT NETMAN2000/AccessNe=城区端局2|城区端局2|2600, "
 				+ "Access=UT NETMAN2000/AccessNe=郊区端局1|郊区端局1|2601]",
 				rows("select cMoiName,o.Disp_Name,nGoiId from tObjectInstant o, tMoi2Goi g where o.nMoiId=g.nMoiId order by 1").toString());
-		// the given delete takes every object of the device type
-		assertEquals("[]", rows("select cMoiName from tObjectInstant where nMocId=1403").toString());
+		// an object of the device type outside the group range is not a link, so it stays
+		assertEquals("[板卡]", rows("select cMoiName from tObjectInstant where nMocId=1403").toString());
 	}
 
 	@Test

@@ -43,6 +43,9 @@ public class FunctionsTest {
 				"f(\"nncCallId: 24640 nncCallName: waifr061141:pabx....  nncCallType: atmVCCPath\")"));
 		assertEquals("@#MSNETA78@#MSNETZ@#EXTAA@#EXTAZ@#EXTBA@#EXTBZ",
 				eval(new ParseDDNReport(), "f(\"nncNodeIPAddr: 203.0.113.3 nncNodeType: 78 nncNodeFullName: DIANXIN-SZ\")"));
+		// a call trap without its call type
+		assertEquals("@#EXTAA24640@#EXTAZ@#EXTBA@#EXTBZ@#MSNETA-1@#MSNETZ",
+				eval(new ParseDDNReport(), "f(\"nncCallId: 24640 nncCallName: waifr061141:pabx\")"));
 		String dflt = "@#MSNETA-1@#MSNETZ@#EXTAA@#EXTAZ@#EXTBA@#EXTBZ";
 		assertEquals("parseDDNReportFun ret is null,return default\n" + dflt + "\n" + dflt + "\n",
 				TestSupport.runMain(ParseDDNReport.class));
@@ -58,6 +61,7 @@ public class FunctionsTest {
 	public void timeSlotFun() throws Exception {
 		assertEquals("AU4/TU12=1/5", eval(new TimeSlotFun(), "f(\"AU4#1:TU12#5\")"));
 		assertEquals("AU4/TU12=1/45", eval(new TimeSlotFun(), "f(\"AU4#1:TU12#3.1.3[2M45]\")"));
+		assertEquals("AU4/TU3=2/45", eval(new TimeSlotFun(), "f(\"AU4#2:TU3#3.1.3[2M45]\")"));
 		String out = TestSupport.runMain(TimeSlotFun.class);
 		assertTrue(out.startsWith("timeslotfun timeslot is DXC(示例机房1楼)-2M-2M745(12-5-15-1):VC12\n"
 				+ "DXC(示例机房1楼)-2M-2M745(12-5-15-1):VC12\n"), out);

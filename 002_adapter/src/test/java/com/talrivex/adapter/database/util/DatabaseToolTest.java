@@ -93,11 +93,11 @@ public class DatabaseToolTest {
 	}
 
 	@Test
-	public void hangzhouCollectHaweiResourceDataOnlyRewritesItsTestTable() throws Exception {
+	public void hangzhouCollectHaweiResourceDataCopiesTheNamesOfHuaweiNodesKnownOnBothSides() throws Exception {
 		load("inmsdb_tools.sql", "v_util_hunan.sql");
-		for (int run = 0; run < 2; run++)
-			TestSupport.runMain(com.talrivex.adapter.database.util.hangzhou.CollectHaweiResourceData.class);
-		assertEquals("[625|QQQQ|1234]", rows("v_util_hunan", "select length(teststr),left(teststr,4),right(teststr,4) from test_Table").toString());
+		TestSupport.runMain(com.talrivex.adapter.database.util.hangzhou.CollectHaweiResourceData.class);
+		// HW002 has no Huawei object and HW003 no resource row, so only HW001 is copied
+		assertEquals("[HZ-OSN3500-1|HW001|803|OSN3500-1]", rows("v_util_hunan", "select * from tNeNameTranslate").toString());
 	}
 
 	@Test

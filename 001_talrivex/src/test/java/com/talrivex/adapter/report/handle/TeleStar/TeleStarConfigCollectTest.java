@@ -40,6 +40,12 @@ public class TeleStarConfigCollectTest {
 	public void menuCopiesTheConfigurationIntoInms() throws Exception {
 		TestSupport.runScript("sql/inms.sql");
 		TestSupport.runScript("sql/zxconfig.sql");
+		String v5 = Md5.getMD5("/Switch=CC08/Office=HZC1/Module=3/V5Interface=1");
+		try (Connection con = TestSupport.connect("inms");
+				PreparedStatement stm = con.prepareStatement("delete from TSwitch2User where NSwiMoiId=?")) {
+			stm.setString(1, v5);
+			stm.executeUpdate();
+		}
 		Process p = TestSupport.start(new File("telestar"), TeleStar_ConfigCollect.class);
 		try (OutputStream in = p.getOutputStream()) {
 			in.write("1\n2\n3\n4\n5\n6\n7\n8\n9\n0\n".getBytes());
@@ -59,6 +65,8 @@ public class TeleStarConfigCollectTest {
 			assertEquals(null, value(con, "select nMoiId from tObjectInstant where Disp_Name=?", "博罗CC08局"));
 			assertEquals("U001", value(con, "select Cust_User_Id from TSwitch2User where NSwiMoiId=?",
 					Md5.getMD5("/Switch=S1240/Office=HZS1/ModuleOffice=江北模块局")));
+			// the user row (module 003, V5 01) is stripped of zeros as the V5 interface is
+			assertEquals("2", value(con, "select NUserId from TSwitch2User where NSwiMoiId=?", v5));
 			assertEquals("13", value(con, "select nGoiId from tMoi2Goi where nMoiId=?", Md5.getMD5("/Switch=CC08/Office=HZC1")));
 			assertEquals(Md5.getMD5("/AnSystem=HUAWEI AN/BAM=HZOLT1/Module=3/V5Interface=2"), value(con,
 					"select NBMoiId from TRelateMoi where NAMoiId=?", Md5.getMD5("/Switch=CC08/Office=HZC1/Module=3/V5Interface=2")));

@@ -20,6 +20,7 @@ import com.talrivex.adapter.report.handle.select.Position;
 import com.talrivex.utility.MatchTool.ByteBuffer;
 import com.talrivex.utility.MatchTool.ByteContainer;
 import com.talrivex.utility.MatchTool.ByteMatch;
+import com.talrivex.utility.MatchTool.ByteSplit;
 import com.talrivex.utility.MatchTool.KMP;
 import com.talrivex.utility.MatchTool.StringMatch;
 import com.talrivex.utility.TinyTools;
@@ -92,6 +93,19 @@ public class HandlingToolsTest {
 		assertTrue(TestSupport.run(RUN, 5, ByteMatch.class).contains("byte:94,-107,-60,-29,-70,-61,94,-103,"));
 		assertEquals("HZ_MG2" + System.lineSeparator(), TestSupport.runMain(StyleChange.class));
 		assertEquals("HZ_MG2" + System.lineSeparator(), TestSupport.runMain(StyleChange_usePrepareStatement.class));
+	}
+
+	@Test
+	public void teleStarFramesSplitAcrossReadsStayApart() throws Exception {
+		// the frame keys of TeleStar_Buffer; the first end key is cut between two reads
+		ByteSplit split = new ByteSplit(new byte[][] { { '^', (byte) 0x90 }, { '^', (byte) 0x91 }, { '^', (byte) 0x92 } },
+				new byte[] { '^', (byte) 0x99 }, 100, false);
+		byte[] first = { '^', (byte) 0x90, 'A', 'A', '^' };
+		byte[] second = { (byte) 0x99, '^', (byte) 0x90, 'B', 'B', '^', (byte) 0x99 };
+		split.addData(first, 0, first.length);
+		split.addData(second, 0, second.length);
+		assertEquals("AA", new String(split.fetchData(), "ISO-8859-1"));
+		assertEquals("BB", new String(split.fetchData(), "ISO-8859-1"));
 	}
 
 	@Test
