@@ -48,8 +48,8 @@ public class RptTempPanelTest {
 		assertNotNull(button(t, "保存模板"));
 	}
 
-	@Test
-	public void reportTemplateIsEditedTestedAndSaved() throws Exception {
+	/** Starts the configurator on the shipped jar and chooses its machine. */
+	RptConfFrame machineChosen() throws Exception {
 		kept = keep("Templet.jar", "TempConfig.xml");
 		TestSupport.runScript("sql/inms.sql");
 		TestSupport.runScript("sql/tempconfig.sql");
@@ -58,6 +58,12 @@ public class RptTempPanelTest {
 		click(f, "选择机型");
 		answer("确定");
 		idle();
+		return f;
+	}
+
+	@Test
+	public void reportTemplateIsEditedTestedAndSaved() throws Exception {
+		RptConfFrame f = machineChosen();
 		select(find(f, JTree.class), "Fault");
 		click(f, "解析报告");
 		RptTempPanel t = window(RptTempPanel.class, x -> true);
@@ -140,14 +146,7 @@ public class RptTempPanelTest {
 
 	@Test
 	public void aReportWithoutExampleIsSavedWithoutOne() throws Exception {
-		kept = keep("Templet.jar", "TempConfig.xml");
-		TestSupport.runScript("sql/inms.sql");
-		TestSupport.runScript("sql/tempconfig.sql");
-		launch(() -> RptConfFrame.main(new String[0]));
-		RptConfFrame f = window(RptConfFrame.class, x -> true);
-		click(f, "选择机型");
-		answer("确定");
-		idle();
+		RptConfFrame f = machineChosen();
 		RptConfFrameTest.toolbar(f, "添加报告");
 		input("R1");
 		idle();
