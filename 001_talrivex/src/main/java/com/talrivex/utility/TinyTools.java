@@ -7,11 +7,13 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.jdom.Attribute;
 import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
 
 /*
  * printlnEle：对于没有文本和子节点的Element节点，输出为 <a xx="b"/> 格式
  */
 public class TinyTools {
+    private static final XMLOutputter outputter = new XMLOutputter();
     public TinyTools() {
 
     }
@@ -32,14 +34,14 @@ public class TinyTools {
         List list = ele.getAttributes();
         for(int i=0;i<list.size();i++){
             Attribute att = (Attribute)list.get(i);
-            ps.print(" "+att.getName()+"=\""+escapeXml(att.getValue())+"\"");
+            ps.print(" "+att.getName()+"=\""+outputter.escapeAttributeEntities(att.getValue())+"\"");
         }
 
         // When text and children are both present, the text comes right after the open tag, then
         // the children on lines below.
         if(ele.getText()!=null&&ele.getText().trim().length()!=0){
           ps.print(">");
-          ps.print(escapeXml(ele.getText()));
+          ps.print(outputter.escapeElementEntities(ele.getText()));
           if(!ele.hasChildren()){
               ps.println("</"+ele.getName()+">");
               return;
@@ -62,12 +64,12 @@ public class TinyTools {
        List list = ele.getAttributes();
        for(int i=0;i<list.size();i++){
            Attribute att = (Attribute)list.get(i);
-           ps.print(" "+att.getName()+"=\""+escapeXml(att.getValue())+"\"");
+           ps.print(" "+att.getName()+"=\""+outputter.escapeAttributeEntities(att.getValue())+"\"");
        }
 
        if(ele.getText()!=null&&ele.getText().trim().length()!=0){
          ps.print(">");
-         ps.print(escapeXml(ele.getText()));
+         ps.print(outputter.escapeElementEntities(ele.getText()));
          if(!ele.hasChildren()){
              ps.println("</"+ele.getName()+">");
              return;
@@ -93,12 +95,6 @@ public class TinyTools {
     public static void main(String args[]){
         new TinyTools();
     }
-    private static String escapeXml(String s){
-        if(s==null){
-            return s;
-        }
-        return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
-    }
     /**
      * Same layout as printlnEle, but returned as a string with no trailing newline; children are
      * joined by "\n".
@@ -109,11 +105,11 @@ public class TinyTools {
         List list = ele.getAttributes();
         for(int i=0;i<list.size();i++){
             Attribute att = (Attribute)list.get(i);
-            str+=" "+att.getName()+"=\""+escapeXml(att.getValue())+"\"";
+            str+=" "+att.getName()+"=\""+outputter.escapeAttributeEntities(att.getValue())+"\"";
         }
         if(ele.getText()!=null&&ele.getText().trim().length()!=0){
            str+=">";
-           str+=escapeXml(ele.getText());
+           str+=outputter.escapeElementEntities(ele.getText());
            if(!ele.hasChildren()){
                str+="</"+ele.getName()+">";
 

@@ -49,32 +49,8 @@ public class TreeBeanAddEvent {
     }
     public TreeBeanAddEvent
         (DefaultMutableTreeNode parent, String name,String type) {
-        this.parent = parent;
-        newNodeName = name;
+        this(parent, name);
         this.type=type;
-        if (parent == null) {
-            parent = null;
-            parentPath = null;
-            parentIndex = -1;
-            return;
-        }
-
-        // Work out the parent's path and its index under its own parent.
-        TreeNode[] nodeArray = parent.getPath();
-        parentPath = new String[nodeArray.length];
-        for (int i = 0; i < parentPath.length; i++) {
-            parentPath[i] = ( (DefaultMutableTreeNode) nodeArray[i]).
-                getUserObject().toString();
-        }
-        DefaultMutableTreeNode parent_parentNode;
-        parent_parentNode = (DefaultMutableTreeNode) parent.getParent();
-        if (parent_parentNode != null) {
-            parentIndex = parent_parentNode.getIndex(parent);
-        }
-        else {
-            parentIndex = 0;
-        }
-
     }
     /**
      * 取所要新加结点的父结点
