@@ -28,6 +28,8 @@ insert into plbrd_info values(12, 0, 3, 0, 3);
 insert into plbrd_info values(13, 1, 1, 2, 4);
 drop table if exists link;
 create table link(idne1 int, idne2 int);
+-- a link to an NE that the ne table does not hold
+insert into link values(100001, 100009);
 insert into link values(100001, 100002);
 insert into link values(100002, 100003);
 insert into link values(40001, 100001);

@@ -82,7 +82,7 @@ public class ByteMatch {
 			int index = findInArray(array,len,endKey,id);
 			if(index==-1)
 			{
-				container.addByte(array,id,len);
+				container.addByte(array,id,len-1);
 			}//end if
 			else
 			{

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -323,17 +324,15 @@ public class TempManager {
     	// Writes to "tmpjar.jar" in the working directory, so two saves running at once, even on
     	// different managers, share one temp file.
     	File tempJarFile =new File("tmpjar.jar");
-	    // The temp stream is never closed here, and jarFile stays open while its file is deleted,
-	    // so the delete and rename below may not take effect and the archive on disk may stay
-	    // unchanged.
 	    JarOutputStream tempJar=new JarOutputStream(new FileOutputStream(tempJarFile));
 	    byte[] buffer=new byte[1024];
+	    boolean written=false;
 	    try{
 		Enumeration enumeration = jarFile.entries();
 		while ( enumeration.hasMoreElements() ) {
 		    JarEntry entry = (JarEntry)enumeration.nextElement();
-		    // Only an existing entry named name is replaced; if no entry has that name, the data
-		    // in array is never written.
+		    // An existing entry named name is replaced; if no entry has that name, it is added
+		    // after the loop.
 		    if (!entry.getName().equals(name)){
 			InputStream is=jarFile.getInputStream(entry);
 			tempJar.putNextEntry(entry);
@@ -341,21 +340,30 @@ public class TempManager {
 			while ( (bytesRead = is.read(buffer)) != -1)
 			    tempJar.write(buffer, 0, bytesRead);
 		    }else{
-		    	tempJar.putNextEntry(entry);
+		    	tempJar.putNextEntry(new JarEntry(name));
 		    	tempJar.write(array);
+		    	written=true;
 		    }
 		}
+		if (!written){
+			tempJar.putNextEntry(new JarEntry(name));
+			tempJar.write(array);
+		}
+		tempJar.close();
 	    }
 	    catch (Exception ioe){
+	    	tempJar.close();
 	    	tempJarFile.delete();
 	    	throw ioe;
 	    }
 	    String fileName = jarFile.getName();
 	    File file=new File(jarFile.getName());
+	    jarFile.close();
 	    file.delete();
 	    DebugLogWriter.write(fileName+" delete");
-	    tempJarFile.renameTo(new File(fileName));
+	    Files.move(tempJarFile.toPath(),file.toPath());
 	    DebugLogWriter.write("rename ok");
+	    jarFile=new JarFile(fileName);
     }    
     public void saveFile(String name,byte[] array) throws IOException{
 	    DebugLogWriter.write("in TempManager saveFile");
@@ -388,6 +396,8 @@ public class TempManager {
 	    	DebugLogWriter.write(ioe);
 	        JarEntry jarEntry=new JarEntry("stub");
 			tempJar.putNextEntry(jarEntry);	    	
+			// The archive is left as it was.
+			throw ioe;
 	    }
 	    finally{
 			tempJar.close();
@@ -401,11 +411,12 @@ public class TempManager {
 	    
 	    DebugLogWriter.write(fileName+" delete");
 	    
-	    // If the rename fails, the old file is already deleted and jarFile stays closed, so later
-	    // reads through this manager fail until it is reopened.
 	    boolean resultFlag=tempJarFile.renameTo(new File(fileName));
 	    if (!resultFlag){
 	    	DebugLogWriter.write("rename fail");
+	    	// e.g. on another volume: the temp file is moved by copying
+	    	Files.move(tempJarFile.toPath(),file.toPath());
+	    	jarFile=new JarFile(fileName);
 	    }else{
 	    	DebugLogWriter.write("rename to "+tempJarFile.getName());
 	    	jarFile=new JarFile(fileName);  	
@@ -447,6 +458,8 @@ public class TempManager {
 	    	DebugLogWriter.write(ioe);
 	        JarEntry jarEntry=new JarEntry("stub");
 			tempJar.putNextEntry(jarEntry);	    	
+			// The archive is left as it was.
+			throw ioe;
 	    }finally{
 			tempJar.close();
 	    }
@@ -462,6 +475,9 @@ public class TempManager {
 	    boolean resultFlag=tempJarFile.renameTo(new File(fileName));
 	    if (!resultFlag){
 	    	DebugLogWriter.write("rename fail");
+	    	// e.g. on another volume: the temp file is moved by copying
+	    	Files.move(tempJarFile.toPath(),file.toPath());
+	    	jarFile=new JarFile(fileName);
 	    }else{
 	    	DebugLogWriter.write("rename to "+tempJarFile.getName());
 	   	    jarFile=new JarFile(fileName);  	

@@ -59,9 +59,15 @@ public class NeFileReader extends Thread{
 				file = new File(path+StopFile);
 				readFileLength = pos;
 				in = new BufferedReader(new FileReader(file));
-				// Resumes from the position saved at the last stop. startPos is parsed as a long,
-				// so a non-numeric value throws before any file is opened.
-				in.skip(pos);
+				// Resumes from the position saved at the last stop, counted line by line as readFile
+				// counts it. startPos is parsed as a long, so a non-numeric value throws before any
+				// file is opened.
+				for(long skipped=0;skipped<pos;){
+					String line=in.readLine();
+					if(line==null)
+						break;
+					skipped+=line.getBytes().length+2;
+				}
 				//若此处为f，标识上次停止的那天的报告已经读完，这里要跨过去读今天的报告
 				if(!StopFile.equals(getFileName(code))){
 					readFile();

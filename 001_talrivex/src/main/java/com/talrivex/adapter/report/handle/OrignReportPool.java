@@ -52,7 +52,7 @@ public class OrignReportPool
             }
         }
         this.addOrignReport(report);
-        empty = false;
+        empty = vOrignReport.size() == 0;
         // Full is set on reaching exactly maxCount, e.g. the 20th report with the default.
         if (vOrignReport.size() == maxCount)
         {
@@ -98,7 +98,7 @@ public class OrignReportPool
 
     private void addOrignReport(ReportContent orign)
     {
-    	// With a template element set, reports are not stored although empty is still cleared.
+    	// With a template element set, reports are not stored and the pool stays empty.
     	if(this.tempEle==null)
         {
             vOrignReport.addElement(orign);

@@ -57,6 +57,7 @@ public class testSocket extends Thread
                 Thread.sleep(2000);
             }catch(Exception e){
                 e.printStackTrace();
+                return;
             }
         }
     }

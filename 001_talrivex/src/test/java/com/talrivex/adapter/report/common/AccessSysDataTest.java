@@ -1,9 +1,18 @@
 package com.talrivex.adapter.report.common;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
@@ -32,6 +41,35 @@ public class AccessSysDataTest {
 		TempManager manager = new TempManager("Templet.jar");
 		manager.stopManager();
 		assertEquals("SW1", manager.getMachSelectEle("SW1").getAttributeValue("sMachName"));
+	}
+
+	@Test
+	public void aSaveKeepsEveryEntryOfTheTemplateJar() throws Exception {
+		// a jar on another volume than the working folder's tmpjar.jar
+		File jar = File.createTempFile("Templet", ".jar", new File("/dev/shm"));
+		try {
+			Files.copy(Paths.get("Templet.jar"), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			TempManager manager = new TempManager(jar.getPath());
+			manager.saveFile("Report_SW1_新.txt", "新报告".getBytes("GB2312"));
+			assertEquals("SW1", manager.getMachSelectEle("SW1").getAttributeValue("sMachName"));
+			assertEquals("新报告", new String(manager.loadFileInputStream("Report_SW1_新.txt").readAllBytes(), "GB2312"));
+
+			// an entry that cannot be read fails the save, and the jar stays as it was
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				zip.putNextEntry(new ZipEntry("a.xml"));
+				zip.write("<a/>".getBytes());
+			}
+			byte[] broken = bytes.toByteArray();
+			broken[30 + "a.xml".length()] = 7; // a deflate block of the reserved type
+			Files.write(jar.toPath(), broken);
+			manager = new TempManager(jar.getPath());
+			TempManager failing = manager;
+			assertThrows(IOException.class, () -> failing.saveFile("b.xml", "<b/>".getBytes()));
+			assertArrayEquals(broken, Files.readAllBytes(jar.toPath()));
+		} finally {
+			jar.delete();
+		}
 	}
 
 	@Test

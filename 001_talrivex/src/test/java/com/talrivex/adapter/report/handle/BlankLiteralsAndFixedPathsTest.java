@@ -63,6 +63,31 @@ public class BlankLiteralsAndFixedPathsTest {
 	}
 
 	@Test
+	public void teleStarCollectConnectsAgainWhenTheFeedGoesAway() throws Exception {
+		new File(TELESTAR, "org").mkdirs();
+		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		day.setTimeZone(TimeZone.getTimeZone("CTT"));
+		File org = new File(TELESTAR, "org/TeleStar_Org_" + day.format(new Date()));
+		org.delete();
+		Process device = TestSupport.start(new File("."), ReportDevice.class, "17403", "report/SW1.txt");
+		Thread.sleep(1000);
+		Process collect = TestSupport.start(TELESTAR, TeleStar_Collect.class, "TeleStar_Collect.xml");
+		try {
+			Thread.sleep(2000);
+			device.destroy();
+			device.waitFor();
+			device = TestSupport.start(new File("."), ReportDevice.class, "17403", "report/SW1.txt");
+			Thread.sleep(3000);
+		} finally {
+			collect.destroy();
+			device.destroy();
+		}
+		// the stream of both connections (after the part read as the answer) is kept in the day's file
+		String kept = new String(Files.readAllBytes(org.toPath()), "GBK");
+		assertEquals(2, kept.split("2024-05-01 10:30:00", -1).length - 1, kept);
+	}
+
+	@Test
 	public void blankDriversAndFixedPathsStop() throws Exception {
 		String out = TestSupport.run(new File("."), 5, InsertOffice.class);
 		assertTrue(out.startsWith("java.lang.ClassNotFoundException: " + System.lineSeparator()), out);

@@ -74,6 +74,11 @@ public class DatabaseConfig {
 		return userInstance;
 	}
 
+	/** 配置文件重载后丢弃用户配置实例，下次取用时重新读取 */
+	public static void resetUserInstn() {
+		userInstance = null;
+	}
+
 	/** 读取配置文件中数据库的相关配置信息 */
 	private void readDatabaseConfig(String dbTag) {
 		String tmp = "";

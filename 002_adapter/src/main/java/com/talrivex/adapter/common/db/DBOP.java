@@ -101,6 +101,7 @@ public class DBOP {
 						// 更新成功重置配置文件对象
 						try {
 							ConfigXml.getInstn().getXmlp().reload();
+							DatabaseConfig.resetUserInstn();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -1,11 +1,13 @@
 package com.talrivex.adapter.database.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.TestSupport;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -78,6 +80,14 @@ public class ConfigCollectorTest {
 		assertEquals("[NetMonitor/Link=127.0.0.1-127.0.0.2|NetMonitor/Host=127.0.0.1|NetMonitor/Host=127.0.0.2]",
 				rows("select o.cMoiName,a.cMoiName,z.cMoiName from tMoiLink l, tObjectInstant o, tObjectInstant a, "
 						+ "tObjectInstant z where l.nMoiId=o.nMoiId and l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId").toString());
+
+		// a rerun whose profile lacks a part fails and keeps the last data
+		String profile = new String(Files.readAllBytes(Paths.get("xmlfile/config/monitorcfg.xml")), "ISO-8859-1");
+		Files.write(Paths.get("xmlfile/config/monitor_nolink.xml"), profile.replace("topolink>", "links>").getBytes("ISO-8859-1"));
+		List<String> kept = rows("select cMoiName from tObjectInstant order by 1");
+		assertThrows(InvocationTargetException.class, () -> TestSupport.runMain(
+				com.talrivex.adapter.database.config.catt.monitor.AdapterTest.class, "monitor_nolink.xml"));
+		assertEquals(kept, rows("select cMoiName from tObjectInstant order by 1"));
 	}
 
 	@Test
@@ -182,7 +192,8 @@ public class ConfigCollectorTest {
 		// ports by board: a board of class 0 has path_num ports
 		assertEquals("[PQ1|3|1, SL16|1|4, SL4|2|3]", rows("select s.Disp_Name,count(*),max(p.nRateId) from tObjectInstant p, "
 				+ "tObjectInstant s where p.nMocId=605 and p.nFMoiId=s.nMoiId group by s.Disp_Name order by 1").toString());
-		// the ends of the links between nodes (ids above 100000) are the node rows, '/' in a name included
+		// the ends of the links between nodes (ids above 100000) are the node rows, '/' in a name included;
+		// a link to an unknown NE is left out
 		assertEquals("[城东/A1|城西B1, 城西B1|南郊C1]", rows("select a.Disp_Name,z.Disp_Name from tMoiLink l, tObjectInstant a, "
 				+ "tObjectInstant z where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId order by 1").toString());
 	}

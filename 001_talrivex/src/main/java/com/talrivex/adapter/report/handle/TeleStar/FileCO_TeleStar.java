@@ -196,7 +196,10 @@ public class FileCO_TeleStar extends Collect implements Runnable
                 len=in.read(b);
                 while(len>0)
                 {
-                    if (!append){
+                    channel.addByte(b,len);
+                    len=in.read(b);
+                }
+                if (!append){
                     if (!today.equals(getToday())){
                         if (!append)
                         {
@@ -210,20 +213,19 @@ public class FileCO_TeleStar extends Collect implements Runnable
                         }
 					}
                     }
-					
-					
-                    channel.addByte(b,len);
-                    len=in.read(b);
-                }
                 if(!append)
+                {
+                    Thread.sleep(1000);
 					continue;
+                }
                 else
                     break;
             }
             catch(Exception e)
             {
+                // stopCollect关闭输入流后结束
                 e.printStackTrace();
-                continue;
+                return;
             }
         }
         DebugLogWriter.write("append ok ");

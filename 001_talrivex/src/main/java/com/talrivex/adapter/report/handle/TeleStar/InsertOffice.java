@@ -75,7 +75,7 @@ public class InsertOffice{
                 stm1.setString(1,row[0]);
                 stm1.setString(2,row[1]);
                 stm1.setString(3,row[2]);
-                stm1.executeQuery();
+                stm1.executeUpdate();
             }
             stm1.close();
         }catch(Exception e){

@@ -291,11 +291,15 @@ public class TeleStar_Alarm_Collect extends Collect implements Runnable
                         file.createNewFile();
                     logOutput = new FileOutputStream(file, true);
                 }
+                // 连接已断开
+                if (len < 0)
+                    return;
 
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                return;
             }
         }
     }

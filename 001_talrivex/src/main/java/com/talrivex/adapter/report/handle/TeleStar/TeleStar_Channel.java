@@ -248,6 +248,10 @@ public class TeleStar_Channel
 					return i + 1;
 				}
 			}
+			if (b[len - 1] == (byte)'^')
+			{//最后一字节为'^'，结尾可能在下次
+				return -2;
+			}
 			return -1;
 		}
 		else if (fromIndex == ((len - endLen) + 1) && b[fromIndex] == (byte)'^')
@@ -333,10 +337,14 @@ public class TeleStar_Channel
 							if (endIndex + 1 < (len - 1)) analyseByte3(b, len, endIndex + 1);
 						}
 						else
+						{
+							//开头已完整，以后只等结尾
+							startIndex = 0;
 							for (int i = fromIndex; i < len; i++)
 							{
 								vecByte.addElement(new Byte(b[i]));
 							}
+						}
 					}
 					else
 					//当前字节不是分隔标志位，清空前面。当前字节不存

@@ -6,6 +6,7 @@ import com.talrivex.adapter.report.handle.Socket_Collect;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.Socket;
 import java.util.Date;
 
 import org.jdom.Element;
@@ -69,23 +70,40 @@ public class TeleStar_Collect extends Socket_Collect {
 	public void run() {
 		while (true) {
 			try {
+				// 连接断开后重新连接并注册
+				if (socketClient.isClosed()) {
+					Thread.sleep(500);
+					socketClient = new Socket(ele.getChild("Host").getText(), Integer.parseInt(ele.getChild("Port").getText()));
+					in = socketClient.getInputStream();
+					connectServer();
+				}
 				byte[] bb = new byte[1024]; // 创建数组
 				int length = in.read(bb); // 读出 Server 发送的内容
 				while (length > 0) {
+					if (!today.equals(getToday())) {
+						out.close();
+						today = getToday();
+						out = new FileOutputStream(getOrgFile(), true);
+					}
 					channel.addByte(bb, length);
 					out.write(bb, 0, length);
 					length = in.read(bb); // 读出 Server 发送的内容
 				}
+				socketClient.close();
 				Thread.sleep(500);
 				// 跟每日文件写有关
 				if (!today.equals(getToday())) {
 					out.close();
 					today = getToday();
-					out = new FileOutputStream(getFile(), true);
+					out = new FileOutputStream(getOrgFile(), true);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					socketClient.close();
+				} catch (Exception ex) {
+				}
 			}
 		}
 	}

@@ -104,11 +104,11 @@ public class TeleStar_Handle extends Thread {
 			if (eventResult != null) {
 				handleCount++;
 				handle.onEvent(eventResult, neCode);
-				if (end && channel.getLeftCount() == 0) {
-					handle.collectEnd(handleCount);
-				}
 			} else
 				DebugLogWriter.write("result==null");
+			if (end && channel.getLeftCount() == 0) {
+				handle.collectEnd(handleCount);
+			}
 
 		} catch (Exception e) {
 			throw e;

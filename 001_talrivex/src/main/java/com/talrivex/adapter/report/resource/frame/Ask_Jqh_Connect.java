@@ -16,7 +16,7 @@ public class Ask_Jqh_Connect extends AbsSendFrame
          serinf.setType((short) 0x03);
       }else
          serinf.setType((short) 0x04);
-      serinf.setBodylen((short) 32);
+      serinf.setBodylen((short) 20);
       serinf.setId(id);
       // The array is kept as given, and its length decides how many bytes getByte appends.
       this.MONITOR=monitor;

@@ -18,7 +18,7 @@ public class FrameTest {
 	@Test
 	public void requestsAreWrittenBigEndianWithTheirId() {
 		assertArrayEquals(bytes(0x10, 0x03, 0, 16, 0, 1, 0, 0, 1, 2), new Ask_ServerInf(258).getByte());
-		assertArrayEquals(bytes(0x10, 0x03, 0, 32, 0, 3, 0, 0, 0, 7, '2', '3', '3', '0', 0, 0, 0, 0, 0, 0),
+		assertArrayEquals(bytes(0x10, 0x03, 0, 20, 0, 3, 0, 0, 0, 7, '2', '3', '3', '0', 0, 0, 0, 0, 0, 0),
 				new Ask_Jqh_Connect(7, new char[] { '2', '3', '3', '0', 0, 0, 0, 0, 0, 0 }, Ask_Jqh_Connect.QueryType).getByte());
 		assertArrayEquals(bytes(0x10, 0x03, 0, 13, 0, 5, 0, 0, 0, 9, 'L', 'S', 'T'), new Ask_File_Send(9, "LST").getByte());
 		assertArrayEquals(bytes(0x10, 0x03, 0, 6, 0, 0x0C), new Ask_OffLine().getByte());

@@ -579,7 +579,7 @@ public class CollectData {
 			String cnB= rs.getString("ep2_circ_no").trim();
 			String equipAddrB = nodeNameB +"/"+shelfB+"/"+slotB+"/"+portB+"/S" +cnB;
 			String MoiNodeB   = node.getSystemName()+"/"+node.getMocName()+"="+nodeNameB.replaceAll("/", "-");
-			String MoiPortB   = MoiNodeB +"/"+shelf.getMocName()+"="+shelfB+"/"+slot.getMocName()+"="+slotB+"/"+port.getMocName()+"="+portB;	
+			String MoiPortB   = MoiNodeB +"/"+shelf.getMocName()+"="+shelfB+"/"+slot.getMocName()+"="+slotB+"/"+port.getMocName()+"="+portAddrB;	
 			String MoiCnB     = MoiPortB +"/" + cn.getMocName()+"=S"+cnB;
 			
 			System.out.println("equipAddrA:"+equipAddrA);

@@ -30,14 +30,21 @@ public class DBAdapter {
 			PreparedStatement dpstmt = dcon.prepareStatement(insertMoiSql);
 			CollectData cd = new CollectData(dpstmt, parameter);
 			// Order matters: deletion first, then the group, then nodes before the processes and
-			// links that are named after them.
+			// links that are named after them. One transaction: a failed step keeps the last data.
+			dcon.getConnection().setAutoCommit(false);
 			cd.deleteLastCollectData(dcon.getConnection());
 			cd.collectNeGrp(dcon.getConnection());
 			cd.collectNode(dcon.getConnection());
 			cd.collectProcess(dcon.getConnection());
 			cd.collectTopoLink(dcon.getConnection());
+			dcon.getConnection().commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				dcon.getConnection().rollback();
+			} catch (Exception ex) {
+			}
+			throw new IllegalStateException("collect failed, last data kept", e);
 		}
 	}
 	

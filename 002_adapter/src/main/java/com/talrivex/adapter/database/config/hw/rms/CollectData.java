@@ -69,9 +69,9 @@ public class CollectData {
             System.out.println(selectNeNameSql);
     
             ResultSet rs2 = stmt2.executeQuery(selectNeNameSql);
-            // The result of next() is not checked, so a link whose ne_id has no ne row fails here
-            // and ends the run.
-            rs2.next();
+            // A link whose ne_id has no ne row is skipped.
+            if (!rs2.next())
+                continue;
             // Names are stored as GB2312 bytes read as ISO-8859-1; re-encoding the string to those
             // bytes and decoding as GB2312 recovers the Chinese text.
             String aNeName = new String(rs2.getString(1).trim().getBytes("ISO-8859-1"), "GB2312");
@@ -80,7 +80,8 @@ public class CollectData {
             System.out.println(selectNeNameSql);
     
             rs2 = stmt2.executeQuery(selectNeNameSql);
-            rs2.next();
+            if (!rs2.next())
+                continue;
             String zNeName = new String(rs2.getString(1).trim().getBytes("ISO-8859-1"), "GB2312");
     
             TopoLink topolink = new TopoLink(parameter);

@@ -446,6 +446,7 @@ public class CollectData {
 					port.setNeMd5Id(slot.getNeMd5Id());
 					port.setAttrNeTypeId(slot.getAttrNeTypeId());
 					port.setAttrSlotTypeId(slot.getSlotType());
+					port.setAttrSlotId(slot.getSlotId());
 					// Types 10 and 24 have no rate branch in getRateId, so their ports get rate 0.
 					int rateId = getRateId(slot.getAttrNeTypeId(), portnum,
 							nodeId, slotId, rate_stmt);
@@ -521,9 +522,8 @@ public class CollectData {
 						}
 
 					} else {
-						// This break leaves the whole port loop, not just the if block, so no
-						// later port in the list gets CTP rows.
-						break;
+						// A port on another slot gets no CTP rows; the next port is taken.
+						continue;
 					}
 
 				}
@@ -548,7 +548,7 @@ public class CollectData {
 						}
 
 					} else {
-						break;
+						continue;
 					}
 
 				}
@@ -568,7 +568,7 @@ public class CollectData {
 						}
 
 					} else {
-						break;
+						continue;
 					}
 
 				}
@@ -611,7 +611,7 @@ public class CollectData {
 							break;
 						}
 					} else {
-						break;
+						continue;
 					}
 
 				}
@@ -672,7 +672,7 @@ public class CollectData {
 							break;
 						}
 					} else {
-						break;
+						continue;
 					}
 
 				}
