@@ -63,8 +63,7 @@ public class AccessSysDataTest {
 			byte[] broken = bytes.toByteArray();
 			broken[30 + "a.xml".length()] = 7; // a deflate block of the reserved type
 			Files.write(jar.toPath(), broken);
-			manager = new TempManager(jar.getPath());
-			TempManager failing = manager;
+			TempManager failing = new TempManager(jar.getPath());
 			assertThrows(IOException.class, () -> failing.saveFile("b.xml", "<b/>".getBytes()));
 			assertArrayEquals(broken, Files.readAllBytes(jar.toPath()));
 		} finally {

@@ -41,6 +41,15 @@ public class BlankLiteralsAndFixedPathsTest {
 		}
 	}
 
+	/** TeleStar_Collect's file of the day (its date in the CTT zone), deleted. */
+	static File todaysOrgFile() {
+		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		day.setTimeZone(TimeZone.getTimeZone("CTT"));
+		File org = new File(TELESTAR, "org/TeleStar_Org_" + day.format(new Date()));
+		org.delete();
+		return org;
+	}
+
 	@Test
 	public void teleStarSocketsSendABlankRegistration() throws Exception {
 		new File(TELESTAR, "org").mkdirs();
@@ -53,10 +62,7 @@ public class BlankLiteralsAndFixedPathsTest {
 
 		// TeleStar_Collect (its main now builds itself): blank registration, then the stream is kept
 		// in org/TeleStar_Org_<day>
-		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-		day.setTimeZone(TimeZone.getTimeZone("CTT"));
-		File org = new File(TELESTAR, "org/TeleStar_Org_" + day.format(new Date()));
-		org.delete();
+		File org = todaysOrgFile();
 		out = againstDevice("17403", TeleStar_Collect.class, "TeleStar_Collect.xml");
 		assertTrue(out.contains("发送注册信息完毕") && out.contains("接受到服务端的返回信息:+++"), out);
 		assertTrue(new String(Files.readAllBytes(org.toPath()), "GBK").endsWith("---    END\r\n"));
@@ -65,10 +71,7 @@ public class BlankLiteralsAndFixedPathsTest {
 	@Test
 	public void teleStarCollectConnectsAgainWhenTheFeedGoesAway() throws Exception {
 		new File(TELESTAR, "org").mkdirs();
-		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-		day.setTimeZone(TimeZone.getTimeZone("CTT"));
-		File org = new File(TELESTAR, "org/TeleStar_Org_" + day.format(new Date()));
-		org.delete();
+		File org = todaysOrgFile();
 		Process device = TestSupport.start(new File("."), ReportDevice.class, "17403", "report/SW1.txt");
 		Thread.sleep(1000);
 		Process collect = TestSupport.start(TELESTAR, TeleStar_Collect.class, "TeleStar_Collect.xml");

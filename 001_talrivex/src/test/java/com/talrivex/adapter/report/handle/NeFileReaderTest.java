@@ -1,6 +1,7 @@
 package com.talrivex.adapter.report.handle;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talrivex.adapter.report.handle.select.ReportContent;
@@ -10,6 +11,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
@@ -24,7 +26,7 @@ public class NeFileReaderTest {
 		byte[] all = Files.readAllBytes(Paths.get("report/SW1.txt"));
 		int second = new String(all, "ISO-8859-1").indexOf("+++", 1);
 		File today = new File("2331_" + new SimpleDateFormat("yyyy_MM_dd").format(new Date()));
-		Files.write(today.toPath(), java.util.Arrays.copyOf(all, second));
+		Files.write(today.toPath(), Arrays.copyOf(all, second));
 		NeFileReader reader = new NeFileReader(new OrignReportPool(), new ReportTextBuffer("+++", "---    END", null, 0, 0), "", "2331", null, "0");
 		reader.readFile();
 		try (FileOutputStream out = new FileOutputStream(today, true)) {
@@ -34,7 +36,7 @@ public class NeFileReaderTest {
 		reader = new NeFileReader(pool, new ReportTextBuffer("+++", "---    END", null, 0, 0), "", "2331", today.getName(),
 				String.valueOf(reader.getCurrentPos()));
 		reader.readFile();
-		assertTrue(!pool.empty);
+		assertFalse(pool.empty);
 		assertEquals("+++    HZ_SW1        2024-05-01 10:22:10", pool.fetchOrignReport().readLine(0));
 	}
 
