@@ -40,12 +40,11 @@ public class TempManager {
 		this.sFileName=sFileName;
 		File file=new File(sFileName);
 
-		// An empty file made by createNewFile is not a valid zip, so opening it as a JarFile
-		// throws an IOException that is reported as a read error.
+		// A file that does not exist yet is made as an empty jar.
 		if(file.exists())
 			jarFile = new JarFile(sFileName);
 		else{
-			file.createNewFile();
+			new JarOutputStream(new FileOutputStream(file)).close();
 			jarFile = new JarFile(sFileName);
 		}
 	}catch (java.io.FileNotFoundException e){
@@ -247,8 +246,8 @@ public class TempManager {
 	public Vector getReportList(String mach)throws Exception{
 		Element ele=this.getMachSelectEle(mach);
 		Vector names=new Vector();
-		// Throws NullPointerException when the machine has no select template, since
-		// getMachSelectEle returns null then.
+		// A machine with no select template has no reports.
+		if (ele==null) return names;
 		List list =ele.getChildren("Report");
 		for (int i=0;i<list.size();i++){
 			Element e=(Element) list.get(i);
@@ -259,13 +258,13 @@ public class TempManager {
 	
 	public String getTempSrc(String sMachName,String sReportName)throws Exception{
 		String str;
-		// Report text is decoded as GB2312. A missing entry gives a null stream here, which throws
-		// before lnr is checked.
-		LineNumberReader lnr=new LineNumberReader(new InputStreamReader(loadFileInputStream(getReportFileName(sMachName,sReportName)),"GB2312"));
+		// Report text is decoded as GB2312. A missing entry gives null.
+		InputStream in=loadFileInputStream(getReportFileName(sMachName,sReportName));
+		LineNumberReader lnr=(in==null)?null:new LineNumberReader(new InputStreamReader(in,"GB2312"));
 		if (lnr!=null){
-			// Only the first line is trimmed, and an empty entry makes readLine return null and
-			// throw here.
-			str = lnr.readLine().trim();
+			// Only the first line is trimmed; an empty entry gives an empty text.
+			str = lnr.readLine();
+			if (str!=null) str=str.trim();
 			StringBuffer sb=new StringBuffer();
 			while (str!= null){
 				sb.append(str+"\n");

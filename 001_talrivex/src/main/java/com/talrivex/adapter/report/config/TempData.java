@@ -190,7 +190,7 @@ public class TempData {
             // The catch order matters. UnsupportedEncodingException is an IOException, so it has
             // to be caught before IOException to get state -1.
             reportFile=MachData.tempManager.getTempSrc(sMachName,sReportName);
-            reportState=1;
+            reportState=(reportFile==null)?0:1;
         }catch(java.lang.NullPointerException e){
             reportState=0;
             

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +60,17 @@ public class BlankLiteralsAndFixedPathsTest {
 		String out = againstDevice("17404", SocketTeleStar.class, "127.0.0.1", "17404");
 		assertTrue(out.contains("发送注册信息完毕") && out.contains("接受到服务端的返回信息:+++"), out);
 		assertTrue(new String(Files.readAllBytes(dateless.toPath()), "GBK").endsWith("---    END\r\n"));
+		// once the device goes away, SocketTeleStar ends
+		Process device = TestSupport.start(new File("."), ReportDevice.class, "17404", "report/SW1.txt");
+		Thread.sleep(1000);
+		Process socket = TestSupport.start(TELESTAR, SocketTeleStar.class, "127.0.0.1", "17404");
+		try {
+			Thread.sleep(1000);
+			device.destroy();
+			assertTrue(socket.waitFor(3, TimeUnit.SECONDS));
+		} finally {
+			socket.destroy();
+		}
 
 		// TeleStar_Collect (its main now builds itself): blank registration, then the stream is kept
 		// in org/TeleStar_Org_<day>

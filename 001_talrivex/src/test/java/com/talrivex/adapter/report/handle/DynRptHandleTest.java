@@ -229,6 +229,32 @@ public class DynRptHandleTest {
 	}
 
 	@Test
+	public void teleStarSocketStartedBeforeItsFeedConnectsOnceTheFeedIsThere() throws Exception {
+		TestSupport.runScript("sql/telestar.sql");
+		new File("org").mkdirs();
+		new File("alarm").mkdirs();
+		Process[] feed = new Process[1];
+		Thread later = new Thread(() -> {
+			try {
+				Thread.sleep(2000);
+				feed[0] = TestSupport.start(RUN, TeleStarFeed.class, "17303", "report/TeleStar.dat");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		later.start();
+		String out;
+		try {
+			out = TestSupport.run(RUN, 9, testDynHandle.class, "config_telestar_socket.xml");
+		} finally {
+			later.join();
+			feed[0].destroy();
+			feed[0].waitFor();
+		}
+		assertTrue(out.contains("java.net.ConnectException") && out.contains("接收 3 个报告"), out);
+	}
+
+	@Test
 	public void teleStarFileCollectTailsTheDailyAlarmFile() throws Exception {
 		TestSupport.runScript("sql/inms.sql");
 		TestSupport.runScript("sql/telestar.sql");

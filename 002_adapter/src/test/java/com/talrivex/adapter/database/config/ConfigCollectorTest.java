@@ -11,6 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -247,6 +248,19 @@ public class ConfigCollectorTest {
 		assertEquals("[SMA1, SMA16, SMA4]", rows("select Type from tObjectInstant where nMocId=603 order by 1").toString());
 		assertEquals("[SMA16/杭州|SMA4-宁波, SMA4-宁波|SMA1-广州]", rows("select a.Disp_Name,z.Disp_Name from tMoiLink l, "
 				+ "tObjectInstant a, tObjectInstant z where l.nAMoiId=a.nMoiId and l.nZMoiId=z.nMoiId order by 2 desc").toString());
+
+		// a card type whose port count is no number has no ports; the card types after it keep theirs
+		load();
+		Path types = Paths.get("data/siemens/cardtype.txt");
+		byte[] text = Files.readAllBytes(types);
+		try {
+			Files.write(types, "OHA|-|-|155M\n".getBytes());
+			Files.write(types, text, StandardOpenOption.APPEND);
+			TestSupport.runMain(com.talrivex.adapter.database.config.siements.enms.AdapterTest.class);
+		} finally {
+			Files.write(types, text);
+		}
+		assertEquals("[7]", rows("select count(*) from tObjectInstant where nMocId=605").toString());
 	}
 
 	@Test
@@ -348,6 +362,15 @@ public class ConfigCollectorTest {
 				+ "(select 1 from tObjectInstant p where p.nMoiId=c.nFMoiId)").toString());
 		assertEquals("[/TRANSSYSTEM=ZTEDWDM/DWDMNE=杭州-M900/DWDMBAY=1/DWDMSHELF=1/DWDMSLOT=5/DWDMPORT=1|线路侧光口]",
 				rows("select cMoiName,Disp_Name from tObjectInstant where cMoiName like '%SLOT=5/%'").toString());
+
+		// a run whose source lacks a table fails and writes nothing
+		load("v_zx_e300.sql");
+		try (Connection con = TestSupport.connect("v_zx_e300"); Statement stmt = con.createStatement()) {
+			stmt.executeUpdate("drop table wv3_BoardInstall");
+		}
+		assertThrows(InvocationTargetException.class,
+				() -> TestSupport.runMain(com.talrivex.adapter.database.config.zx.e300.Agent.class));
+		assertEquals("[0]", rows("select count(*) from tObjectInstant").toString());
 	}
 
 	/** A text of umse100's INMS rows, which hold GB2312 bytes as ISO-8859-1 text. */

@@ -71,8 +71,12 @@ public class SocketTeleStar extends Thread{
                     b=new byte[1024];
                     len=in.read(b);
                 }
+                // 连接已断开
+                if (len < 0)
+                    return;
             }catch(Exception e){
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -299,7 +299,7 @@ public class TeleStar_Channel
 						TeleStar_Report report = new TeleStar_Report(b, startIndex, endIndex);
 						addReport(report);
 
-						if (endIndex + 1 < (len - 1)) analyseByte3(b, len, endIndex + 1);
+						if (endIndex + 1 < len) analyseByte3(b, len, endIndex + 1);
 					}
 				}
 			}
@@ -334,7 +334,7 @@ public class TeleStar_Channel
 
 							vecByte.removeAllElements();
 
-							if (endIndex + 1 < (len - 1)) analyseByte3(b, len, endIndex + 1);
+							if (endIndex + 1 < len) analyseByte3(b, len, endIndex + 1);
 						}
 						else
 						{
@@ -377,7 +377,7 @@ public class TeleStar_Channel
 							addReport(report);
 
 							vecByte.removeAllElements();
-							if (endIndex + 1 < (len - 1)) analyseByte3(b, len, endIndex + 1);
+							if (endIndex + 1 < len) analyseByte3(b, len, endIndex + 1);
 						}
 						else
 						{
@@ -405,7 +405,7 @@ public class TeleStar_Channel
 							addReport(report);
 
 							vecByte.removeAllElements();
-							if (fromIndex + 1 < (len - 1)) analyseByte3(b, len, fromIndex + 1);
+							if (fromIndex + 1 < len) analyseByte3(b, len, fromIndex + 1);
 						}
 						else
 						//当前字节不是分隔标志位，清空前面。当前字节不存

@@ -113,8 +113,8 @@ public class TeleStar_Socket extends Collect implements Runnable{
 		
 	}
 	public void run(){
-		try{
-			while( true ){
+		while( true ){
+			try{
 					if ( !append ){
 						connectSocket(host,port);
 					}else{
@@ -141,10 +141,18 @@ public class TeleStar_Socket extends Collect implements Runnable{
 					DebugLogWriter.write("读入数据完成，请等待处理完成");
 					break;
 				}
+			}catch (Exception e){
+				DebugLogWriter.write(""+host+","+port);
+				e.printStackTrace();
+				// 追加文件出错或stopCollect已关闭socket时结束，网络出错则一秒后重连
+				if ( append || socketClient != null && socketClient.isClosed() )
+					break;
+				try{
+					Thread.sleep(1000);
+				}catch(InterruptedException ie){
+					break;
+				}
 			}
-		}catch (Exception e){
-			DebugLogWriter.write(""+host+","+port);
-			e.printStackTrace();
 		}
 	}
 	public void supplement(){

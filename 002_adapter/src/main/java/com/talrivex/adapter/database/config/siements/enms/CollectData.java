@@ -370,8 +370,9 @@ public class CollectData {
     private void initCardTypeList() {
     	try {
 			String cardtypefile = parameter.getChild("source").getChildTextTrim("cardtypefile");
-			BufferedReader br = getBufferReader(cardtypefile);
+			// Made before the file is read, so a file that cannot be read leaves no card types.
 			cardTypeList = new LinkedList();
+			BufferedReader br = getBufferReader(cardtypefile);
 			String line;
 			// Unlike the other readers, blank lines are not skipped here and become card types
 			// with empty names.
@@ -387,10 +388,14 @@ public class CollectData {
 					} else if (count == 2) {
 						cardType.setContainPortType(tmpStr);
 					} else if (count == 3) {
-						// A non-numeric port count stops loading the rest of the file through the
-						// catch.
-						int portnum = Integer.parseInt(tmpStr);
-						cardType.setContainPortNum(portnum);
+						// A non-numeric port count leaves this card type with no ports; the rest of
+						// the file is still read.
+						try {
+							int portnum = Integer.parseInt(tmpStr);
+							cardType.setContainPortNum(portnum);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					} else if (count == 4) {
 						int rateid = getRateId(tmpStr);
 						cardType.setContainPortRateId(rateid);

@@ -33,8 +33,8 @@ public class CollectData {
 
 
    /**
-    * The constructor loads the card-type list right away, so the cardtypefile must be readable
-    * before any collect method runs; if it is not, the list stays null and collectPort fails.
+    * The constructor loads the card-type list right away; if the cardtypefile cannot be read, the
+    * list stays empty and collectPort writes no ports.
     */
    public CollectData(PreparedStatement pstmt, Element parameter){
        this.pstmt=pstmt;
@@ -384,8 +384,9 @@ public class CollectData {
     private void initCardTypeList(){
         try {
 			String cardtypefile = parameter.getChild("source").getChildTextTrim("cardtypefile");
-            BufferedReader br = getBufferReader(cardtypefile);
+            // Made before the file is read, so a file that cannot be read leaves no card types.
             cardTypeList=new LinkedList();
+            BufferedReader br = getBufferReader(cardtypefile);
             String line;
             // Blank lines are not skipped here, so each one adds a CardType with an empty name and
             // zero ports.
@@ -401,10 +402,15 @@ public class CollectData {
                     else if(count==2)
                         cardType.setContainPortType(tmpStr);
                     else if(count==3){
-                        // A non-numeric port count throws, which stops loading and leaves only the
-                        // card types read before it.
-                        int portnum=Integer.parseInt(tmpStr);
-                        cardType.setContainPortNum(portnum);
+                        // A non-numeric port count leaves this card type with no ports; the rest
+                        // of the file is still read.
+                        try {
+                            int portnum=Integer.parseInt(tmpStr);
+                            cardType.setContainPortNum(portnum);
+                        }
+                        catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     else if(count==4){
                         int rateid=getRateId(tmpStr);

@@ -14,8 +14,7 @@ public class DBAdapter {
     }
 
     /**
-     * Any failure here is only printed, leaving later fields null; startHandle then fails and only
-     * prints its stack trace.
+     * Any failure here is only printed, leaving later fields null; startHandle then fails.
      */
     public void initHandle(Element xmlProfile){
         try {
@@ -30,7 +29,7 @@ public class DBAdapter {
 
     /**
      * The order is fixed: each level takes the list the previous level returned, so a level cannot
-     * run on its own.
+     * run on its own. One transaction: a failed level writes nothing and is rethrown.
      */
     public void startHandle(){
         try {
@@ -38,13 +37,20 @@ public class DBAdapter {
             PreparedStatement dpstmt=dcon.prepareStatement(insertMoiSql);
             CollectData cd=new CollectData(dpstmt, parameter);
 
+            dcon.getConnection().setAutoCommit(false);
             List tmpList=cd.collectNode(scon.getConnection(), zxCfg.getNeMap());
 			tmpList=cd.collectBay(tmpList, scon.getConnection(), zxCfg.getBayMap());
             tmpList=cd.collectShelf(tmpList, scon.getConnection(),zxCfg.getShelfMap());
             tmpList=cd.collectSlot(tmpList, scon.getConnection(), zxCfg.getDwdmvm3BoardMap());
             cd.collectPort(tmpList,zxCfg.getDwdmv3mBoardExtMap(), zxCfg.getDwdmv3mPortMap());
+            dcon.getConnection().commit();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                dcon.getConnection().rollback();
+            } catch (Exception ex) {
+            }
+            throw new IllegalStateException("collect failed, nothing written", e);
         }
 
     }
